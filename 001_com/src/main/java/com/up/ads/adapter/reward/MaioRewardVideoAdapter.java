@@ -1,0 +1,185 @@
+/*
+ * Bridges the Maio SDK's reward video to the shared RewardVideoAdapter contract. create accepts
+ * only an Activity. load checks zoneId and then, the first time in the process, calls MaioAds.init
+ * with mediaId and a single listener. That listener sends availability changes and failures to the
+ * load listener. It sends click, open, close and reward events to adListener only when their zone
+ * matches unitId. The static initialized flag is shared by every instance, so later load calls on
+ * any instance return before doing anything.
+ */
+package com.up.ads.adapter.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.up.ads.adapter.network.AdNetwork;
+import com.up.ads.config.load.RewardVideoAdapterListener;
+import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.tool.LogHelper;
+
+import jp.maio.sdk.android.FailNotificationReason;
+import jp.maio.sdk.android.MaioAds;
+import jp.maio.sdk.android.MaioAdsListener;
+
+/**
+ * MAIO 的视频广告加载器
+ */
+
+public class MaioRewardVideoAdapter extends RewardVideoAdapter {
+
+    /**
+     * Static, so one true value blocks load on every instance. It is set just before MaioAds.init,
+     * and nothing here sets it back to false.
+     */
+    public static boolean initialized = false;
+
+    private Activity activity;
+    /**
+     * Copied from config.zoneId only when load reaches the init call. An instance whose load
+     * returned early keeps null here, so its zone checks in the callbacks never match.
+     */
+    private String unitId;
+
+    private MaioRewardVideoAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    /**
+     * Returns null for a non-Activity context, because the constructor casts to Activity; callers
+     * must handle the null.
+     */
+    public static MaioRewardVideoAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new MaioRewardVideoAdapter(context);
+    }
+
+    @Override
+    public void destroy() {
+        //no destroy callback
+    }
+
+    @Override
+    public String getType() {
+        return AdNetwork.MAIO.getName();
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            // Any Throwable from the SDK query is reported as not ready instead of propagating to
+            // the caller.
+            return MaioAds.canShow(unitId) && AdConfigUtil.isRewardEnabled();
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    @Override
+    public void load(final RewardVideoAdapterListener listener) {
+        if (config == null) return;
+        // "0" counts as an unset zone, the same as an empty string.
+        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+            LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
+            return;
+        }
+        // This return, like the one above, calls neither onLoaded nor onFailed, so the caller gets
+        // no result for that load.
+        if (initialized) {
+            return;
+        }
+        unitId = config.zoneId;
+
+        if (!initialized) {
+            initialized = true;
+            notifyLoading();
+            MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+                @Override
+                public void onInitialized() {
+                }
+
+                @Override
+                public void onChangedCanShow(String zoneId, boolean newValue) {
+                    // Only a change to true counts as loaded; false is ignored. The key is
+                    // zoneName + "_" + the SDK zone, e.g. "reward" and "z1" give "reward_z1".
+                    // Unlike the playback callbacks, this one does not compare the zone with
+                    // unitId.
+                    if (newValue) {
+                        LogHelper.d("Video loaded callback from " + getType());
+                        notifyLoaded();
+                        if (listener != null) {
+                            listener.onLoaded(config.zoneName + "_" + zoneId);
+                        }
+                    }
+                }
+
+                @Override
+                public void onClickedAd(String zoneId) {
+                    LogHelper.d("Video clicked callback from " + getType());
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
+                        adListener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onFinishedAd(int playtime, boolean skipped, int rewardParam, String zoneId) {
+                    //激励视频奖励
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
+                        // The reward is forwarded whatever the playtime and skipped values are.
+                        adListener.onAdRewarded();
+                    }
+                }
+
+                @Override
+                public void onStartedAd(String s) {
+
+                }
+
+                @Override
+                public void onClosedAd(String zoneId) {
+                    LogHelper.d("Video closed callback from " + getType());
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
+                        adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onFailed(FailNotificationReason reason, String zoneId) {
+                    LogHelper.d("Video failed callback from " + getType());
+                    // Failures are passed on for any zone, with the reason appended to the message
+                    // text.
+                    if (listener != null) {
+                        listener.onFailed(config.zoneName + "_" + zoneId, "MaioRewardVideoAdapter failed with message: " + reason);
+                    }
+                }
+
+                @Override
+                public void onOpenAd(String zoneId) {
+                    LogHelper.d("Video opened callback from " + getType());
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
+                        adListener.onAdOpened();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+
+    @Override
+    public void show() {
+        // When not ready, show does nothing and sends no callback.
+        if (isReady()) {
+            notifyShowing();
+            MaioAds.show(unitId);
+        }
+    }
+
+}

@@ -1,0 +1,204 @@
+/*
+ * Wraps nend's rewarded video behind the shared RewardVideoAdapter contract. load checks apiKey
+ * and spotId and stores the caller's listener. If an ad is already ready, it reports onLoaded at
+ * once. Otherwise it creates a NendAdRewardedVideo, if none exists yet, and starts loading. A
+ * single rewardedListener receives all SDK events: load results go to the listener from the latest
+ * load, and playback events go to adListener. destroy detaches and releases the video, so the next
+ * load builds a fresh one.
+ */
+package com.up.ads.adapter.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.adapter.network.AdNetwork;
+import com.up.ads.config.load.RewardVideoAdapterListener;
+import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.tool.LogHelper;
+
+import net.nend.android.NendAdRewardItem;
+import net.nend.android.NendAdRewardedListener;
+import net.nend.android.NendAdRewardedVideo;
+import net.nend.android.NendAdVideo;
+
+/**
+ * nend 的视频广告加载器
+ */
+
+public class NendRewardVideoAdapter extends RewardVideoAdapter {
+
+    private Activity activity;
+    /**
+     * Replaced on every valid load, so pending load results reach the most recent caller.
+     */
+    private RewardVideoAdapterListener rewardListener;
+    private NendAdRewardedVideo rewardedVideo;
+
+    private NendRewardVideoAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    public static NendRewardVideoAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new NendRewardVideoAdapter(context);
+    }
+
+    @Override
+    public void destroy() {
+        if (rewardedVideo != null) {
+            rewardedVideo.setAdListener(null);
+            rewardedVideo.releaseAd();
+            rewardedVideo = null;
+        }
+    }
+
+    @Override
+    public String getType() {
+        return AdNetwork.NEND.getName();
+    }
+
+    @Override
+    public boolean isReady() {
+        // A loaded ad still counts as not ready until consent is granted. In that case load takes
+        // the else branch and calls loadAd again on the existing object.
+        return rewardedVideo != null && rewardedVideo.isLoaded() && AdConfigUtil.isConsentGranted();
+    }
+
+    @Override
+    public void load(RewardVideoAdapterListener listener) {
+        if (config == null) return;
+        // A spotId of 0 counts as missing, the same as an empty apiKey.
+        if (TextUtils.isEmpty(config.apiKey) || config.spotId == 0) {
+            LogHelper.w("NendRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        rewardListener = listener;
+        final String mediaId = config.apiKey;
+        final int adSpotId = config.spotId;
+
+        // On the ready path, onLoaded is delivered synchronously within this call, keyed by
+        // config.getKey().
+        if (isReady()) {
+            notifyAlreadyLoaded();
+            rewardedVideo.setAdListener(rewardedListener);
+            if (rewardListener != null) {
+                rewardListener.onLoaded(config.getKey());
+            }
+        } else {
+            if (rewardedVideo == null) {
+                // Built with the context from UPAdsSdk. The activity is used only at show time.
+                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), adSpotId, mediaId);
+            }
+            rewardedVideo.setAdListener(rewardedListener);
+            notifyLoading();
+            rewardedVideo.loadAd();
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            notifyShowing();
+            rewardedVideo.showAd(activity);
+        }
+    }
+
+    /**
+     * A field initializer that reads config and both listeners when each callback fires, so it
+     * always sees their current values.
+     */
+    NendAdRewardedListener rewardedListener = new NendAdRewardedListener() {
+        @Override
+        public void onAdClicked(NendAdVideo nendAdVideo) {
+            LogHelper.d("Video clicked callback from " + getType());
+            if(adListener!=null){
+                adListener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onClosed(NendAdVideo nendAdVideo) {
+            LogHelper.d("Video closed callback from " + getType());
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        }
+
+        @Override
+        public void onCompleted(NendAdVideo nendAdVideo) {
+        }
+
+        @Override
+        public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
+            LogHelper.d("Video failed callback from " + getType());
+            if (rewardListener != null) {
+                // The error code is appended to the message, e.g. code 3 gives
+                // "NendRewardVideoAdapter failed with code: 3".
+                rewardListener.onFailed(config.getKey(), "NendRewardVideoAdapter failed with code: " + i);
+            }
+        }
+
+        // A play failure goes to adListener as a show failure with a fixed message, not to the
+        // load listener.
+        @Override
+        public void onFailedToPlay(NendAdVideo nendAdVideo) {
+            LogHelper.w("Video open fail callback from " + getType());
+            if (adListener != null) {
+                adListener.onAdShowFailed("Nend Video callback no message");
+            }
+        }
+
+        @Override
+        public void onInformationClicked(NendAdVideo nendAdVideo) {
+
+        }
+
+        @Override
+        public void onLoaded(NendAdVideo nendAdVideo) {
+            LogHelper.d("Video loaded callback from " + getType());
+            notifyLoaded();
+            if (rewardListener != null) {
+                rewardListener.onLoaded(config.getKey());
+            }
+        }
+
+        @Override
+        public void onRewarded(NendAdVideo nendAdVideo, NendAdRewardItem nendAdRewardItem) {
+            LogHelper.d("Video rewarded callback from " + getType());
+            if (adListener != null) {
+                adListener.onAdRewarded();
+            }
+        }
+
+        @Override
+        public void onShown(NendAdVideo nendAdVideo) {
+
+        }
+
+        @Override
+        public void onStarted(NendAdVideo nendAdVideo) {
+            LogHelper.d("Video opened callback from " + getType());
+            if (adListener != null) {
+                adListener.onAdOpened();
+            }
+        }
+
+        @Override
+        public void onStopped(NendAdVideo nendAdVideo) {
+
+        }
+    };
+
+}

@@ -1,0 +1,463 @@
+package com.up.ads.config.load;
+
+import android.content.Context;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.config.common.AdRequest2;
+import com.up.ads.config.common.ConfigManager;
+import com.up.ads.adapter.Adapter;
+import com.up.ads.adapter.reward.RewardVideoAdapter;
+import com.up.ads.adapter.core.AdInfo;
+import com.up.ads.adapter.core.AdType;
+import com.up.ads.adapter.core.AdapterFactory;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.constant.AdConstants;
+import com.up.ads.common.net.EncodingConfig;
+import com.up.ads.common.util.ResourceHelper;
+import com.up.ads.common.util.TrackerEvent;
+import com.up.ads.debug.DebugConfig;
+import com.up.ads.debug.DebugLogger;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 广告加载管理器
+ */
+public class LoadManager {
+
+    private Map<String, Adapter> loadedAdapters = new ConcurrentHashMap<String, Adapter>();
+    public Map<String, Adapter> getLoadedAdapters() { return loadedAdapters; }
+    public Adapter getLoadedAdapter(String key) { return loadedAdapters.get(key); }
+    /**
+     * Removes the key when it is absent or its adapter is valid; an adapter whose isValid() is
+     * false stays in the map.
+     */
+    public void removeLoadedAdapter(String key) {
+        Adapter old = loadedAdapters.get(key);
+        if (old != null) {
+            if (!old.isValid()) {
+                return;
+            }
+        }
+        loadedAdapters.remove(key);
+    }
+
+    private static LoadManager instance;
+    public static LoadManager getInstance() {
+        if (instance == null) {
+            synchronized (LoadManager.class) {
+                if (instance == null) {
+                    instance = new LoadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Adapters whose load is running, by ad key; an entry means no new load starts for that key.
+     */
+    private Map<String, Adapter> loadingAds = new ConcurrentHashMap<String, Adapter>();
+    /**
+     * Every adapter made by the factory, by ad key; kept after success or failure so later
+     * requests reuse the instance.
+     */
+    private Map<String, Adapter> cachedAds = new ConcurrentHashMap<String, Adapter>();
+    /**
+     * Latest AdInfo per key; the delayed and timeout callbacks pass this one, not the AdInfo of
+     * each listener's own request.
+     */
+    private Map<String, AdInfo> adInfos = new ConcurrentHashMap<String, AdInfo>();
+    /**
+     * Keys whose load failure has been reported; the values are unused.
+     */
+    private Map<String, String> failedIds = new ConcurrentHashMap<String, String>();
+    private Map<String, CopyOnWriteArrayList<RewardVideoAdapterListener>> callbacks =
+            new ConcurrentHashMap<String, CopyOnWriteArrayList<RewardVideoAdapterListener>>();
+
+    /**
+     * Prefixes the event name by ad type: INTERSTITIAL gives "_NEW_IL_" + eventKey, REWARDVIDEO
+     * "_NEW_RDA_" + eventKey; other types, or a throwing getAdType, give an empty name.
+     */
+    private String getNewAdKey(AdRequest2 request, String eventKey) {
+        try {
+            if (request.getAdType() == AdType.INTERSTITIAL) {
+                return "_NEW_IL_" + eventKey;
+            }
+            if (request.getAdType() == AdType.REWARDVIDEO) {
+                return "_NEW_RDA_" + eventKey;
+            }
+        } catch (Throwable t) {
+            //ignore
+        }
+        return "";
+    }
+
+    /**
+     * A missing or empty list is replaced with a new one. A listener already present (by equals)
+     * is not added twice, and this class never removes one, so listeners accumulate per key.
+     */
+    private void addCallback(String key, RewardVideoAdapterListener callback) {
+        CopyOnWriteArrayList<RewardVideoAdapterListener> callbackList = callbacks.get(key);
+        if (callbackList == null || callbackList.isEmpty()) {
+            callbackList = new CopyOnWriteArrayList<RewardVideoAdapterListener>();
+        }
+        if (!callbackList.contains(callback)) {
+            callbackList.add(callback);
+        }
+        callbacks.put(key, callbackList);
+    }
+
+    /**
+     * Fires 60 s after the load starts. If the key is still marked loading, the mark is dropped
+     * and listeners get onLoaded when loadedAdapters holds the key, otherwise onError. The timer
+     * is never cancelled; once the key has left loadingAds it does nothing.
+     */
+    private void scheduleLoadTimeout(final String key) {
+        ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingAds.containsKey(key)) {
+                    loadingAds.remove(key);
+                    CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(key);
+                    if (list != null && !list.isEmpty()) {
+                        if (loadedAdapters.containsKey(key)) {
+                            for (RewardVideoAdapterListener callback : list) {
+                                callback.onLoaded(adInfos.get(key));
+                            }
+                        } else {
+                            for (RewardVideoAdapterListener callback : list) {
+                                callback.onError(adInfos.get(key), "adapter load time out");
+                            }
+                        }
+                    }
+                }
+            }
+        }, 60 * 1000);
+    }
+
+    /**
+     * Serves a request for adInfo.getKey(), checking in order: loaded adapters, adapters still
+     * loading, adapters created earlier, then a new adapter from the factory. The listener and
+     * adInfo are registered first, so every later result for the key, including the timeout,
+     * reaches this listener too.
+     */
+    public void putAdToLoad2(final Context context, final AdRequest2 request, final AdInfo adInfo, final RewardVideoAdapterListener listener) {
+        try {
+            Adapter adapter = null;
+            final String key = adInfo.getKey();
+            addCallback(key, listener);
+            adInfos.put(key, adInfo);
+            synchronized (loadedAdapters) {
+                if (loadedAdapters.containsKey(key)) {
+                    adapter = loadedAdapters.get(key);
+                    if (adapter != null && adapter.isValid()) {
+                        if (adapter instanceof RewardVideoAdapter) {
+                            ((RewardVideoAdapter)adapter).reuse();
+                        }
+                        // Only this listener is told, directly and synchronously; other listeners
+                        // for the key are not notified on this path.
+                        listener.onLoaded(adInfo);
+                        if (DebugConfig.isDebug()) {
+                            DebugLogger.logInfo(
+                                    request.getAdType() == AdType.REWARDVIDEO,
+                                    request.getAppId(),
+                                    adInfo.adUnitId,
+                                    key + " is exist in loaded adapter list, it is valid.",
+                                    adapter.getName());
+                        }
+                        return;
+                    } else {
+                        // The invalid loaded adapter is dropped so the checks below can find or
+                        // load a replacement.
+                        loadedAdapters.remove(key);
+                    }
+                }
+            }
+            synchronized (loadingAds) {
+                if (loadingAds.containsKey(key)) {
+                    adapter = loadingAds.get(key);
+                    // A valid adapter still in loadingAds is promoted to loadedAdapters and used
+                    // at once.
+                    if (adapter != null && adapter.isValid()) {
+                        adapter.markUsed();
+                        loadedAdapters.put(key, adapter);
+                        loadingAds.remove(key);
+                        if (adapter instanceof RewardVideoAdapter) {
+                            ((RewardVideoAdapter)adapter).reuse();
+                        }
+                        listener.onLoaded(adInfo);
+                        if (DebugConfig.isDebug()) {
+                            DebugLogger.logInfo(
+                                    request.getAdType() == AdType.REWARDVIDEO,
+                                    request.getAppId(),
+                                    adInfo.adUnitId,
+                                    key + " is exist in loaded adapter list, it is valid.",
+                                    adapter.getName());
+                        }
+                        return;
+                    } else {
+                        // A load for this key is still running, so no second load starts; the
+                        // listener registered above gets that load's result or the 60-second
+                        // timeout.
+                        if (DebugConfig.isDebug()) {
+                            DebugLogger.logWarn(
+                                    request.getAdType() == AdType.REWARDVIDEO,
+                                    request.getAppId(),
+                                    adInfo.adUnitId,
+                                    key + " is exist in loading adapter list, don't load again. mLoadingAds size:" + loadingAds.size(),
+                                    adapter.getName());
+                        }
+                        return;
+                    }
+                }
+            }
+            synchronized (cachedAds) {
+                if (cachedAds.containsKey(key)) {
+                    adapter = cachedAds.get(key);
+                } else {
+                    adapter = null;
+                }
+                // A valid cached adapter moves straight to loadedAdapters without a new load.
+                if (adapter != null && adapter.isValid()) {
+                    adapter.markUsed();
+                    loadedAdapters.put(key, adapter);
+                    loadingAds.remove(key);
+                    listener.onLoaded(adInfo);
+                    if (DebugConfig.isDebug()) {
+                        DebugLogger.logInfo(
+                                request.getAdType() == AdType.REWARDVIDEO,
+                                request.getAppId(),
+                                adInfo.adUnitId,
+                                key + " is exist in cached adapter list, so got it soon.",
+                                adapter.getName());
+                    }
+                    return;
+                }
+            }
+            // Here adapter is either null or a cached adapter that is no longer valid; in the
+            // second case the same instance is loaded again instead of a new one being created.
+            if (adapter == null) {
+                adapter = AdapterFactory.getFactory(request.getAdType()).createAdapter(UPAdsSdk.getContext(), adInfo.adapterClassName);
+                if (adapter == null) {
+                    listener.onError(adInfo, "adapter_factory_return_null");
+                    if (DebugConfig.isDebug()) {
+                        DebugLogger.logError(
+                                request.getAdType() == AdType.REWARDVIDEO,
+                                request.getAppId(),
+                                adInfo.adUnitId,
+                                "adapter_factory_return_null, maybe context:" + UPAdsSdk.getContext(),
+                                "");
+                    }
+                    return;
+                }
+                cachedAds.put(adInfo.getKey(), adapter);
+            }
+            adapter.setAdInfo(adInfo);
+            // The loading mark goes in before load starts so a second request for the key takes
+            // the loading branch instead of starting another load.
+            loadingAds.put(key, adapter);
+            scheduleLoadTimeout(key);
+            try {
+                HashMap<String, String> params = new HashMap<String, String>();
+                // Any failure while building or reporting this event skips only the event, not the
+                // load.
+                params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
+                params.put(AdConstants.KEY_APP_ID, request.getAppId());
+                TrackerEvent.getInstance()
+                        .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_START))
+                        .setParams(params)
+                        .report();
+            } catch (Throwable e) {
+                //ignore
+            }
+            if (DebugConfig.isDebug()) {
+                DebugLogger.logWarn(
+                        request.getAdType() == AdType.REWARDVIDEO,
+                        request.getAppId(),
+                        adInfo.adUnitId,
+                        "begin to load ad, the mLoadingAds size:" + loadingAds.size(),
+                        adapter.getName());
+            }
+            adapter.load(new RewardVideoAdapterListener<String>() {
+                @Override
+                public void onLoaded(final String adKey) {
+                    // If no cached adapter matches adKey, no listener hears anything: the key has
+                    // already left loadingAds, so the pending timeout stays silent as well.
+                    loadingAds.remove(adKey);
+                    Adapter adapter = cachedAds.get(adKey);
+                    if (adapter == null) {
+                        return;
+                    }
+                    adapter.markUsed();
+                    adapter.setLoadedTime(System.currentTimeMillis());
+                    loadedAdapters.put(adKey, adapter);
+                    // Clearing the flag lets the next failure for this key report a fail event
+                    // again.
+                    failedIds.remove(key);
+                    try {
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
+                        params.put(AdConstants.KEY_APP_ID, request.getAppId());
+                        params.put(AdConstants.KEY_ADAPTER_NAME, adapter.getName());
+                        if (request.getAdType() == AdType.REWARDVIDEO) {
+                            if (adapter instanceof RewardVideoAdapter) {
+                                long loadDur = ((RewardVideoAdapter)adapter).getLoadDuration();
+                                params.put(AdConstants.KEY_LOAD_TIME, loadDur + "");
+                            }
+                        }
+                        TrackerEvent.getInstance()
+                                .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_SUCCESS))
+                                .setParams(params)
+                                .report();
+                    } catch (Throwable e) {
+                        //ignore
+                    }
+                    if (DebugConfig.isDebug()) {
+                        DebugLogger.logInfo(
+                                request.getAdType() == AdType.REWARDVIDEO,
+                                request.getAppId(),
+                                adInfo.adUnitId,
+                                "load success, callback.onLoaded() will runOnWorkThread after 150 ms.",
+                                adapter.getName());
+                    }
+                    // All listeners registered for the key are notified, 150 ms later on the work
+                    // thread; errors use 250 ms. A listener that throws ends the loop for those
+                    // after it.
+                    ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                if (list != null && !list.isEmpty()) {
+                                    for (RewardVideoAdapterListener callback : list) {
+                                        callback.onLoaded(adInfos.get(adKey));
+                                    }
+                                }
+                            } catch (Throwable t) {
+                                if (DebugConfig.isDebug()) {
+                                    DebugLogger.logError(
+                                            request.getAdType() == AdType.REWARDVIDEO,
+                                            request.getAppId(),
+                                            adInfo.adUnitId,
+                                            "after load success, callback.onLoaded() runOnWorkThread exception:" + t,
+                                            null);
+                                }
+                            }
+                        }
+                    }, 150);
+                }
+                @Override
+                public void onProgress(final String adKey, final double progress) {
+                    ResourceHelper.runOnWorkThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                if (list != null && !list.isEmpty()) {
+                                    for (RewardVideoAdapterListener callback : list) {
+                                        callback.onProgress(adInfos.get(adKey), progress);
+                                    }
+                                }
+                            } catch (Throwable t) {
+                                //ignore
+                            }
+                        }
+                    });
+                }
+                @Override
+                public void onError(final String adKey, final String message) {
+                    LogHelper.w("LoadManager LoadCallback: " + key + " onError，加载失败\n失败信息: " + message);
+                    loadingAds.remove(adKey);
+                    try {
+                        // The fail event is reported once per key, until a success clears the flag
+                        // in onLoaded.
+                        if (!failedIds.containsKey(key)) {
+                            HashMap<String, String> params = new HashMap<String, String>();
+                            params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
+                            params.put(AdConstants.KEY_APP_ID, request.getAppId());
+                            TrackerEvent.getInstance()
+                                    .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_FAIL))
+                                    .setParams(params)
+                                    .report();
+                        }
+                        failedIds.put(key, "");
+                    } catch (Throwable e) {
+                        //ignore
+                    }
+                    if (DebugConfig.isDebug()) {
+                        DebugLogger.logError(
+                                request.getAdType() == AdType.REWARDVIDEO,
+                                request.getAppId(),
+                                adInfo.adUnitId,
+                                "load fail, message: " + message + ", callback.onError() will runOnWorkThread after 150 ms.",
+                                null);
+                    }
+                    ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                if (list != null && !list.isEmpty()) {
+                                    for (RewardVideoAdapterListener callback : list) {
+                                        callback.onError(adInfos.get(adKey), message);
+                                    }
+                                }
+                            } catch (Throwable t) {
+                                if (DebugConfig.isDebug()) {
+                                    DebugLogger.logError(
+                                            request.getAdType() == AdType.REWARDVIDEO,
+                                            request.getAppId(),
+                                            adInfo.adUnitId,
+                                            "after load fail, callback.onError() runOnWorkThread exception:" + t,
+                                            null);
+                                }
+                            }
+                        }
+                    }, 250);
+                }
+            });
+        } catch (Throwable t) {
+            if (DebugConfig.isDebug()) {
+                DebugLogger.logError(
+                        request.getAdType() == AdType.REWARDVIDEO,
+                        request.getAppId(),
+                        adInfo.adUnitId,
+                        "putAdToLoad() has an exception:" + t,
+                        null);
+            }
+        }
+    }
+
+    /**
+     * Disabling also drops the loading mark, so the next request for the key does not wait on that
+     * load; the adapter stays in cachedAds.
+     */
+    public void setCachedAdEnabled(String key, boolean enabled) {
+        Adapter adapter = cachedAds.get(key);
+        if (adapter != null) {
+            adapter.setCached(enabled);
+        }
+        if (!enabled) {
+            loadingAds.remove(key);
+        }
+    }
+
+    public void removeInvalidAdapters() {
+        ArrayList<AdInfo> list = ConfigManager.getInstance().getAdInfoList();
+        list.removeAll(ConfigManager.getInstance().getInvalidAdInfoList());
+        for (AdInfo adInfo : list) {
+            if (loadingAds != null && !loadingAds.isEmpty()) {
+                loadingAds.remove(adInfo.getKey());
+            }
+            if (loadedAdapters != null && !loadedAdapters.isEmpty()) {
+                loadedAdapters.remove(adInfo.getKey());
+            }
+        }
+    }
+}

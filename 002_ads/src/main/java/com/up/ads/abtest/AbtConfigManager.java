@@ -1,0 +1,212 @@
+package com.up.ads.abtest;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sm.up.decode.UpDecode;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.uff3f.identifier.AnalyticsReporter;
+import com.up.ads.uff3f.identifier.PrefsHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
+import com.up.ads.debug.AdLogger;
+import com.up.ads.debug.DebugFlags;
+import com.up.ads.strings.StringConstants;
+import com.up.ads.tool.LogHelper;
+import com.up.channel.Util;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class AbtConfigManager {
+    private static AbtConfigManager defaultInstance;
+    private static AbtConfigManager keyedInstance;
+    private static String gameAccountId;
+    private static boolean enabled;
+    private static int cacheSeconds;
+    private static String appKey;
+    private static String channelName;
+    private static int platformId;
+    private static String[] extraKeys;
+    private boolean requesting;
+    private int retryCount;
+    private Runnable retryTask;
+    private final int maxRetries = 8;
+    private int retryDelaySeconds = 1;
+
+    public static AbtConfigManager getInstance(String gameAccountId) {
+        if (TextUtils.isEmpty(gameAccountId)) {
+            if (defaultInstance == null) {
+                defaultInstance = new AbtConfigManager();
+            }
+            return defaultInstance;
+        }
+        if (keyedInstance == null) {
+            keyedInstance = new AbtConfigManager();
+        }
+        return keyedInstance;
+    }
+
+    public void init(final Context context, final String gameAccountId, final boolean enabled,
+                     final int cacheSeconds, final String appKey, final String channelName,
+                     final int platformId, final String[] extraKeys) {
+
+        if (!TextUtils.isEmpty(gameAccountId)) {
+            this.gameAccountId = gameAccountId;
+            this.enabled = enabled;
+            this.cacheSeconds = cacheSeconds;
+            this.appKey = appKey;
+            this.channelName = channelName;
+            this.platformId = platformId;
+            this.extraKeys = extraKeys;
+        }
+        fetchConfig(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys);
+    }
+
+    // Requests the config; on failure retries with a doubling delay, on success reschedules after the returned interval.
+    private void fetchConfig(final Context context, final String gameAccountId,
+                             final boolean enabled, final int cacheSeconds, final String appKey, final String channelName,
+                             final int platformId, final String[] extraKeys) {
+
+
+        if (retryTask == null) {
+            retryTask = new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(gameAccountId) || !PrefsHelper.hasCachedConfig(context, StringConstants.KEY_ABT_CONFIG)) {
+                        if (Util.isNetworkAvailable(context)) {
+                            if (++retryCount > maxRetries) {
+                                return;
+                            }
+
+                            if (requesting) {
+                                return;
+                            }
+                            requesting = true;
+
+
+                            HttpClient.post(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys, new IpLocationCallback() {
+                                @Override
+                                public void onSuccess(Object result) {
+                                    parseResponse((String) result);
+                                }
+
+                                public void parseResponse(String response) {
+                                    requesting = false;
+                                    String jsonText = UpDecode.decodeTextForString(response, null);
+
+                                    JSONObject jsonObj = null;
+                                    try {
+                                        if (DebugFlags.isDebugEnabled()) {
+                                            AdLogger.logInfo("ABTest Result:" + jsonText);
+                                        }
+                                        jsonObj = new JSONObject(jsonText);
+                                        int code = jsonObj.optInt(StringConstants.KEY_CODE);
+                                        if (code != 200) {
+                                            onFailed(null);
+                                        } else {
+                                            retryCount = 0;
+                                            retryDelaySeconds = 1;
+
+                                            if (TextUtils.isEmpty(gameAccountId)) {
+                                                PrefsHelper.putString(UPAdsSdk.getContext(), StringConstants.KEY_ABT_CONFIG_FALLBACK, response);
+                                            } else {
+                                                PrefsHelper.putString(UPAdsSdk.getContext(), StringConstants.KEY_ABT_CONFIG, response);
+                                            }
+
+
+                                            JSONObject ttlObj = jsonObj.optJSONObject(StringConstants.KEY_DATA);
+                                            if (ttlObj != null) {
+                                                long ttl = ttlObj.optLong(StringConstants.KEY_TTL);
+                                                if (ttl > 0) {
+                                                    if (!TextUtils.isEmpty(gameAccountId)) {
+                                                        ThreadHelper.removeFromWorker(retryTask);
+                                                        ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
+                                                    } else {
+                                                        if (!PrefsHelper.hasCachedConfig(context, StringConstants.KEY_ABT_CONFIG)) {
+                                                            ThreadHelper.removeFromWorker(retryTask);
+                                                            ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } catch (Throwable e) {
+                                        onFailed(null);
+                                    }
+                                }
+
+                                @Override
+                                public void onFailed(Exception e) {
+                                    if (DebugFlags.isDebugEnabled()) {
+                                        AdLogger.logError("ABTest request fail, exception:" + e);
+                                    }
+                                    requesting = false;
+                                    retryDelaySeconds *= 2;
+                                    ThreadHelper.runOnMainDelayed(retryTask, retryDelaySeconds * 1000);
+                                }
+                            });
+                        } else {
+                            ThreadHelper.runOnMainDelayed(retryTask, 3000);
+                        }
+                    }
+                }
+            };
+        }
+        ThreadHelper.postToWorker(retryTask);
+    }
+
+    public JSONObject getAbtConfig(Context context, String placementId) {
+        if (TextUtils.isEmpty(gameAccountId)) {
+            LogHelper.cpLogE("请先使用gameAccountId调用initAbtConfigJson方法进行初始化");
+            return null;
+        }
+        try {
+            String str;
+            JSONObject configObj = null;
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("__placement_id", placementId);
+            String abtContent = PrefsHelper.getString(context, StringConstants.KEY_ABT_CONFIG);
+            String event = StringConstants.EVENT_ABT_PRIMARY;
+            if (TextUtils.isEmpty(abtContent)) {
+                if (!TextUtils.isEmpty(gameAccountId) && Util.isNetworkAvailable(context)) {
+                    fetchConfig(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys);
+                }
+
+                abtContent = PrefsHelper.getString(context, StringConstants.KEY_ABT_CONFIG_FALLBACK);
+                params.put("__abt_config", "a");
+                event = StringConstants.EVENT_ABT_FALLBACK;
+
+            } else {
+                params.put("__abt_config", "b");
+            }
+
+            if (!TextUtils.isEmpty(abtContent)) {
+                try {
+                    str = UpDecode.decodeTextForString(abtContent, null);
+                    JSONObject abtObj = new JSONObject(str);
+                    if (abtObj.has(StringConstants.KEY_DATA)) {
+                        abtObj = abtObj.optJSONObject(StringConstants.KEY_DATA);
+                    }
+                    if (abtObj.has(placementId)) {
+                        configObj = abtObj.optJSONObject(placementId);
+                    }
+                } catch (Throwable e) {
+                }
+            } else {
+                params.put("__abt_config", "");
+                event = StringConstants.EVENT_ABT_MISSING;
+            }
+
+            if (configObj == null && PrefsHelper.shouldReport(context, event)) {
+                PrefsHelper.putLong(context, event, System.currentTimeMillis());
+                AnalyticsReporter.getInstance().setEventName("_NEW_ABT_E").addHashMapParams(params).report(false);
+            }
+
+            return configObj;
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+}

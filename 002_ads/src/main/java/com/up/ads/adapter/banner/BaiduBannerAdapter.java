@@ -1,0 +1,109 @@
+package com.up.ads.adapter.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobad.video.XAdManager;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.adapter.factory.AdCallback;
+import com.up.ads.strings.StringConstants;
+import com.up.ads.helper.DisplayUtils;
+import com.up.ads.tool.LogHelper;
+
+import org.json.JSONObject;
+
+public class BaiduBannerAdapter extends BannerAdapter {
+
+    private Activity activity;
+    private RelativeLayout layout;
+
+    public static BaiduBannerAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new BaiduBannerAdapter(context);
+    }
+
+    public BaiduBannerAdapter(Context context) {
+        activity = (Activity)context;
+    }
+
+
+    @Override
+    public String getAdapterName() {
+        return StringConstants.PLATFORM_BAIDU;
+    }
+
+    @Override
+    public void load(final AdCallback callback) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.appSid) || TextUtils.isEmpty(placement.adPlaceId)) {
+            LogHelper.w("BaidumobBannerAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        AdSettings.setSupportHttps(true);
+        com.baidu.mobads.AdView.setAppSid(activity, placement.appSid);
+        XAdManager.getInstance(activity).setAppSid(placement.appSid);
+        AdView adView = new AdView(activity, placement.adPlaceId);
+        adView.setListener(new AdViewListener() {
+            @Override
+            public void onAdReady(AdView adView) {
+                loadTime = System.currentTimeMillis();
+                loading = false;
+                if (callback != null) {
+                    callback.onLoaded();
+                }
+            }
+
+            @Override
+            public void onAdSwitch() {
+            }
+
+            @Override
+            public void onAdShow(JSONObject arg0) {
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                loading = false;
+                if (callback != null) {
+                    callback.onFailed("BaidumobBannerAdapter failed with message: " + message);
+                }
+            }
+
+            @Override
+            public void onAdClick(JSONObject arg0) {
+                if (listener != null) {
+                    listener.onClicked();
+                }
+            }
+
+            @Override
+            public void onAdClose(JSONObject arg0) {
+            }
+        });
+        markLoading();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(320L), DisplayUtils.dpToPx(48L));
+        layout = new RelativeLayout(UPAdsSdk.getContext());
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layout.removeAllViews();
+        layout.addView(adView, layoutParams);
+    }
+
+
+    @Override
+    public View getView() {
+        return layout;
+    }
+
+    @Override
+    public void destroy() {
+        loading = false;
+    }
+}

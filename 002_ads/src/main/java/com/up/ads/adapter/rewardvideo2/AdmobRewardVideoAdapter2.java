@@ -1,0 +1,233 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.screenstate.ScreenStateMonitor;
+import com.up.ads.strings.StringConstants;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.decode.ApiKeys;
+import com.up.ads.uff3f.identifier.AnalyticsReporter;
+import com.up.ads.uff3f.identifier.ThreadHelper;
+import com.up.ads.control.AdRewardHelper;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
+
+    private Activity activity;
+    private RewardedAd rewardedAd;
+    private boolean adLoaded = false;
+    private LoadCallback adLoadCallback;
+    private boolean loading = false;
+
+    private AdmobRewardVideoAdapter2(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    public static AdmobRewardVideoAdapter2 create(Context context) {
+        if (!(context instanceof Activity))
+            return null;
+
+        return new AdmobRewardVideoAdapter2(context);
+    }
+
+    @Override
+    public Object getExtra() {
+        return rewardedAd;
+    }
+
+    @Override
+    public boolean hasAd() {
+        return getExtra() != null;
+    }
+
+    @Override
+    public String getType() {
+        return AdPlatform.ADMOB_NEW.getValue();
+    }
+
+    @Override
+    public void load(LoadCallback adLoadCallback) {
+        if (this.adConfig == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(this.adConfig.adUnitId)) {
+            LogHelper.w("AdmobNewRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        this.adLoadCallback = adLoadCallback;
+        if (loading) {
+            return;
+        }
+        Class<AdMobAdapter> adapterClass = AdMobAdapter.class;
+        Bundle extras = new Bundle();
+        extras.putBoolean("_noRefresh", true);
+        if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity)) {
+            extras.putString("npa", "1");
+        }
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(adapterClass, extras);
+        final AdRequest request = builder.build();
+        adLoaded = false;
+        loading = true;
+        ThreadHelper.postLoadTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!(TextUtils.isEmpty(adConfig.appId))) {
+                        MobileAds.initialize(activity, adConfig.appId);
+                    }
+                    rewardedAd = new RewardedAd(activity, adConfig.adUnitId);
+                    AdmobRewardVideoAdapter2.super.recordLoadStart();
+                    rewardedAd.loadAd(request, loadCallback);
+                } catch (Throwable e) {
+                    if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
+                        AdmobRewardVideoAdapter2.this.adLoadCallback.onError(adConfig.getAdId(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
+        public void onRewardedAdLoaded() {
+            LogHelper.d("Video loaded callback from " + getType());
+            loading = false;
+            adLoaded = true;
+            AdmobRewardVideoAdapter2.super.recordLoadEnd();
+            if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
+                AdmobRewardVideoAdapter2.this.adLoadCallback.onLoaded(adConfig.getAdId());
+            }
+        }
+
+        @Override
+        public void onRewardedAdFailedToLoad(int errorCode) {
+            LogHelper.d("Video failed callback from " + getType());
+            loading = false;
+            adLoaded = false;
+            if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
+                AdmobRewardVideoAdapter2.this.adLoadCallback.onError(adConfig.getAdId(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
+            }
+        }
+    };
+
+    @Override
+    public boolean isReady() {
+        return rewardedAd != null && adLoaded && AdRewardHelper.isAdmobEnabled();
+    }
+
+    @Override
+    public void show() {
+        try {
+            if (isReady()) {
+                super.recordShow();
+                rewardedAd.show(activity, rewardCallback);
+            }
+        } catch (Throwable ignored) {
+
+        }
+    }
+
+    RewardedAdCallback rewardCallback = new RewardedAdCallback() {
+        @Override
+        public void onRewardedAdOpened() {
+            LogHelper.d("Video opened callback from " + getType());
+            trackClick();
+            adLoaded = false;
+            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
+                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdOpened();
+            }
+        }
+
+        @Override
+        public void onRewardedAdClosed() {
+            LogHelper.d("Video closed callback from " + getType());
+            adLoaded = false;
+            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
+                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdClosed();
+            }
+
+            ThreadHelper.runOnMainDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ScreenStateMonitor.stop();
+                }
+            }, 1500L);
+        }
+
+        @Override
+        public void onUserEarnedReward(@NonNull RewardItem item) {
+            LogHelper.d("Video rewarded callback from " + getType());
+            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
+                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdRewarded();
+            }
+        }
+
+        @Override
+        public void onRewardedAdFailedToShow(int errorCode) {
+            LogHelper.w("Video open fail callback from " + getType());
+            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
+                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdShowFailed("Admob_new Video callback with " + errorCode);
+            }
+        }
+    };
+
+
+    private void trackClick() {
+        final long startTime = System.currentTimeMillis();
+        ScreenStateMonitor.start(new ScreenStateMonitor.TimeListener() {
+            @Override
+            public void onTime(long clicktime) {
+                LogHelper.d("Video clicked by AdClickerHelper " + getType());
+                if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
+                    AdmobRewardVideoAdapter2.this.onRewardCallback.onAdClicked();
+                }
+
+                try {
+                    HashMap<String, String> extraInfo = new HashMap<String, String>();
+                    if (adConfig != null) {
+                        extraInfo.put(StringConstants.KEY_AD_SOURCE, URLEncoder.encode(adConfig.adSource, ApiKeys.CHARSET));
+                    }
+                    extraInfo.put(StringConstants.KEY_PLACEMENT, getPlacementName());
+                    extraInfo.put("__open_to_click", clicktime - startTime + "");
+                    AnalyticsReporter.getInstance()
+                            .setEventName("_NEW_RDA_N_CLICK")
+                            .addHashMapParams(extraInfo)
+                            .send();
+                } catch (Throwable ignored) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void recycleForPreload() {
+
+    }
+
+    @Override
+    public void restoreForPreload() {
+
+    }
+}

@@ -1,0 +1,171 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+import com.up.ads.adapter.AdEventListener;
+import com.up.ads.adapter.AdapterRegistry;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.control.AdRewardHelper;
+
+public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
+
+    private static boolean sdkInitialized = false;
+
+    private Activity activity;
+    private String instanceId;
+    private LoadCallback adLoadCallback;
+    private boolean loading = false;
+
+    public IronSourceRewardVideoAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    public static IronSourceRewardVideoAdapter create(Context context) {
+        if (!(context instanceof Activity))
+            return null;
+
+        return new IronSourceRewardVideoAdapter(context);
+    }
+
+    @Override
+    public String getType() {
+        return AdPlatform.IRONSOURCE.getValue();
+    }
+
+    @Override
+    public void load(LoadCallback adLoadCallback) {
+        if (this.adConfig == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(this.adConfig.appKey)) {
+            LogHelper.w("IronsourceRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+
+        if (TextUtils.isEmpty(this.adConfig.instanceId)) {
+            this.instanceId = "0";
+        } else {
+            this.instanceId = this.adConfig.instanceId;
+        }
+
+        this.adLoadCallback = adLoadCallback;
+        if (sdkInitialized && isReady()) {
+            resetLoadDuration();
+            if (adLoadCallback != null) {
+                adLoadCallback.onLoaded(AdPlatform.IRONSOURCE.getValue() + "_" + instanceId);
+            }
+            return;
+        }
+
+        if (!sdkInitialized) {
+            loading = true;
+            recordLoadStart();
+            IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
+            IronSource.setISDemandOnlyRewardedVideoListener(videoListener);
+            IronSource.initISDemandOnly(this.activity, adConfig.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+            sdkInitialized = true;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId) && AdRewardHelper.isIronSourceEnabled();
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            recordShow();
+            IronSource.showISDemandOnlyRewardedVideo(instanceId);
+        }
+    }
+
+    @Override
+    public void setConfig(AdEventListener interstitialListener) {
+        AdapterRegistry.setListener(interstitialListener);
+    }
+
+
+    ISDemandOnlyRewardedVideoListener videoListener = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdOpened(String instanceId) {
+            LogHelper.d("Video opened callback from " + getType());
+            if (AdapterRegistry.getListener() != null) {
+                AdapterRegistry.getListener().onAdOpened();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String instanceId) {
+            LogHelper.d("Video closed callback from " + getType());
+            if (AdapterRegistry.getListener() != null) {
+                AdapterRegistry.getListener().onAdClosed();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
+            if (available) {
+                LogHelper.d("Video loaded callback from " + getType());
+                loading = false;
+                IronSourceRewardVideoAdapter.super.recordLoadEnd();
+                if (IronSourceRewardVideoAdapter.this.adLoadCallback != null) {
+                    IronSourceRewardVideoAdapter.this.adLoadCallback.onLoaded(AdPlatform.IRONSOURCE.getValue() + "_r_" + instanceId);
+                }
+            }
+
+            if (loading && !available) {
+                LogHelper.d("Video failed callback from " + getType());
+                loading = false;
+                if (IronSourceRewardVideoAdapter.this.adLoadCallback != null) {
+                    IronSourceRewardVideoAdapter.this.adLoadCallback.onError(AdPlatform.IRONSOURCE.getValue() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
+                }
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+            LogHelper.d("Video open fail callback from " + getType());
+            if (AdapterRegistry.getListener() != null) {
+                AdapterRegistry.getListener().onAdShowFailed("Ironsource Video callback with " + ironSourceError.getErrorMessage());
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
+            LogHelper.d("Video clicked callback from " + getType());
+            if (AdapterRegistry.getListener() != null) {
+                AdapterRegistry.getListener().onAdClicked();
+            }
+        }
+    };
+
+    @Override
+    public void destroy() {
+        AdapterRegistry.setListener(null);
+    }
+
+    @Override
+    public void recycleForPreload() {
+
+    }
+
+    @Override
+    public void restoreForPreload() {
+
+    }
+}

@@ -1,0 +1,155 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.control.AdRewardHelper;
+
+import jp.maio.sdk.android.FailNotificationReason;
+import jp.maio.sdk.android.MaioAds;
+import jp.maio.sdk.android.MaioAdsListener;
+
+public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
+
+    public static boolean initialized;
+
+    private Activity activity;
+
+    private String currentZoneId;
+
+    public static MaioRewardVideoAdapter getInstance(Context mContext) {
+        if (!(mContext instanceof Activity)) return null;
+        return new MaioRewardVideoAdapter(mContext);
+    }
+
+    private MaioRewardVideoAdapter(Context mContext) {
+        activity = (Activity) mContext;
+    }
+
+    @Override
+    public String getType() {
+        return AdPlatform.MAIO.getValue();
+    }
+
+    @Override
+    public void load(final LoadCallback callback) {
+        if (config == null) return;
+        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+            LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
+            return;
+        }
+        if (initialized) {
+            //do nothing
+        } else {
+            //Maio只初始化一次
+            currentZoneId = config.zoneId;
+            if (!initialized) {
+                initialized = true;
+                //记录开始请求日志
+                MaioRewardVideoAdapter.super.recordLoadStart();
+                MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+                    @Override
+                    public void onInitialized() {
+                    }
+
+                    @Override
+                    public void onChangedCanShow(String zoneId, boolean newCanShowValue) {
+                        if (newCanShowValue) {
+                            LogHelper.d("Video loaded callback from " + getType());
+                            MaioRewardVideoAdapter.super.markLoaded();
+                            if (callback != null) {
+                                callback.onLoaded(config.placementKey + "_" + zoneId);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onOpenAd(String zoneId) {
+                        LogHelper.d("Video opened callback from " + getType());
+                        if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
+                            if (rewardListener != null) {
+                                rewardListener.onOpened();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onStartedAd(String zoneId) {
+
+                    }
+
+                    @Override
+                    public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
+                        if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
+                            if (rewardListener != null) {
+                                rewardListener.onRewarded();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onClosedAd(String zoneId) {
+                        LogHelper.d("Video closed callback from " + getType());
+                        if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
+                            if (rewardListener != null) {
+                                rewardListener.onClosed();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onClickedAd(String zoneId) {
+                        LogHelper.d("Video clicked callback from " + getType());
+                        if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
+                            if (rewardListener != null) {
+                                rewardListener.onClicked();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(FailNotificationReason reason, String zoneId) {
+                        LogHelper.d("Video failed callback from " + getType());
+                        if (callback != null) {
+                            callback.onError(config.placementKey + "_" + zoneId, "MaioRewardVideoAdapter failed with message: " + reason);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            return MaioAds.canShow(currentZoneId) && AdRewardHelper.isAdAllowed();
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            recordShowStart();
+            MaioAds.show(currentZoneId);
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+}

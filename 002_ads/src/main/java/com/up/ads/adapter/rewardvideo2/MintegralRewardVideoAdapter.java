@@ -1,0 +1,183 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mintegral.msdk.MIntegralSDK;
+import com.mintegral.msdk.out.MIntegralSDKFactory;
+import com.mintegral.msdk.out.MTGRewardVideoHandler;
+import com.mintegral.msdk.out.RewardVideoListener;
+import com.up.ads.constant.PlatformConstants;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
+import com.up.ads.control.AdRewardHelper;
+
+public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
+
+    public static boolean initialized;
+
+    private Activity activity;
+
+    private LoadCallback callback;
+
+    private MTGRewardVideoHandler handler;
+
+    public static MintegralRewardVideoAdapter getInstance(Context mContext) {
+        if (!(mContext instanceof Activity)) return null;
+        return new MintegralRewardVideoAdapter(mContext);
+    }
+
+    private MintegralRewardVideoAdapter(Context mContext) {
+        activity = (Activity) mContext;
+    }
+
+    @Override
+    public String getType() {
+        return PlatformConstants.MTG;
+    }
+
+    @Override
+    public void load(final LoadCallback loadCallback) {
+        if (config == null) return;
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appKey) ||
+                TextUtils.isEmpty(config.adUnitId)) {
+            LogHelper.w("MintegralRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        callback = loadCallback;
+        ThreadHelper.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (isReady()) {
+                    MintegralRewardVideoAdapter.super.resetLoadDuration();
+                    handler.setRewardVideoListener(listener);
+                    if (callback != null) {
+                        callback.onLoaded(config.getPlacementId());
+                    }
+                } else {
+                    ThreadHelper.postToWorker(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                //记录开始请求日志
+                                MintegralRewardVideoAdapter.super.recordLoadStart();
+                                loadAd();
+                            } catch (Throwable e) {
+                                if (callback != null) {
+                                    callback.onError(config.getPlacementId(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void loadAd() {
+        if (!initialized) {
+            // Get the MTG SDK instance.
+            MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
+            sdk.setUserPrivateInfoType(activity, "authority_all_info", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
+            sdk.init(sdk.getMTGConfigurationMap(config.appId, config.appKey), activity.getApplicationContext());
+            initialized = true;
+        }
+        if (handler == null) {
+            handler = new MTGRewardVideoHandler(activity, config.adUnitId);
+        }
+        handler.setRewardVideoListener(listener);
+        handler.load();
+    }
+
+    @Override
+    public boolean isReady() {
+        return handler != null && handler.isReady() && AdRewardHelper.isRewardValid();
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            handler.show(config.userId);
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+
+    @Override
+    public void destroy() {
+        if (handler != null) {
+            handler.setRewardVideoListener(null);
+            handler = null;
+        }
+    }
+
+    @Override
+    public boolean hasExtra() {
+        return true;
+    }
+
+    RewardVideoListener listener = new RewardVideoListener() {
+        @Override
+        public void onLoadSuccess(String placementId) {
+
+        }
+
+        @Override
+        public void onVideoLoadSuccess(String placementId) {
+            LogHelper.d("Video loaded callback from " + getType());
+            MintegralRewardVideoAdapter.super.markLoaded();
+            if (callback != null) {
+                callback.onLoaded(config.getPlacementId());
+            }
+        }
+
+        @Override
+        public void onVideoLoadFail(String message) {
+            LogHelper.d("Video failed callback from " + getType());
+            if (callback != null) {
+                callback.onError(config.getPlacementId(), "MintegralRewardVideoAdapter failed with message: " + message);
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            LogHelper.d("Video opened callback from " + getType());
+            if (rewardListener != null) {
+                rewardListener.onOpened();
+            }
+        }
+
+        @Override
+        public void onAdClose(boolean rewardInfo, String userId, float rewardAmount) {
+            LogHelper.d("Video closed callback from " + getType());
+            if (rewardListener != null) {
+                rewardListener.onClosed();
+            }
+        }
+
+        @Override
+        public void onShowFail(String message) {
+            LogHelper.w("MintegralRewardVideoAdapter failed to show with message: " + message);
+            if (rewardListener != null) {
+                rewardListener.onFailed("Mintegral Video callback with " + message);
+            }
+        }
+
+        @Override
+        public void onVideoAdClicked(String placementId) {
+            LogHelper.d("Video clicked callback from " + getType());
+            if (rewardListener != null) {
+                rewardListener.onClicked();
+            }
+        }
+    };
+}

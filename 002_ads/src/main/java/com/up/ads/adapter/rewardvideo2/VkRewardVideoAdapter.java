@@ -1,0 +1,140 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.my.target.ads.InterstitialAd;
+import com.my.target.common.MyTargetPrivacy;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.reward.AdRewardHelper;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.LogHelper;
+
+/**
+ * VK激励视频广告适配器
+ */
+public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
+    private Context context;
+    private InterstitialAd interstitialAd;
+    private boolean ready = false;
+    private LoadCallback loadCallback;
+
+    private VkRewardVideoAdapter(Context context) {
+        this.context = context;
+    }
+
+    public static VkRewardVideoAdapter create(Context context) {
+        return new VkRewardVideoAdapter(context);
+    }
+
+    @Override
+    public String getType() {
+        return AdPlatform.VK.getValue();
+    }
+
+    @Override
+    public void load(LoadCallback callback) {
+        if (placement == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(placement.unitId)) {
+            LogHelper.w("VkRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        this.loadCallback = callback;
+        int slotId = 0;
+        try {
+            slotId = Integer.parseInt(placement.unitId);
+        } catch (Throwable e) {
+            // 解析失败时使用 0
+        }
+        MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(this.context));
+        interstitialAd = new InterstitialAd(slotId, context);
+        interstitialAd.setListener(adListener);
+        this.ready = false;
+        super.recordLoadStart();
+        interstitialAd.load();
+    }
+
+    @Override
+    public boolean isReady() {
+        return interstitialAd != null && ready && AdRewardHelper.isAvailable();
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            beforeShow();
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (interstitialAd != null) {
+            interstitialAd.setListener(null);
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+    }
+
+    InterstitialAd.InterstitialAdListener adListener = new InterstitialAd.InterstitialAdListener() {
+        @Override
+        public void onLoad(InterstitialAd interstitialAd) {
+            LogHelper.d("Video loaded callback from " + getType());
+            recordLoadEnd();
+            ready = true;
+            if (loadCallback != null) {
+                loadCallback.onLoaded(placement.getId());
+            }
+        }
+
+        @Override
+        public void onNoAd(String s, InterstitialAd interstitialAd) {
+            LogHelper.d("Video failed callback from " + getType());
+            ready = false;
+            if (loadCallback != null) {
+                loadCallback.onError(placement.getId(), "VkRewardVideoAdapter failed with message: " + s);
+            }
+        }
+
+        @Override
+        public void onClick(InterstitialAd interstitialAd) {
+            LogHelper.d("Video clicked callback from " + getType());
+            if (config != null) {
+                config.onClick();
+            }
+        }
+
+        @Override
+        public void onVideoCompleted(InterstitialAd interstitialAd) {
+        }
+
+        @Override
+        public void onDismiss(InterstitialAd interstitialAd) {
+            LogHelper.d("Video closed callback from " + getType());
+            ready = false;
+            if (config != null) {
+                config.onClose();
+            }
+        }
+
+        @Override
+        public void onDisplay(InterstitialAd interstitialAd) {
+            LogHelper.d("Video opened callback from " + getType());
+            ready = false;
+            if (config != null) {
+                config.onShow();
+            }
+        }
+    };
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.up.ads.adconfig;
+
+import com.hola.pay.PlayReportListener;
+import com.up.ads.debug.DebugFlags;
+
+import java.lang.reflect.Method;
+
+class PlayReportBinder {
+
+    static void registerPlayReporter(Class playClass) {
+        if (playClass != null && DebugFlags.isEnabled()) {
+            try {
+                Method setRLM = playClass.getDeclaredMethod("setPlayRL",PlayReportListener.class);
+                if (setRLM != null) {
+                    PlayReportListener prl = new PlayReportListener() {
+                        @Override
+                        public void onReport(String eventType, String eventContent) {
+                            if (DebugFlags.isEnabled())
+                                DebugFlags.report(eventType, null, null, eventContent);
+                        }
+                    };
+                    setRLM.setAccessible(true);
+                    setRLM.invoke(playClass,prl);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}

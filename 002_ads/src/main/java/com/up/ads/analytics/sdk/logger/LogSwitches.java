@@ -1,0 +1,7 @@
+package com.up.ads.analytics.sdk.logger;
+
+public class LogSwitches {
+    public static boolean debug;
+    public static boolean sdkEnabled = true;
+    public static boolean reportEnabled;
+}

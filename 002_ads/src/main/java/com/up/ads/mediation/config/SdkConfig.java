@@ -1,0 +1,177 @@
+package com.up.ads.mediation.config;
+
+import com.up.ads.adapter.platform.AdType;
+import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.wrapper.icon.IconAd;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SdkConfig {
+    private static SdkConfig instance;
+
+    private boolean enabled;
+    private long refreshInterval;
+    private long lastLoadTime;
+    private String baseUrl;
+    private String userId;
+    private String appId;
+    private String token;
+    private long lastUpdateTime;
+    private String deviceId;
+    private int maxRetries;
+    private long timeoutMillis;
+    private long expiryMillis;
+    private String serverUrl;
+    private long[] intervalRetries = new long[1000];
+    private Map<AdType, Long> expiryMap = new ConcurrentHashMap<>();
+    private ArrayList<EventTracker> adapters = new ArrayList<>();
+    private ArrayList<IconAd> icons = new ArrayList<>();
+
+    public static SdkConfig getInstance() {
+        if (instance == null) {
+            synchronized (SdkConfig.class) {
+                if (instance == null) {
+                    instance = new SdkConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public long getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public void setRefreshInterval(long interval) {
+        this.refreshInterval = interval;
+    }
+
+    public long getLastLoadTime() {
+        return lastLoadTime;
+    }
+
+    public void setLastLoadTime(long lastLoadTime) {
+        this.lastLoadTime = lastLoadTime;
+    }
+
+    public void setCacheDuration(long cacheDuration) {
+        this.expiryMillis = cacheDuration;
+    }
+
+    public long getExpiryMillis() {
+        return expiryMillis;
+    }
+
+    public long getCacheDuration() {
+        return timeoutMillis;
+    }
+
+    public void setTimeoutMillis(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public int getMaxRetries() {
+        return maxRetries;
+    }
+
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    public long getRetryInterval(int count) {
+        if (intervalRetries == null || intervalRetries.length <= 0) return 5 * 60 * 1000;
+        return intervalRetries[Math.min(count, intervalRetries.length - 1)];
+    }
+
+    public void setRetryIntervals(long[] intervals) {
+        this.intervalRetries = intervals;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public void setExpiry(AdType adType, Long expiry) {
+        expiryMap.put(adType, expiry * 1000);
+    }
+
+    public long getExpiry(AdType type) {
+        if (expiryMap != null) {
+            Long expiry = expiryMap.get(type);
+            if (expiry != null) {
+                return expiry;
+            }
+        }
+        return 0;
+    }
+
+    public void setAdapters(ArrayList<EventTracker> adapters) {
+        this.adapters = adapters;
+    }
+
+    public ArrayList<EventTracker> getAdapters() {
+        return this.adapters;
+    }
+
+    public void setIcons(ArrayList<IconAd> icons) {
+        this.icons = icons;
+    }
+
+    public ArrayList<IconAd> getIcons() {
+        return this.icons;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,70 @@
+package com.up.ads.tool;
+
+import android.content.Context;
+
+import com.sm.up.decode.UpDecode;
+import com.up.ads.uff3f.decode.ApiKeys;
+import com.up.ads.uff3f.identifier.AnalyticsReporter;
+import com.up.ads.uff3f.identifier.ContextHelper;
+import com.up.ads.uff3f.identifier.PrefsHelper;
+
+public class AccessPrivacyInfoManager {
+
+    public enum UPAccessPrivacyInfoStatusEnum {
+        UPAccessPrivacyInfoStatusUnkown,
+        UPAccessPrivacyInfoStatusAccepted,
+        UPAccessPrivacyInfoStatusDefined;
+
+        public static UPAccessPrivacyInfoStatusEnum valueOf(int i) {
+            try {
+                return values()[i];
+            } catch (Throwable th) {
+                return UPAccessPrivacyInfoStatusUnkown;
+            }
+        }
+    }
+
+    public static void init(Context context) {
+        ContextHelper.setContext(context.getApplicationContext());
+        UpDecode.initWithContext(context.getApplicationContext());
+        AnalyticsReporter.collectCommonParams();
+    }
+
+    public static boolean isGetGaidAllowed(Context context) {
+        return PrefsHelper.getBoolean(context, ApiKeys.GAID_ALLOWED_KEY, true);
+    }
+
+    public static boolean isPrivacyInfoAccepted(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int i = PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY);
+        if (i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal()) {
+            return false;
+        }
+        if (i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal()) {
+            return true;
+        }
+        if (i != UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
+            return false;
+        }
+        return !PrefsHelper.getBoolean(context, ApiKeys.PRIVACY_ASK_KEY, false);
+    }
+
+    public static boolean isPrivacyInfoDefined(Context context) {
+        return context != null && PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY) == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
+    }
+
+    public static boolean isPrivacyInfoNeedAsk(Context context) {
+        boolean z = false;
+        if (context == null) {
+            return false;
+        }
+        boolean z2 = PrefsHelper.getBoolean(context, ApiKeys.PRIVACY_ASK_KEY, false);
+        int i = PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY);
+        if (z2 && i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
+            z = true;
+        }
+        return z;
+    }
+}

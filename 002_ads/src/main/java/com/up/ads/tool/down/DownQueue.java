@@ -1,0 +1,179 @@
+package com.up.ads.tool.down;
+
+import android.text.TextUtils;
+
+import com.up.ads.UpBaseSdk;
+import com.up.ads.uff3f.identifier.ContextHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public class DownQueue implements DownloadQueueListener {
+    private DefaultDownCallback callback = new DefaultDownCallback();
+    private Vector<ResQuest> pending = new Vector<>(4);
+    private boolean stopped;
+    private DownloadWorker worker = null;
+
+    public interface DownCallback {
+        void onDownFail(Exception exc, int i, ResQuest resQuest);
+
+        void onDownSuccess(ResQuest resQuest);
+
+        void onReceive(long j, long j2, long j3);
+    }
+
+    private ResQuest takeNext() {
+        ResQuest remove;
+        synchronized (this.pending) {
+            remove = this.pending.remove(0);
+        }
+        return remove;
+    }
+
+    private void addIfAbsent(ResQuest resQuest) {
+        try {
+            if (!isExist(resQuest.url)) {
+                this.pending.add(resQuest);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addDownResQuest(ResQuest resQuest) {
+        if (TextUtils.isEmpty(resQuest.url) || TextUtils.isEmpty(resQuest.savepath)) {
+            throw new IllegalArgumentException("The url or savepath is null or empty.");
+        } else if (this.worker == null || this.worker.quest == null || !resQuest.url.equals(this.worker.quest.url)) {
+            addIfAbsent(resQuest);
+        } else {
+            this.worker.quest = resQuest;
+        }
+    }
+
+    public void deleteDownResquest(String str) {
+        try {
+            if (this.pending.size() > 0) {
+                List arrayList = new ArrayList(2);
+                Iterator it = this.pending.iterator();
+                while (it.hasNext()) {
+                    ResQuest resQuest = (ResQuest) it.next();
+                    if (!(resQuest == null || resQuest.url == null || !resQuest.url.equals(str))) {
+                        arrayList.add(resQuest);
+                    }
+                }
+                if (arrayList.size() > 0) {
+                    this.pending.removeAll(arrayList);
+                }
+            }
+            if (this.worker != null && this.worker.quest != null && str.equals(this.worker.quest.url)) {
+                this.worker.stop();
+                this.worker = null;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isDowning() {
+        return this.worker != null && !this.worker.isFinished();
+    }
+
+    public boolean isExist(String str) {
+        for (int size = this.pending.size() - 1; size >= 0; size--) {
+            ResQuest resQuest = (ResQuest) this.pending.get(size);
+            if (resQuest != null && resQuest.url != null && resQuest.url.equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isHasNext() {
+        boolean z = false;
+        synchronized (this.pending) {
+            if (this.pending.size() > 0) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public synchronized boolean isNetConnected() {
+        return ContextHelper.isNetworkConnected(UpBaseSdk.getContext());
+    }
+
+    public boolean isStoped() {
+        return this.stopped;
+    }
+
+    @Override
+    public synchronized void onDownEnd() {
+        this.worker = null;
+        if (!this.stopped && isHasNext()) {
+            this.worker = new DownloadWorker(takeNext());
+            this.worker.listener = this;
+            this.worker.callback = this.callback;
+            this.worker.start();
+        }
+    }
+
+    public void pause() {
+        if (!this.stopped) {
+            this.stopped = true;
+            if (this.worker != null) {
+                this.worker.pause();
+            }
+        }
+    }
+
+    public void resume() {
+        if (this.stopped || this.worker == null) {
+            this.stopped = false;
+            if (this.worker != null) {
+                this.worker.start();
+            } else {
+                start();
+            }
+        }
+    }
+
+    public void start() {
+        int i;
+        synchronized (this.pending) {
+            i = this.pending.size();
+        }
+        if (i > 0 || this.worker != null) {
+            this.stopped = false;
+            if (this.worker != null) {
+                if (this.worker.isFinished()) {
+                    this.worker.listener = this;
+                    this.worker.callback = this.callback;
+                    this.worker.resume();
+                }
+            } else if (i > 0) {
+                this.worker = new DownloadWorker(takeNext());
+                this.worker.listener = this;
+                this.worker.callback = this.callback;
+                this.worker.start();
+            }
+        }
+    }
+
+    public void start(ResQuest resQuest) {
+        addDownResQuest(resQuest);
+        start();
+    }
+
+    public void stop() {
+        if (!this.stopped) {
+            this.stopped = true;
+            if (this.worker != null) {
+                this.worker.stop();
+            }
+            this.pending.clear();
+        }
+    }
+}
