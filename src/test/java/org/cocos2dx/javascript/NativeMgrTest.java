@@ -11,13 +11,12 @@ import android.os.Looper;
 import com.mlgame.MLGamePay;
 import com.mlgame.MLGameUser;
 import com.mlgame.sdk.plugin.MLAnalytics;
+import com.up.ads.SdkTestBase;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -25,8 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The game's bridge calls, through AppActivity and NativeMgr as the game makes them. */
-@RunWith(RobolectricTestRunner.class)
-public class NativeMgrTest {
+public class NativeMgrTest extends SdkTestBase {
     private AppActivity activity;
     private final MLGameUser user = MLGameUser.getInstance();
 

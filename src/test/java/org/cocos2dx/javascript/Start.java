@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import com.mlgame.MLGamePay;
 import com.mlgame.MLGameUser;
+import com.up.ads.SdkTestBase;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.abtest.HttpClient;
+import com.up.ads.adconfig.AdConfigManager;
+import com.up.ads.adconfig.InterstitialAdConfig;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -13,12 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import standin.server.SdkServer;
+
 /**
- * The program's start in its host: launches AppActivity as Android does, then makes the game's
+ * The program's start in its host: starts the stand-in server on loopback and points the SDK's
+ * server setting at it, launches AppActivity as Android does, shows the ad SDK's start (the config it
+ * loaded, the events it sent), then makes the game's
  * bridge calls read from the file named by -Dstart.calls (one a line: a NativeMgr static method and
  * its arguments, separated by spaces), doing the engine's part, and prints what the game is sent
  * and what the sign-in and pay service received. Run by ./start (README).
@@ -28,7 +38,17 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        SdkServer server = new SdkServer(new File("stubs/data"));
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         Robolectric.buildActivity(AppActivity.class).setup();
+        SdkTestBase.await(() -> UPAdsSdk.isInited() && !AdConfigManager.getInstance().getInterstitialConfigs().isEmpty()
+                && !server.events.isEmpty());
+        System.out.println("ad SDK inited, abroad: " + UPAdsSdk.sIsIpForeign);
+        for (InterstitialAdConfig config : AdConfigManager.getInstance().getInterstitialConfigs().values()) {
+            System.out.println("interstitial placement " + config.getAdUnitId() + ": " + config.getAdapters().size() + " networks");
+        }
+        System.out.println("reward-video networks: " + AdConfigManager.getInstance().getRewardVideoAdItems().size());
+        System.out.println("events the server got: " + server.events);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.calls")))) {
             String[] words = line.trim().split("\\s+");
             if (words[0].isEmpty()) {
@@ -44,6 +64,7 @@ public class Start {
         }
         System.out.println("service got pay params: " + MLGamePay.getInstance().lastParams);
         System.out.println("service got role data: " + MLGameUser.getInstance().extraData);
+        server.stop();
     }
 
     private static void call(String[] words) throws Exception {

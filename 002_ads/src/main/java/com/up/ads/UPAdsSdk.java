@@ -13,7 +13,7 @@ import com.up.ads.abtest.AbtConfigManager;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.abtest.PrivacyConsentManager;
 import com.up.ads.abtest.callback.IpLocationCallback;
-import com.up.ads.affiliate.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.affiliate.AffNameCache;
 import com.up.ads.bootstrap.BootstrapTasks;
 import com.up.ads.adconfig.AdConfigManager;
@@ -21,8 +21,8 @@ import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.diagnostics.AdLogger;
-import com.up.ads.diagnostics.DebugFlags;
+import com.up.ads.debug.AdLogger;
+import com.up.ads.debug.DebugFlags;
 import com.up.ads.remote.RemoteConfigLoader;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.AccessPrivacyInfoManager;
@@ -30,7 +30,7 @@ import com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.unity.BaseProxy;
 import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
-import com.up.channel.UpAnalysis;
+import com.up.ads.tool.analytics.HolaWrapper;
 import com.up.channel.Util;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +68,7 @@ public class UPAdsSdk {
     }
 
     public static String getOpenId(Context context) {
-        return UpAnalysis.getOpenId(context);
+        return HolaWrapper.getOpenId(context);
     }
 
     protected static void setActivity(Activity act) {
@@ -88,7 +88,7 @@ public class UPAdsSdk {
         sContext = context.getApplicationContext();
 
         if (PrefsHelper.hasKey(context, KEY_ADS_GLOBAL_ZONE_FOREIGN)) {
-            boolean isForeign = PrefsHelper.getBoolean2(context, KEY_ADS_GLOBAL_ZONE_FOREIGN);
+            boolean isForeign = PrefsHelper.getBoolean(context, KEY_ADS_GLOBAL_ZONE_FOREIGN);
             initSdk(context, isForeign);
         } else if (Util.isNetworkAvailable(context)) {
             // 有网络的时候，才能校验ip
@@ -124,7 +124,7 @@ public class UPAdsSdk {
 
     private static void checkIpLocation(final Context context) {
         if (PrefsHelper.hasKey(context, KEY_ADS_GLOBAL_ZONE_FOREIGN)) {
-            boolean isForeign = PrefsHelper.getBoolean2(context, KEY_ADS_GLOBAL_ZONE_FOREIGN);
+            boolean isForeign = PrefsHelper.getBoolean(context, KEY_ADS_GLOBAL_ZONE_FOREIGN);
             initSdk(context, isForeign);
         } else {
             HttpClient.getIpLocation(new IpLocationCallback<Boolean>() {
@@ -166,7 +166,7 @@ public class UPAdsSdk {
         AnalyticsReporter.putCommonParam(ApiKeys.SDK_ID_KEY, "3007");
         AnalyticsReporter.putCommonParam("__sub_ver", "3007.6");
         //add env field
-        AnalyticsReporter.addCommonParam("__env", "1");
+        AnalyticsReporter.putCommonParam("__env", "1");
         sInitTimestamp = System.currentTimeMillis();
         final boolean canLoadDex = AdConfigManager.getInstance().canLoadDexOpt();
         if (canLoadDex) {
@@ -220,7 +220,7 @@ public class UPAdsSdk {
         BootstrapTasks.start();
 
         if (!canLoadDex) {
-            ThreadHelper.runInBackground(new Runnable() {
+            ThreadHelper.runOnWorkPool(new Runnable() {
                 @Override
                 public void run() {
                     AffNameCache.initCache(sContext);
@@ -248,7 +248,7 @@ public class UPAdsSdk {
 
         if (sContext == null) {
             LogHelper.cpLogE("adsdk 还未初始化, 请先进行初始化");
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logDebug("AD SDK is not inited.");
             }
             return;
@@ -256,7 +256,7 @@ public class UPAdsSdk {
 
         if (TextUtils.isEmpty(gameAccountId)) {
             LogHelper.cpLogE("gameAccountId 请传入用户Id，不能为空");
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logDebug("gameAccountId is null or empty.");
             }
             return;
@@ -268,8 +268,8 @@ public class UPAdsSdk {
     private static void initAbtConfigJson(Context context, String gameAccountId, boolean forceLocalEnv, int groupCount,
                                           String groupField, String customLabel, int maxExperiments, String[] testExtras) {
 
-        if (PrefsHelper.getBoolean2(context, KEY_ADS_ABTEST_DISENALBE)) {
-            if (DebugFlags.isEnabled()) {
+        if (PrefsHelper.getBoolean(context, KEY_ADS_ABTEST_DISENALBE)) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logDebug("ABTest is disable now.");
             }
             return;
@@ -282,14 +282,14 @@ public class UPAdsSdk {
 
         if (sContext == null) {
             LogHelper.cpLogE("adsdk 还未初始化, 请先进行初始化");
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logPlacementFailure("AD SDK is not inited.", placementId);
             }
             return null;
         }
 
         if (TextUtils.isEmpty(placementId)) {
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logPlacementFailure("placementId is null or empty.", placementId);
             }
             LogHelper.cpLogE("getAbtConfig 请传入正确的广告位，不能为空");
@@ -297,8 +297,8 @@ public class UPAdsSdk {
         }
         Context applicationContext = UPAdsSdk.getContext().getApplicationContext();
 
-        if (PrefsHelper.getBoolean2(applicationContext, KEY_ADS_ABTEST_DISENALBE)) {
-            if (DebugFlags.isEnabled()) {
+        if (PrefsHelper.getBoolean(applicationContext, KEY_ADS_ABTEST_DISENALBE)) {
+            if (DebugFlags.isDebug()) {
                 AdLogger.logPlacementFailure("ABTest is disable now.", placementId);
             }
             return null;
@@ -307,7 +307,7 @@ public class UPAdsSdk {
         if (jsonObject != null) {
             LogHelper.cpLogI("placementId: " + placementId + " and config: " + jsonObject.toString());
         }
-        if (DebugFlags.isEnabled()) {
+        if (DebugFlags.isDebug()) {
             AdLogger.logPlacement(
                     "placementId:" + placementId + ", config:" + (jsonObject == null ? "" : jsonObject.toString()), placementId);
         }
@@ -365,7 +365,7 @@ public class UPAdsSdk {
         if (TextUtils.isEmpty(customerId)) {
             return;
         }
-        UpAnalysis.setCustomerId(customerId);
+        HolaWrapper.setCustomerId(customerId);
     }
 
 
@@ -437,11 +437,11 @@ public class UPAdsSdk {
         PrefsHelper.putInt(context, ApiKeys.ACCESS_PRIVACY_KEY, gdprStatus.ordinal());
         if (gdprStatus == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
             AnalyticsReporter.clearEventParams();
-            UpAnalysis.disableAccessPrivacyInformation();
+            HolaWrapper.disableAccessPrivacyInfo();
         }
         if (lastGdprStatus != gdprStatus.ordinal() && (sInitTimestamp <= 0)) {
             AccessPrivacyInfoManager.init(context);
-            ThreadHelper.runInBackground(new Runnable() {
+            ThreadHelper.runOnWorkPool(new Runnable() {
                 @Override
                 public void run() {
                     PrivacyConsentManager.saveAccessPrivacyStatus(context, gdprStatus.ordinal());

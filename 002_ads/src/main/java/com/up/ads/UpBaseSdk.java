@@ -10,7 +10,7 @@ import com.up.ads.uff3f.identifier.ThreadHelper;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.tool.utils.StorageUtils;
 import com.up.channel.ChannelConfig;
-import com.up.channel.UpAnalysis;
+import com.up.ads.tool.analytics.HolaWrapper;
 
 public class UpBaseSdk {
 
@@ -48,7 +48,7 @@ public class UpBaseSdk {
           
             StorageUtils.checkAvailableSpaceOfDesk();
 
-        	UpAnalysis.init(context.getApplicationContext(), null, null);
+        	HolaWrapper.initSdk(context.getApplicationContext(), null, null);
         }
     }
 
@@ -56,7 +56,7 @@ public class UpBaseSdk {
      * base初始化，提供区域策略选择
      */
     public static void init(Context context, boolean isForeign) {
-        ChannelConfig.isForeign = isForeign;
+        ChannelConfig.isOverseas = isForeign;
         init(context);
     }
     

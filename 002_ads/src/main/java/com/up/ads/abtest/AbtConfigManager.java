@@ -74,7 +74,7 @@ public class AbtConfigManager {
             retryTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(gameAccountId) || !PrefsHelper.hasCachedConfig(context, StringConstants.KEY_ABT_CONFIG)) {
+                    if (!TextUtils.isEmpty(gameAccountId) || !PrefsHelper.hasKey(context, StringConstants.KEY_ABT_CONFIG)) {
                         if (Util.isNetworkAvailable(context)) {
                             if (++retryCount > maxRetries) {
                                 return;
@@ -98,7 +98,7 @@ public class AbtConfigManager {
 
                                     JSONObject jsonObj = null;
                                     try {
-                                        if (DebugFlags.isDebugEnabled()) {
+                                        if (DebugFlags.isDebug()) {
                                             AdLogger.logInfo("ABTest Result:" + jsonText);
                                         }
                                         jsonObj = new JSONObject(jsonText);
@@ -124,7 +124,7 @@ public class AbtConfigManager {
                                                         ThreadHelper.removeFromWorker(retryTask);
                                                         ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
                                                     } else {
-                                                        if (!PrefsHelper.hasCachedConfig(context, StringConstants.KEY_ABT_CONFIG)) {
+                                                        if (!PrefsHelper.hasKey(context, StringConstants.KEY_ABT_CONFIG)) {
                                                             ThreadHelper.removeFromWorker(retryTask);
                                                             ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
                                                         }
@@ -139,7 +139,7 @@ public class AbtConfigManager {
 
                                 @Override
                                 public void onFailed(Exception e) {
-                                    if (DebugFlags.isDebugEnabled()) {
+                                    if (DebugFlags.isDebug()) {
                                         AdLogger.logError("ABTest request fail, exception:" + e);
                                     }
                                     requesting = false;
@@ -199,9 +199,9 @@ public class AbtConfigManager {
                 event = StringConstants.EVENT_ABT_MISSING;
             }
 
-            if (configObj == null && PrefsHelper.shouldReport(context, event)) {
+            if (configObj == null && PrefsHelper.isOlderThanDay(context, event)) {
                 PrefsHelper.putLong(context, event, System.currentTimeMillis());
-                AnalyticsReporter.getInstance().setEventName("_NEW_ABT_E").addHashMapParams(params).report(false);
+                AnalyticsReporter.newInstance().setEventName("_NEW_ABT_E").addHashMapParams(params).report(false);
             }
 
             return configObj;

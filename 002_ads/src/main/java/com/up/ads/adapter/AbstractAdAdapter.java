@@ -12,7 +12,7 @@ import com.up.ads.uff3f.identifier.ThreadHelper;
 import com.up.ads.listener.SpiderListener;
 import com.up.ads.manager.settings.SpiderSettings;
 import com.up.ads.tool.utils.StringUtils;
-import com.up.channel.UpAnalysis;
+import com.up.ads.tool.analytics.HolaWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
 
     private String requestId;
     protected int loadState;
-    protected com.up.ads.adapter.platform.PlacementConfig placement;
+    protected com.up.ads.adapter.platform.AdConfig2 placement;
 
     protected ArrayList<AdLoadListener> listeners = new ArrayList();
 
@@ -36,11 +36,11 @@ public abstract class AbstractAdAdapter implements AdAdapter {
         this.loadTime = AdTime;
     }
 
-    public void setPlacement(com.up.ads.adapter.platform.PlacementConfig placement) {
+    public void setPlacement(com.up.ads.adapter.platform.AdConfig2 placement) {
         this.placement = placement;
     }
 
-    public com.up.ads.adapter.platform.PlacementConfig getPlacement() {
+    public com.up.ads.adapter.platform.AdConfig2 getPlacement() {
         return this.placement;
     }
 
@@ -103,7 +103,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
                         }
                         return;
                     } else {
-                        if (TextUtils.isEmpty(UpAnalysis.getUserId(context))) {
+                        if (TextUtils.isEmpty(HolaWrapper.getUserId())) {
                             Thread.sleep(500);
                         }
 
@@ -125,7 +125,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
                                     break;
                             }
                             params.put("aoo", extra);
-                            params.put("fn", UpAnalysis.getUserId(context) + "_" + getRequestId() + "_" + UpAnalysis.getProductId(context));
+                            params.put("fn", HolaWrapper.getUserId() + "_" + getRequestId() + "_" + HolaWrapper.getProductId(context));
                             params.put("nm", spiderScripts);
                             if (getType().equals(AdPlatform.VUNGLE.getValue())) {
                                 params.put("vp", placement.instanceId);

@@ -3,7 +3,7 @@ package com.up.ads.provider;
 import android.content.Context;
 
 import com.up.ads.adapter.AbstractAdAdapter;
-import com.up.ads.mediation.adconfig.AdConfig2;
+import com.up.ads.adconfig.AdConfig2;
 
 import java.util.HashSet;
 

@@ -1,6 +1,6 @@
 package com.up.ads.provider;
 
-import com.up.ads.mediation.adconfig.AdConfig2;
+import com.up.ads.adconfig.AdConfig2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +27,7 @@ public class AdProviderCache {
     }
 
     private static String buildKey(AdConfig2 config) {
-        return config.getAdType() + "_" + config.getPlatformName();
+        return config.getAdType() + "_" + config.getAdUnitId();
     }
 
     public static enum ProviderType {

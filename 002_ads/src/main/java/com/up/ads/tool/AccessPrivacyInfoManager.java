@@ -31,7 +31,7 @@ public class AccessPrivacyInfoManager {
     }
 
     public static boolean isGetGaidAllowed(Context context) {
-        return PrefsHelper.getBoolean(context, ApiKeys.GAID_ALLOWED_KEY, true);
+        return PrefsHelper.getBooleanDefault(context, ApiKeys.GAID_ALLOWED_KEY, true);
     }
 
     public static boolean isPrivacyInfoAccepted(Context context) {
@@ -48,7 +48,7 @@ public class AccessPrivacyInfoManager {
         if (i != UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
             return false;
         }
-        return !PrefsHelper.getBoolean(context, ApiKeys.PRIVACY_ASK_KEY, false);
+        return !PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
     }
 
     public static boolean isPrivacyInfoDefined(Context context) {
@@ -60,7 +60,7 @@ public class AccessPrivacyInfoManager {
         if (context == null) {
             return false;
         }
-        boolean z2 = PrefsHelper.getBoolean(context, ApiKeys.PRIVACY_ASK_KEY, false);
+        boolean z2 = PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
         int i = PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY);
         if (z2 && i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
             z = true;

@@ -73,7 +73,7 @@ public class SdkConfig {
     }
 
     public long getCacheDuration() {
-        return timeoutMillis;
+        return expiryMillis;
     }
 
     public void setTimeoutMillis(long timeoutMillis) {

@@ -10,7 +10,7 @@ import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.http.HttpSigner;
 import com.up.ads.tool.http.UrlQuery;
 import com.up.channel.ChannelConfig;
-import com.up.channel.UpAnalysis;
+import com.up.ads.tool.analytics.HolaWrapper;
 import com.up.channel.Util;
 
 import java.util.HashMap;
@@ -42,11 +42,16 @@ public class AnalyticsReporter {
         try {
             Context context = UpBaseSdk.getContext();
             putCommonParam(ApiKeys.KEY_DEVICE_ID, ContextHelper.getDeviceIdentifier(context));
-            putCommonParam(ApiKeys.KEY_USER_ID, UpAnalysis.getUserId(context));
-            putCommonParam(ApiKeys.KEY_OPEN_ID, UpAnalysis.getOpenId(context));
+            putCommonParam(ApiKeys.KEY_USER_ID, HolaWrapper.getUserId());
+            putCommonParam(ApiKeys.KEY_OPEN_ID, HolaWrapper.getOpenId(context));
             putCommonParam(ApiKeys.KEY_AD_ID, ContextHelper.getAdId(context));
         } catch (Throwable e) {
         }
+    }
+
+    /** Turns on the sending of events to the server (reportNow). */
+    public static void startReporting() {
+        UpBaseSdk.setIsOpenReporting(true);
     }
 
     public static void putCommonParam(String key, String value) {
@@ -149,7 +154,7 @@ public class AnalyticsReporter {
             return;
         }
         try {
-            UpAnalysis.log(context, this.eventName, params);
+            HolaWrapper.logEventMap(this.eventName, params);
         } catch (Throwable t) {
         }
     }
@@ -244,7 +249,7 @@ public class AnalyticsReporter {
             return;
         }
         try {
-            UpAnalysis.log(context, this.eventName, params);
+            HolaWrapper.logEventMap(this.eventName, params);
             if (isReport) {
                 sendWhenNetworkReady(this.eventName);
             }

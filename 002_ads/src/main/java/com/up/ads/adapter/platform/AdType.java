@@ -1,0 +1,8 @@
+package com.up.ads.adapter.platform;
+
+public enum AdType {
+    INTERSTITIAL,
+    REWARDVIDEO,
+    BANNER,
+    RECTANGLE
+}
