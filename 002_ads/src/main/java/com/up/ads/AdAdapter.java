@@ -1,6 +1,7 @@
 package com.up.ads;
 
 import com.up.ads.adapter.platform.AdType;
+import com.up.ads.loader.LoadCallback;
 
 /** An ad network adapter, as the loader and the ad objects use it. */
 public interface AdAdapter {
@@ -11,4 +12,15 @@ public interface AdAdapter {
     AdType getAdType();
 
     boolean isReady();
+
+    /** Loads an ad; the callback hears the adapter entry's key. */
+    void load(LoadCallback callback);
+
+    void show();
+
+    void destroy();
+
+    void recycleForPreload();
+
+    void restoreForPreload();
 }

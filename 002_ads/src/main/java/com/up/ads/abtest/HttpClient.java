@@ -59,6 +59,12 @@ public class HttpClient {
         }
     }
 
+    /** Sends a network's bid to the SDK's auction; the answer is "win" when the bid won. */
+    public static void callAuction(Context context, String bidJson, String network, String placementKey,
+                                   IpLocationCallback callback) {
+        postAsync("/auction?network=" + network + "&placement=" + placementKey, bidJson, callback);
+    }
+
     private static void postAsync(final String path, final String body, final IpLocationCallback callback) {
         ThreadHelper.runOnIoPool(new Runnable() {
             @Override

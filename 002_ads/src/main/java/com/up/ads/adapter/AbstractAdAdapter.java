@@ -168,6 +168,34 @@ public abstract class AbstractAdAdapter implements AdAdapter {
     public void setVisible(boolean isVisible) {
     }
 
+    /** The adapter's platform and the key of its entry, for logs and events. */
+    public String getAdapterInfo() {
+        return getType() + (placement == null ? "" : "/" + placement.getKey());
+    }
+
+    public boolean hasExtra() {
+        return getExtra() != null;
+    }
+
+    public boolean isPreloadSupported() {
+        return false;
+    }
+
+    public void startLoad() {
+    }
+
+    /** Bidding adapters take part in the auction before they load. */
+    public void prepareAuction() {
+    }
+
+    public void onAuctionResult(boolean won) {
+    }
+
+    /** Marks the start of a show: the loaded ad is used up. */
+    protected void recordShowStart() {
+        loadTime = 0;
+    }
+
     public boolean isBlocked() {
         return false;
     }

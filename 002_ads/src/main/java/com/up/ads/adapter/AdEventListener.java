@@ -12,4 +12,8 @@ public interface AdEventListener {
     void onAdLoaded();
 
     void onAdOpenFail(String message);
+
+    /** The network granted the reward of a rewarded ad. */
+    default void onAdRewarded() {
+    }
 }

@@ -5,10 +5,9 @@ import android.content.Context;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.AdUnitConfig;
 import com.up.ads.adapter.platform.AdapterFactory;
 import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
-import com.up.ads.mediation.adconfig.AdConfig2;
+import com.up.ads.adconfig.AdConfig2;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
@@ -32,7 +31,7 @@ public class AdLoadManager {
     private Map<String, AbstractAdAdapter> loadedAds = new ConcurrentHashMap<>();
     private Map<String, AbstractAdAdapter> loadingAds = new ConcurrentHashMap<>();
     private Map<String, AbstractAdAdapter> cachedAds = new ConcurrentHashMap<>();
-    private Map<String, AdUnitConfig> adConfigs = new ConcurrentHashMap<>();
+    private Map<String, com.up.ads.adapter.platform.AdConfig2> adConfigs = new ConcurrentHashMap<>();
     private Map<String, String> failedKeys = new ConcurrentHashMap<>();
     private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks = new ConcurrentHashMap<>();
 
@@ -47,7 +46,7 @@ public class AdLoadManager {
         return instance;
     }
 
-    public void putAdToLoad2(Context context, AdConfig2 config, final AdUnitConfig adapterConfig, LoadCallback callback) {
+    public void putAdToLoad2(Context context, AdConfig2 config, final com.up.ads.adapter.platform.AdConfig2 adapterConfig, LoadCallback callback) {
         try {
             final String key = adapterConfig.getKey();
             addCallback(key, callback);
@@ -58,7 +57,7 @@ public class AdLoadManager {
             synchronized (loadedAds) {
                 if (loadedAds.containsKey(key)) {
                     ad = loadedAds.get(key);
-                    if (ad == null || !ad.isAvailable()) {
+                    if (ad == null || !ad.isLoadValid()) {
                         loadedAds.remove(key);
                     } else {
                         if (ad instanceof RewardVideoAdapterBase) {
@@ -66,7 +65,7 @@ public class AdLoadManager {
                         }
                         callback.onLoaded(adapterConfig);
                         if (DebugFlags.isDebug()) {
-                            AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, key + " is exist in loaded adapter list, it is valid.", ad.getAdapterInfo());
+                            AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, key + " is exist in loaded adapter list, it is valid.", ad.getAdapterInfo());
                         }
                         return;
                     }
@@ -76,7 +75,7 @@ public class AdLoadManager {
             synchronized (loadingAds) {
                 if (loadingAds.containsKey(key)) {
                     ad = loadingAds.get(key);
-                    if (ad != null && ad.isAvailable()) {
+                    if (ad != null && ad.isLoadValid()) {
                         ad.generateRequestId();
                         loadedAds.put(key, ad);
                         loadingAds.remove(key);
@@ -85,13 +84,13 @@ public class AdLoadManager {
                         }
                         callback.onLoaded(adapterConfig);
                         if (DebugFlags.isDebug()) {
-                            AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, key + " is exist in loaded adapter list, it is valid.", ad.getAdapterInfo());
+                            AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, key + " is exist in loaded adapter list, it is valid.", ad.getAdapterInfo());
                         }
                         return;
                     }
 
                     if (DebugFlags.isDebug()) {
-                        AdLogger.logDebug(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, key + " is exist in loading adapter list, don't load again. mLoadingAds size:" + loadingAds.size(), ad.getAdapterInfo());
+                        AdLogger.logDebug(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, key + " is exist in loading adapter list, don't load again. mLoadingAds size:" + loadingAds.size(), ad.getAdapterInfo());
                     }
                     return;
                 }
@@ -104,14 +103,14 @@ public class AdLoadManager {
                     ad = null;
                 }
 
-                if (ad == null || !ad.isAvailable()) {
+                if (ad == null || !ad.isLoadValid()) {
                 } else {
                     ad.generateRequestId();
                     loadedAds.put(key, ad);
                     loadingAds.remove(key);
                     callback.onLoaded(adapterConfig);
                     if (DebugFlags.isDebug()) {
-                        AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, key + " is exist in cached adapter list, so got it soon.", ad.getAdapterInfo());
+                        AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, key + " is exist in cached adapter list, so got it soon.", ad.getAdapterInfo());
                     }
                     return;
                 }
@@ -122,7 +121,7 @@ public class AdLoadManager {
                 if (ad == null) {
                     callback.onError(adapterConfig, "adapter_factory_return_null");
                     if (DebugFlags.isDebug()) {
-                        AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "adapter_factory_return_null, maybe context:" + UPAdsSdk.getContext(), "");
+                        AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "adapter_factory_return_null, maybe context:" + UPAdsSdk.getContext(), "");
                     }
                     return;
                 } else {
@@ -137,15 +136,15 @@ public class AdLoadManager {
 
             try {
                 HashMap<String, String> map = new HashMap<>();
-                map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.unitName, ApiKeys.ENCODING));
-                map.put(StringConstants.KEY_PLATFORM, config.getPlatformName());
-                AnalyticsReporter.getInstance().setEventName(buildEventKey(config, StringConstants.EVENT_AD_REQUEST))
-                        .addHashMapParams(map).send();
+                map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.displayName, ApiKeys.ENCODING));
+                map.put(StringConstants.KEY_PLATFORM, config.getAdUnitId());
+                AnalyticsReporter.newInstance().setEventName(buildEventKey(config, StringConstants.EVENT_AD_REQUEST))
+                        .addHashMapParams(map).reportNow();
             } catch (Throwable ign) {
             }
 
             if (DebugFlags.isDebug()) {
-                AdLogger.logDebug(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "begin to load ad, the mLoadingAds size:" + loadingAds.size(), ad.getAdapterInfo());
+                AdLogger.logDebug(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "begin to load ad, the mLoadingAds size:" + loadingAds.size(), ad.getAdapterInfo());
             }
 
             // 开始加载广告
@@ -168,8 +167,8 @@ public class AdLoadManager {
 
                     try {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.unitName, ApiKeys.ENCODING));
-                        map.put(StringConstants.KEY_PLATFORM, config.getPlatformName());
+                        map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.displayName, ApiKeys.ENCODING));
+                        map.put(StringConstants.KEY_PLATFORM, config.getAdUnitId());
                         map.put(StringConstants.KEY_ADAPTER_INFO, abstractAdAdapter.getAdapterInfo());
                         if (config.getAdType() ==
                                 AdType.REWARDVIDEO) {
@@ -178,13 +177,13 @@ public class AdLoadManager {
                                 map.put(StringConstants.KEY_LOAD_DURATION, "" + loadDuration);
                             }
                         }
-                        AnalyticsReporter.getInstance().setEventName(buildEventKey(config, StringConstants.EVENT_LOAD_SUCCESS))
-                                .addHashMapParams(map).send();
+                        AnalyticsReporter.newInstance().setEventName(buildEventKey(config, StringConstants.EVENT_LOAD_SUCCESS))
+                                .addHashMapParams(map).reportNow();
                     } catch (Throwable ignore) {
                     }
 
                     if (DebugFlags.isDebug()) {
-                        AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "load success, callback.onLoaded() will runOnWorkThread after 150 ms.", abstractAdAdapter.getAdapterInfo());
+                        AdLogger.logInfo(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "load success, callback.onLoaded() will runOnWorkThread after 150 ms.", abstractAdAdapter.getAdapterInfo());
                     }
 
                     ThreadHelper.runOnMainDelayed(new Runnable() {
@@ -199,7 +198,7 @@ public class AdLoadManager {
                                 }
                             } catch (Throwable e) {
                                 if (DebugFlags.isDebug()) {
-                                    AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "after load success, callback.onLoaded() runOnWorkThread exception:" + e, null);
+                                    AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "after load success, callback.onLoaded() runOnWorkThread exception:" + e, null);
                                 }
                             }
                         }
@@ -215,10 +214,10 @@ public class AdLoadManager {
                     try {
                         if (!failedKeys.containsKey(key)) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.unitName, ApiKeys.ENCODING));
-                            map.put(StringConstants.KEY_PLATFORM, config.getPlatformName());
-                            AnalyticsReporter.getInstance().setEventName(buildEventKey(config, StringConstants.EVENT_LOAD_FAIL))
-                                    .addHashMapParams(map).send();
+                            map.put(StringConstants.KEY_AD_UNIT, URLEncoder.encode(adapterConfig.displayName, ApiKeys.ENCODING));
+                            map.put(StringConstants.KEY_PLATFORM, config.getAdUnitId());
+                            AnalyticsReporter.newInstance().setEventName(buildEventKey(config, StringConstants.EVENT_LOAD_FAIL))
+                                    .addHashMapParams(map).reportNow();
                         }
 
                         failedKeys.put(key, "");
@@ -226,7 +225,7 @@ public class AdLoadManager {
                     }
 
                     if (DebugFlags.isDebug()) {
-                        AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "load fail, message: " + message + ", callback.onError() will runOnWorkThread after 150 ms.", null);
+                        AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "load fail, message: " + message + ", callback.onError() will runOnWorkThread after 150 ms.", null);
                     }
 
                     ThreadHelper.runOnMainDelayed(new Runnable() {
@@ -241,7 +240,7 @@ public class AdLoadManager {
                                 }
                             } catch (Throwable e) {
                                 if (DebugFlags.isDebug()) {
-                                    AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "after load fail, callback.onError() runOnWorkThread exception:" + e, null);
+                                    AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "after load fail, callback.onError() runOnWorkThread exception:" + e, null);
                                 }
                             }
                         }
@@ -250,7 +249,7 @@ public class AdLoadManager {
 
                 @Override
                 public void onProgress(final String adKey, final double progress) {
-                    ThreadHelper.runOnWorker(new Runnable() {
+                    ThreadHelper.postToWorker(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -269,7 +268,7 @@ public class AdLoadManager {
             });
         } catch (Throwable t) {
             if (DebugFlags.isDebug()) {
-                AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getPlatformName(), adapterConfig.unitName, "putAdToLoad() has an exception:" + t, null);
+                AdLogger.logError(config.getAdType() == AdType.REWARDVIDEO, config.getAdUnitId(), adapterConfig.displayName, "putAdToLoad() has an exception:" + t, null);
             }
         }
 
@@ -326,7 +325,7 @@ public class AdLoadManager {
 
     public void removeLoadedAd(String key) {
         AbstractAdAdapter adAdapter = loadedAds.get(key);
-        if (adAdapter != null && !adAdapter.isAvailable()) {
+        if (adAdapter != null && !adAdapter.isLoadValid()) {
         } else {
             loadedAds.remove(key);
         }
@@ -345,9 +344,9 @@ public class AdLoadManager {
 
     // 移除加载和已加载的广告
     public void clearStaleAds() {
-        ArrayList<AdUnitConfig> list = AdConfigManager.getInstance().getRewardVideoAdItems();
+        ArrayList<com.up.ads.adapter.platform.AdConfig2> list = AdConfigManager.getInstance().getRewardVideoAdItems();
         list.removeAll(AdConfigManager.getInstance().getInterstitialAdItems());
-        for (AdUnitConfig p : list) {
+        for (com.up.ads.adapter.platform.AdConfig2 p : list) {
             if (loadingAds != null && !loadingAds.isEmpty()) {
                 loadingAds.remove(p.getKey());
             }

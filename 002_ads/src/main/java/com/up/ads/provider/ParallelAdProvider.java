@@ -4,16 +4,48 @@ import android.content.Context;
 
 import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adconfig.AdConfig2;
+import com.up.ads.loader.AdLoadManager;
+import com.up.ads.loader.LoadCallback;
 
 import java.util.HashSet;
 
-/** Loads every adapter of a placement at once. */
+/**
+ * Loads every network of a placement at once through {@link AdLoadManager}; the ad to show is the
+ * first loaded, ready one in the config's order.
+ */
 public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
 
+    private static final LoadCallback<com.up.ads.adapter.platform.AdConfig2> NO_CALLBACK =
+            new LoadCallback<com.up.ads.adapter.platform.AdConfig2>() {
+        @Override
+        public void onLoaded(com.up.ads.adapter.platform.AdConfig2 adConfig) {
+        }
+
+        @Override
+        public void onError(com.up.ads.adapter.platform.AdConfig2 adConfig, String errorMsg) {
+        }
+
+        @Override
+        public void onProgress(com.up.ads.adapter.platform.AdConfig2 adConfig, double progress) {
+        }
+    };
+
     private AdConfig2 config;
+    private LoadCallback<com.up.ads.adapter.platform.AdConfig2> loadCallback = NO_CALLBACK;
+
+    /** Hears each network's load result of the next preloads. */
+    public void setLoadCallback(LoadCallback<com.up.ads.adapter.platform.AdConfig2> callback) {
+        this.loadCallback = callback;
+    }
 
     @Override
     public AbstractAdAdapter createAd(Context context, String deviceId, boolean b) {
+        for (com.up.ads.adapter.platform.AdConfig2 adapter : config.getAdapters()) {
+            AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(adapter.getKey());
+            if (ad != null && ad.isReady()) {
+                return ad;
+            }
+        }
         return null;
     }
 
@@ -28,6 +60,9 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
 
     @Override
     public void preload(Context context) {
+        for (com.up.ads.adapter.platform.AdConfig2 adapter : config.getAdapters()) {
+            AdLoadManager.getInstance().putAdToLoad2(context, config, adapter, loadCallback);
+        }
     }
 
     @Override
@@ -37,9 +72,11 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
 
     @Override
     public void bindAdapter(AbstractAdAdapter adapter, String ad) {
+        AdLoadManager.getInstance().getLoadedAds().put(ad, adapter);
     }
 
     @Override
     public void prepare(Context context) {
+        preload(context);
     }
 }

@@ -17,19 +17,19 @@ import com.up.ads.helper.AdRewardHelper;
 public class AdapterFactory {
 
     public static BannerAdapter createAdapter(Context context, String platform) {
-        if (platform.equals(AdPlatform.ADMOB.getValue()) && AdRewardHelper.isAdmobAvailable()) {
+        if (platform.equals(AdPlatform.ADMOB.getValue()) && AdRewardHelper.isAdmobEnabled()) {
             return new AdmobBannerAdapter();
-        } else if (platform.equals(AdPlatform.FACEBOOK.getValue()) && AdRewardHelper.isFacebookAvailable()) {
+        } else if (platform.equals(AdPlatform.FACEBOOK.getValue()) && AdRewardHelper.isFacebookEnabled()) {
             return new FacebookBannerAdapter();
-        } else if (platform.equals(AdPlatform.VK.getValue()) && AdRewardHelper.isVkAvailable()) {
+        } else if (platform.equals(AdPlatform.VK.getValue()) && AdRewardHelper.isVkEnabled()) {
             return new VkBannerAdapter();
-        }else if(platform.equals(AdPlatform.APPLOVIN.getValue()) && AdRewardHelper.isAppLovinAvailable()){
+        }else if(platform.equals(AdPlatform.APPLOVIN.getValue()) && AdRewardHelper.isAppLovinEnabled()){
             return new AppLovinBannerAdapter();
-        }else if(platform.equals(AdPlatform.AMAZON.getValue()) && AdRewardHelper.isAmazonAvailable()){
+        }else if(platform.equals(AdPlatform.AMAZON.getValue()) && AdRewardHelper.isAmazonEnabled()){
             return  new AmazonBannerAdapter();
-        }else if(platform.equals(StringConstants.PLATFORM_GDT) && AdRewardHelper.isGdtAvailable()){
+        }else if(platform.equals(StringConstants.PLATFORM_GDT) && AdRewardHelper.isGdtEnabled()){
             return GdtBannerAdapter.create(context);
-        }else if(platform.equals(StringConstants.PLATFORM_BAIDU) && AdRewardHelper.isBaiduAvailable()){
+        }else if(platform.equals(StringConstants.PLATFORM_BAIDU) && AdRewardHelper.isBaiduEnabled()){
             return BaiduBannerAdapter.create(context);
         }
         return null;

@@ -26,7 +26,7 @@ import com.up.ads.adapter.rewardvideo2.VkRewardVideoAdapter;
 import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.AdmobRewardVideoAdapter2;
 import com.up.ads.strings.StringConstants;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 public class RewardVideoAdapterFactory extends AdapterFactory {
 
@@ -45,13 +45,13 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
             return NendRewardVideoAdapter.getInstance(activity);
         } else if (type.equals(AdPlatform.ADCOLONY.getValue()) && AdRewardHelper.isAdColonyEnabled()){
             return AdColonyRewardAdapter.create(activity);
-        } else if (type.equals(AdPlatform.APPLOVIN.getValue()) && AdRewardHelper.isApplovinEnabled()){
+        } else if (type.equals(AdPlatform.APPLOVIN.getValue()) && AdRewardHelper.isAppLovinEnabled()){
             return ApplovinRewardAdapter.create(activity);
         } else if (type.equals(StringConstants.MINTEGRAL) && AdRewardHelper.isMintegralEnabled()){
             return MintegralRewardVideoAdapter.getInstance(activity);
         } else if (type.equals(StringConstants.ONEWAY) && AdRewardHelper.isOnewayEnabled()){
             return OnewayRewardAdapter.getInstance(activity);
-        } else if (type.equals(StringConstants.TT) && AdRewardHelper.isTtEnabled()){
+        } else if (type.equals(StringConstants.TT) && AdRewardHelper.isTtVideoEnabled()){
             return TtRewardVideoAdapter.create(activity);
         } else if (type.equals(StringConstants.GDT) && AdRewardHelper.isGdtEnabled()){
             return GdtRewardVideoAdapter.create(activity);
@@ -69,9 +69,9 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
             return IronSourceRewardVideoAdapter.create(activity);
         } else if (type.equals(AdPlatform.CHARTBOOST.getValue()) && AdRewardHelper.isChartboostEnabled())
             return ChartboostRewardAdapter.getInstance(activity);
-        else if (type.equals(AdPlatform.PLAYABLEADS.getValue()) && AdRewardHelper.isPlayableEnabled()){
+        else if (type.equals(AdPlatform.PLAYABLEADS.getValue()) && AdRewardHelper.isPlayableAdsEnabled()){
             return PlayableRewardAdapter.create(activity);
-        } else if (type.equals(AdPlatform.PLAYABLEADS_INNER.getValue()) && AdRewardHelper.isPlayableInnerEnabled()){
+        } else if (type.equals(AdPlatform.PLAYABLEADS_INNER.getValue()) && AdRewardHelper.isPlayableAdsInnerEnabled()){
             return PlayableInnerRewardAdapter.create(activity);
         }
         return null;

@@ -13,7 +13,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.PrefsHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
@@ -48,7 +48,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
         if (placement == null)
             return;
         //Appid, zoneid 없으면 동작하지 않는다.
-        if (TextUtils.isEmpty(placement.zoneIds) ||
+        if (TextUtils.isEmpty(placement.zoneId) ||
                 TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.zoneId)){
             LogHelper.w("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
             return;
@@ -57,8 +57,8 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
         if (!configured) {
             AdColonyAppOptions appOptions = new AdColonyAppOptions()
                     .setGDPRConsentString(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? "1" : "0")
-                    .setGDPRRequired(PrefsHelper.getBoolean2(activity, ApiKeys.GDPR_REQUIRED));
-            String[] zoneIds = placement.zoneIds.split(",");
+                    .setGDPRRequired(PrefsHelper.getBoolean(activity, ApiKeys.GDPR_REQUIRED));
+            String[] zoneIds = placement.zoneId.split(",");
             configured = AdColony.configure(activity, appOptions, placement.appId, zoneIds);
         }
         AdColonyAdOptions options = new AdColonyAdOptions().enableConfirmationDialog(false)
@@ -76,7 +76,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
     public void show() {
         if (isReady())
             if (!interstitial.show() && config != null)
-                config.onShowError("Adcolony Video show return false");
+                config.onAdOpenFail("Adcolony Video show return false");
     }
 
     @Override
@@ -104,9 +104,9 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
         public void onRequestFilled(AdColonyInterstitial ad) {
             LogHelper.d("Video loaded callback from " + getType());
             interstitial = ad;
-            AdColonyRewardAdapter.super.notifyLoaded();
+            AdColonyRewardAdapter.super.recordLoadEnd();
             if (callback != null)
-                callback.onLoaded(placement.getValue());
+                callback.onLoaded(placement.getKey());
 
         }
 
@@ -115,7 +115,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video failed callback from " + getType());
             super.onRequestNotFilled(zone);
             if (callback != null)
-                callback.onError(placement.getValue(), "AdcolonyRewardVideoAdapter failed " );
+                callback.onError(placement.getKey(), "AdcolonyRewardVideoAdapter failed " );
         }
 
         @Override
@@ -123,7 +123,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType());
             super.onOpened(ad);
             if (config != null)
-                config.onOpened();
+                config.onAdOpened();
         }
 
         @Override
@@ -131,7 +131,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video closed callback from " + getType());
             super.onClosed(ad);
             if (config != null)
-                config.onClosed();
+                config.onAdClosed();
         }
 
         @Override
@@ -139,7 +139,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video clicked callback from " + getType());
             super.onClicked(ad);
             if (config != null)
-                config.onClicked();
+                config.onAdClicked();
         }
     };
 }

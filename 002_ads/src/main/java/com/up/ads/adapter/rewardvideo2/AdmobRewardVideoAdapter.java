@@ -16,7 +16,7 @@ import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
 
@@ -61,8 +61,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(final LoadCallback loadCallback) {
-        if (config == null) return;
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.adUnitId)) {
             LogHelper.w("AdmobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -87,8 +87,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
             @Override
             public void run() {
                 try {
-                    if (!TextUtils.isEmpty(config.appId)) {
-                        MobileAds.initialize(UPAdsSdk.getContext(), config.appId);
+                    if (!TextUtils.isEmpty(placement.appId)) {
+                        MobileAds.initialize(UPAdsSdk.getContext(), placement.appId);
                     }
                     if (rewardedVideoAd == null) {
                         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(UPAdsSdk.getContext());
@@ -96,10 +96,10 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
                     rewardedVideoAd.setRewardedVideoAdListener(listener);
                     //记录开始请求日志
                     AdmobRewardVideoAdapter.super.recordLoadStart();
-                    rewardedVideoAd.loadAd(config.adUnitId, request);
+                    rewardedVideoAd.loadAd(placement.adUnitId, request);
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onError(config.getPlacementId(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        callback.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -110,9 +110,9 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
     public boolean isReady() {
         //主线程直接查询SDK状态，其他线程使用回调记录的状态
         if (ThreadHelper.isMainThread()) {
-            return rewardedVideoAd != null && rewardedVideoAd.isLoaded() && AdRewardHelper.isAdAvailable();
+            return rewardedVideoAd != null && rewardedVideoAd.isLoaded() && AdRewardHelper.canShowAd();
         } else {
-            return rewardedVideoAd != null && adLoaded && AdRewardHelper.isAdAvailable();
+            return rewardedVideoAd != null && adLoaded && AdRewardHelper.canShowAd();
         }
     }
 
@@ -147,11 +147,11 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onRewardedVideoAdLoaded() {
             LogHelper.d("Video loaded callback from " + getType());
-            AdmobRewardVideoAdapter.super.markLoaded();
+            AdmobRewardVideoAdapter.super.recordLoadEnd();
             adLoaded = true;
             loading = false;
             if (callback != null) {
-                callback.onLoaded(config.getPlacementId());
+                callback.onLoaded(placement.getKey());
             }
         }
 
@@ -159,16 +159,16 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onRewardedVideoAdOpened() {
             LogHelper.d("Video opened callback from " + getType());
             adLoaded = false;
-            if (rewardListener != null) {
-                rewardListener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
             LogHelper.d("Video onRewarded callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onRewarded();
+            if (config != null) {
+                config.onAdRewarded();
             }
         }
 
@@ -176,16 +176,16 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onRewardedVideoAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             adLoaded = false;
-            if (rewardListener != null) {
-                rewardListener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
             LogHelper.d("Video clicked callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
@@ -194,7 +194,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
             loading = false;
             adLoaded = false;
             if (callback != null) {
-                callback.onError(config.getPlacementId(), "AdmobRewardVideoAdapter failed with code: " + errorCode);
+                callback.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with code: " + errorCode);
             }
         }
 

@@ -22,7 +22,7 @@ import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean hasExtra() {
         return getExtra() != null;
     }
 
@@ -63,11 +63,11 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
 
     @Override
     public void load(LoadCallback adLoadCallback) {
-        if (this.adConfig == null) {
+        if (this.placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(this.adConfig.adUnitId)) {
+        if (TextUtils.isEmpty(this.placement.adUnitId)) {
             LogHelper.w("AdmobNewRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -86,19 +86,19 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         final AdRequest request = builder.build();
         adLoaded = false;
         loading = true;
-        ThreadHelper.postLoadTask(new Runnable() {
+        ThreadHelper.runOnWorkPool(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (!(TextUtils.isEmpty(adConfig.appId))) {
-                        MobileAds.initialize(activity, adConfig.appId);
+                    if (!(TextUtils.isEmpty(placement.appId))) {
+                        MobileAds.initialize(activity, placement.appId);
                     }
-                    rewardedAd = new RewardedAd(activity, adConfig.adUnitId);
+                    rewardedAd = new RewardedAd(activity, placement.adUnitId);
                     AdmobRewardVideoAdapter2.super.recordLoadStart();
                     rewardedAd.loadAd(request, loadCallback);
                 } catch (Throwable e) {
                     if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                        AdmobRewardVideoAdapter2.this.adLoadCallback.onError(adConfig.getAdId(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        AdmobRewardVideoAdapter2.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             adLoaded = true;
             AdmobRewardVideoAdapter2.super.recordLoadEnd();
             if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                AdmobRewardVideoAdapter2.this.adLoadCallback.onLoaded(adConfig.getAdId());
+                AdmobRewardVideoAdapter2.this.adLoadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -122,7 +122,7 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             loading = false;
             adLoaded = false;
             if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                AdmobRewardVideoAdapter2.this.adLoadCallback.onError(adConfig.getAdId(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
+                AdmobRewardVideoAdapter2.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
             }
         }
     };
@@ -136,7 +136,7 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
     public void show() {
         try {
             if (isReady()) {
-                super.recordShow();
+                super.recordShowStart();
                 rewardedAd.show(activity, rewardCallback);
             }
         } catch (Throwable ignored) {
@@ -150,8 +150,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType());
             trackClick();
             adLoaded = false;
-            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
-                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdOpened();
+            if (AdmobRewardVideoAdapter2.this.config != null) {
+                AdmobRewardVideoAdapter2.this.config.onAdOpened();
             }
         }
 
@@ -159,8 +159,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         public void onRewardedAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             adLoaded = false;
-            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
-                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdClosed();
+            if (AdmobRewardVideoAdapter2.this.config != null) {
+                AdmobRewardVideoAdapter2.this.config.onAdClosed();
             }
 
             ThreadHelper.runOnMainDelayed(new Runnable() {
@@ -174,16 +174,16 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         @Override
         public void onUserEarnedReward(@NonNull RewardItem item) {
             LogHelper.d("Video rewarded callback from " + getType());
-            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
-                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdRewarded();
+            if (AdmobRewardVideoAdapter2.this.config != null) {
+                AdmobRewardVideoAdapter2.this.config.onAdRewarded();
             }
         }
 
         @Override
         public void onRewardedAdFailedToShow(int errorCode) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
-                AdmobRewardVideoAdapter2.this.onRewardCallback.onAdShowFailed("Admob_new Video callback with " + errorCode);
+            if (AdmobRewardVideoAdapter2.this.config != null) {
+                AdmobRewardVideoAdapter2.this.config.onAdOpenFail("Admob_new Video callback with " + errorCode);
             }
         }
     };
@@ -195,21 +195,21 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             @Override
             public void onTime(long clicktime) {
                 LogHelper.d("Video clicked by AdClickerHelper " + getType());
-                if (AdmobRewardVideoAdapter2.this.onRewardCallback != null) {
-                    AdmobRewardVideoAdapter2.this.onRewardCallback.onAdClicked();
+                if (AdmobRewardVideoAdapter2.this.config != null) {
+                    AdmobRewardVideoAdapter2.this.config.onAdClicked();
                 }
 
                 try {
                     HashMap<String, String> extraInfo = new HashMap<String, String>();
-                    if (adConfig != null) {
-                        extraInfo.put(StringConstants.KEY_AD_SOURCE, URLEncoder.encode(adConfig.adSource, ApiKeys.CHARSET));
+                    if (placement != null) {
+                        extraInfo.put(StringConstants.KEY_AD_SOURCE, URLEncoder.encode(placement.placementId, ApiKeys.CHARSET));
                     }
                     extraInfo.put(StringConstants.KEY_PLACEMENT, getPlacementName());
                     extraInfo.put("__open_to_click", clicktime - startTime + "");
-                    AnalyticsReporter.getInstance()
+                    AnalyticsReporter.newInstance()
                             .setEventName("_NEW_RDA_N_CLICK")
                             .addHashMapParams(extraInfo)
-                            .send();
+                            .reportNow();
                 } catch (Throwable ignored) {
                 }
             }

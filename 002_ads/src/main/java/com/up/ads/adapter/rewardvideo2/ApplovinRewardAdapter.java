@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.up.ads.adapter.platform.AdPlatform;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
@@ -53,7 +53,7 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         //提前告诉applovin隐私接口
         AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
         //获取sdk实例, 未配置sdk key时使用AppLovinSdkUtils.retrieveSdkKey
-        String sdk = placement.sdkKey;
+        String sdk = placement.appKey;
         AppLovinSdk applovinSdk = AppLovinSdk
                 .getInstance(TextUtils.isEmpty(sdk) ? AppLovinSdkUtils.retrieveSdkKey(context) : sdk,
                         new AppLovinSdkSettings(),
@@ -71,20 +71,20 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
             }
         } else {
             if (this.callback != null)
-                this.callback.onError(placement.getValue(), "ApplovinRewardVideoAdapter failed " + " with message: sdk is null");
+                this.callback.onError(placement.getKey(), "ApplovinRewardVideoAdapter failed " + " with message: sdk is null");
         }
     }
 
     @Override
     public boolean isReady() {
         return incentivized != null && incentivized.isAdReadyToDisplay()
-                && AdRewardHelper.isApplovinEnabled();
+                && AdRewardHelper.isAppLovinEnabled();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            markShowing();
+            recordShowStart();
             incentivized.show(context, placement.placementId, null,
                     null, displayListener, clickListener);
         }
@@ -111,9 +111,9 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         public void adReceived(AppLovinAd appLovinAd) {
             LogHelper.d("Video loaded callback from " + getType());
             if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
-                ApplovinRewardAdapter.super.notifyLoaded();
+                ApplovinRewardAdapter.super.recordLoadEnd();
                 if (callback != null)
-                    callback.onLoaded(placement.getValue());
+                    callback.onLoaded(placement.getKey());
             }
 
         }
@@ -122,7 +122,7 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         public void failedToReceiveAd(int errorCode) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null)
-                callback.onError(placement.getValue(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
+                callback.onError(placement.getKey(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
         }
     };
 
@@ -131,14 +131,14 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         public void adDisplayed(AppLovinAd appLovinAd) {
             LogHelper.d("Video opened callback from " + getType());
             if (config != null)
-                config.onOpened();
+                config.onAdOpened();
         }
 
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null)
-                config.onClosed();
+                config.onAdClosed();
         }
     };
 
@@ -147,7 +147,7 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         public void adClicked(AppLovinAd appLovinAd) {
             LogHelper.d("Video clicked callback from " + getType());
             if (config != null)
-                config.onClicked();
+                config.onAdClicked();
         }
     };
 }

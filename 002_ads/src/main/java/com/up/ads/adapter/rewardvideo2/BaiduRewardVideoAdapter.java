@@ -38,17 +38,17 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.appSid) || TextUtils.isEmpty(placement.adPlaceId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("BaidumobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = callback;
         AdSettings.setSupportHttps(true);
-        AdView.setAppSid(activity, placement.appSid);
+        AdView.setAppSid(activity, placement.appId);
 
-        XAdManager.getInstance(activity).setAppSid(placement.appSid);
+        XAdManager.getInstance(activity).setAppSid(placement.appId);
 
-        rewardVideoAd = new RewardVideoAd(activity, placement.adPlaceId, adListener);
+        rewardVideoAd = new RewardVideoAd(activity, placement.placementId, adListener);
         super.recordLoadStart();
         rewardVideoAd.load();
     }
@@ -75,7 +75,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video loaded callback from " + getType());
             recordLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(placement.getId());
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -88,7 +88,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onAdClick() {
             LogHelper.d("Video clicked callback from " + getType());
             if (config != null) {
-                config.onClick();
+                config.onAdClicked();
             }
         }
 
@@ -96,7 +96,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onAdShow() {
             LogHelper.d("Video opened callback from " + getType());
             if (config != null) {
-                config.onShow();
+                config.onAdOpened();
             }
         }
 
@@ -104,7 +104,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onAdClose(float playScale) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null) {
-                config.onClose();
+                config.onAdClosed();
             }
         }
 
@@ -112,7 +112,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onAdFailed(String reason) {
             LogHelper.d("Video failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onError(placement.getId(), "BaidumobRewardVideoAdapter failed with message: " + reason);
+                loadCallback.onError(placement.getKey(), "BaidumobRewardVideoAdapter failed with message: " + reason);
             }
         }
 
@@ -120,7 +120,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onVideoDownloadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onError(placement.getId(), "BaidumobRewardVideoAdapter failed ");
+                loadCallback.onError(placement.getKey(), "BaidumobRewardVideoAdapter failed ");
             }
         }
 

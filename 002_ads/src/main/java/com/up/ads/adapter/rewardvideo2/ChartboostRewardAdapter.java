@@ -58,12 +58,12 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
         if(placement == null){
             return;
         }
-        if(TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appSignature)){
+        if(TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appSecret)){
             LogHelper.w("ChartboostRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
-        if(TextUtils.isEmpty(placement.placementName)) {
-            placement.placementName = "Default";
+        if(TextUtils.isEmpty(placement.chartboostId)) {
+            placement.chartboostId = "Default";
         }
         this.callback = lc;
         if(initialized && isReady()) {
@@ -74,13 +74,13 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
         }else if(!initialized) {
             Chartboost.setDelegate(delegate);
             Chartboost.restrictDataCollection(activity,!AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-            Chartboost.startWithAppId(activity, this.placement.appId, this.placement.appSignature);
+            Chartboost.startWithAppId(activity, this.placement.appId, this.placement.appSecret);
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
         }else{
             super.recordLoadStart();
-            Chartboost.cacheRewardedVideo(placement.placementName);
+            Chartboost.cacheRewardedVideo(placement.chartboostId);
         }
     }
 
@@ -90,7 +90,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
      */
     @Override
     public boolean isReady() {
-        return Chartboost.hasRewardedVideo(placement.placementName)
+        return Chartboost.hasRewardedVideo(placement.chartboostId)
                 && AdRewardHelper.isChartboostEnabled();
     }
 
@@ -101,7 +101,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
-            Chartboost.showRewardedVideo(placement.placementName);
+            Chartboost.showRewardedVideo(placement.chartboostId);
         }
     }
 
@@ -148,7 +148,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video closed callback from " + getType() + " didCloseRewardedVideo");
             super.didCloseRewardedVideo(s);
             if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onClose();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -156,7 +156,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video closed callback from " + getType() + " didCloseInterstitial");
             super.didCloseInterstitial(s);
             if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onClose();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -164,10 +164,10 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video clicked callback from " + getType() + " didClickRewardedVideo");
             super.didClickRewardedVideo(s);
             if(AdapterRegistry.getFallbackConfig() != null){
-                AdapterRegistry.getFallbackConfig().onClick();
+                AdapterRegistry.getFallbackConfig().onAdClicked();
             }
             if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onClose();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -175,10 +175,10 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video clicked callback from " + getType() + " didClickInterstitial");
             super.didClickInterstitial(s);
             if(AdapterRegistry.getFallbackConfig() != null){
-                AdapterRegistry.getFallbackConfig().onClick();
+                AdapterRegistry.getFallbackConfig().onAdClicked();
             }
             if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onClose();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -186,7 +186,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType() + " didDisplayRewardedVideo");
             super.didDisplayRewardedVideo(s);
             if(AdapterRegistry.getFallbackConfig() != null){
-                AdapterRegistry.getFallbackConfig().onOpen();
+                AdapterRegistry.getFallbackConfig().onAdOpened();
             }
         }
 
@@ -195,7 +195,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType() + " didDisplayInterstitial");
             super.didDisplayInterstitial(s);
             if(AdapterRegistry.getFallbackConfig() != null){
-                AdapterRegistry.getFallbackConfig().onOpen();
+                AdapterRegistry.getFallbackConfig().onAdOpened();
             }
         }
 
@@ -205,7 +205,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             super.didInitialize();
             ChartboostRewardAdapter.initialized = true;
             ChartboostRewardAdapter.super.recordLoadStart();
-            Chartboost.cacheRewardedVideo(placement.placementName);
+            Chartboost.cacheRewardedVideo(placement.chartboostId);
         }
     };
 

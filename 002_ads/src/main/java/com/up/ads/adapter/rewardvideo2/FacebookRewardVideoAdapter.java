@@ -21,7 +21,7 @@ import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 import java.net.URLEncoder;
 
@@ -55,7 +55,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean hasExtra() {
         return getExtra() != null;
     }
 
@@ -75,11 +75,11 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(LoadCallback loadCallback) {
-        if (this.adConfig == null) {
+        if (this.placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(this.adConfig.placementId)) {
+        if (TextUtils.isEmpty(this.placement.placementId)) {
             LogHelper.w("FacebookRewardAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -89,7 +89,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
         }
 
         adLoadCallback = loadCallback;
-        placementId = this.adConfig.placementId;
+        placementId = this.placement.placementId;
 
         // The platform id is the part of the placement id before the first underscore
         if (!TextUtils.isEmpty(placementId)) {
@@ -102,7 +102,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
         }
 
-        if (!(adConfig.enabled || AdConfigManager.getInstance().biddingEnabled)
+        if (!(placement.enabled || AdConfigManager.getInstance().biddingEnabled)
                 || !ThreadHelper.isClassAvailable("com.facebook.bidding.FBAdBidRequest")) {
             loadStandard();
         } else {
@@ -116,12 +116,12 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
             public void run() {
                 try {
                     recordLoadStart();
-                    rewardedVideoAd = new RewardedVideoAd(context, adConfig.placementId);
+                    rewardedVideoAd = new RewardedVideoAd(context, placement.placementId);
                     rewardedVideoAd.setAdListener(adListener);
                     rewardedVideoAd.loadAd();
                 } catch (Throwable e) {
                     if (adLoadCallback != null) {
-                        adLoadCallback.onError(adConfig.getAdId(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adLoadCallback.onError(placement.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
     }
 
     private void loadWithBid() {
-        ThreadHelper.postBidTask(new Runnable() {
+        ThreadHelper.postToWorker(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -148,7 +148,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
                             if (AdConfigManager.getInstance().biddingEnabled) {
                                 bidResponse = fbAdBidResponse;
                                 loading = true;
-                                adLoadCallback.onProgress(adConfig.getAdId(), bidResponse.getPrice());
+                                adLoadCallback.onProgress(placement.getKey(), bidResponse.getPrice());
                             } else {
                                 runAuction(fbAdBidResponse);
                             }
@@ -175,7 +175,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
             JSONObject data = new JSONObject();
             data.put("d", extra);
-            HttpClient.callAuction(UPAdsSdk.getContext(), data.toString(), "f", URLEncoder.encode(adConfig.adSource, ApiKeys.CHARSET), new IpLocationCallback() {
+            HttpClient.callAuction(UPAdsSdk.getContext(), data.toString(), "f", URLEncoder.encode(placement.placementId, ApiKeys.CHARSET), new IpLocationCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleAuctionResult((String) o);
@@ -228,7 +228,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
                     rewardedVideoAd.loadAdFromBid(response.getPayload());
                 } catch (Throwable e) {
                     if (adLoadCallback != null) {
-                        adLoadCallback.onError(adConfig.getAdId(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adLoadCallback.onError(placement.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -239,16 +239,16 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onLoggingImpression(Ad ad) {
             LogHelper.d("Video opened callback from " + getType());
-            if (FacebookRewardVideoAdapter.this.onRewardCallback != null) {
-                FacebookRewardVideoAdapter.this.onRewardCallback.onAdOpened();
+            if (FacebookRewardVideoAdapter.this.config != null) {
+                FacebookRewardVideoAdapter.this.config.onAdOpened();
             }
         }
 
         @Override
         public void onRewardedVideoClosed() {
             LogHelper.d("Video closed callback from " + getType());
-            if (FacebookRewardVideoAdapter.this.onRewardCallback != null) {
-                FacebookRewardVideoAdapter.this.onRewardCallback.onAdClosed();
+            if (FacebookRewardVideoAdapter.this.config != null) {
+                FacebookRewardVideoAdapter.this.config.onAdClosed();
             }
         }
 
@@ -260,7 +260,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onError(Ad ad, AdError adError) {
             LogHelper.d("Video failed callback from " + getType());
             if (FacebookRewardVideoAdapter.this.adLoadCallback != null) {
-                FacebookRewardVideoAdapter.this.adLoadCallback.onError(adConfig.getAdId(), "FacebookRewardAdapter" + " failed with code: " + adError.getErrorCode() + " and message: " + adError.getErrorMessage());
+                FacebookRewardVideoAdapter.this.adLoadCallback.onError(placement.getKey(), "FacebookRewardAdapter" + " failed with code: " + adError.getErrorCode() + " and message: " + adError.getErrorMessage());
             }
         }
 
@@ -269,15 +269,15 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType());
             FacebookRewardVideoAdapter.super.recordLoadEnd();
             if (FacebookRewardVideoAdapter.this.adLoadCallback != null) {
-                FacebookRewardVideoAdapter.this.adLoadCallback.onLoaded(adConfig.getAdId());
+                FacebookRewardVideoAdapter.this.adLoadCallback.onLoaded(placement.getKey());
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (FacebookRewardVideoAdapter.this.onRewardCallback != null) {
-                FacebookRewardVideoAdapter.this.onRewardCallback.onAdClicked();
+            if (FacebookRewardVideoAdapter.this.config != null) {
+                FacebookRewardVideoAdapter.this.config.onAdClicked();
             }
         }
     };
@@ -291,10 +291,10 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
     @Override
     public void show() {
         if (isReady()) {
-            recordShow();
+            recordShowStart();
             if (!rewardedVideoAd.show()) {
-                if (onRewardCallback != null) {
-                    onRewardCallback.onAdShowFailed("Facebook Video show return false");
+                if (config != null) {
+                    config.onAdOpenFail("Facebook Video show return false");
                 }
             }
         }

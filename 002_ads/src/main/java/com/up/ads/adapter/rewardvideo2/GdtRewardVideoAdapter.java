@@ -34,25 +34,25 @@ public class GdtRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(final LoadCallback callback) {
-        if (config == null) {
+        if (placement == null) {
             return;
         }
-        if(TextUtils.isEmpty(config.appKey) || TextUtils.isEmpty(config.instanceId)) {
+        if(TextUtils.isEmpty(placement.appKey) || TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("GdtRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = callback;
-        ThreadHelper.runOnMainThread(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
-                    rewardVideoAd = new RewardVideoAD(context, config.appKey, config.instanceId, rewardListener);
+                    rewardVideoAd = new RewardVideoAD(context, placement.appKey, placement.instanceId, rewardListener);
                     videoCached = false;
                     recordLoadStart();
                     rewardVideoAd.loadAD();
                 } catch (Throwable t){
                     if (loadCallback != null) {
-                        loadCallback.onError(config.getKey(), "GdtRewardVideoAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onError(placement.getKey(), "GdtRewardVideoAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -71,13 +71,13 @@ public class GdtRewardVideoAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType());
             videoCached = true;
             recordLoadEnd();
-            if (loadCallback != null) loadCallback.onLoaded(config.getKey());
+            if (loadCallback != null) loadCallback.onLoaded(placement.getKey());
         }
 
         @Override
         public void onADShow() {
             LogHelper.d("Video opened callback from " + getType());
-            if (listener != null) listener.onAdOpened();
+            if (config != null) config.onAdOpened();
         }
 
         @Override
@@ -92,7 +92,7 @@ public class GdtRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onADClick() {
             LogHelper.d("Video clicked callback from " + getType());
-            if (listener != null) listener.onAdClicked();
+            if (config != null) config.onAdClicked();
         }
 
         @Override
@@ -103,13 +103,13 @@ public class GdtRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onADClose() {
             LogHelper.d("Video closed callback from " + getType());
-            if (listener != null) listener.onAdClosed();
+            if (config != null) config.onAdClosed();
         }
 
         @Override
         public void onError(AdError adError) {
             LogHelper.d("Video failed callback from " + getType() );
-            if (loadCallback != null) loadCallback.onError(config.getKey(), "GdtRewardVideoAdapter failed with code: " + adError.getErrorMsg());
+            if (loadCallback != null) loadCallback.onError(placement.getKey(), "GdtRewardVideoAdapter failed with code: " + adError.getErrorMsg());
         }
     };
 

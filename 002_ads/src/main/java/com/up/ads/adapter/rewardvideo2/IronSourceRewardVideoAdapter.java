@@ -14,7 +14,7 @@ import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
 
@@ -43,19 +43,19 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(LoadCallback adLoadCallback) {
-        if (this.adConfig == null) {
+        if (this.placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(this.adConfig.appKey)) {
+        if (TextUtils.isEmpty(this.placement.appKey)) {
             LogHelper.w("IronsourceRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
 
-        if (TextUtils.isEmpty(this.adConfig.instanceId)) {
+        if (TextUtils.isEmpty(this.placement.instanceId)) {
             this.instanceId = "0";
         } else {
-            this.instanceId = this.adConfig.instanceId;
+            this.instanceId = this.placement.instanceId;
         }
 
         this.adLoadCallback = adLoadCallback;
@@ -72,7 +72,7 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
             recordLoadStart();
             IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
             IronSource.setISDemandOnlyRewardedVideoListener(videoListener);
-            IronSource.initISDemandOnly(this.activity, adConfig.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+            IronSource.initISDemandOnly(this.activity, placement.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
             sdkInitialized = true;
         }
     }
@@ -85,14 +85,14 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
     @Override
     public void show() {
         if (isReady()) {
-            recordShow();
+            recordShowStart();
             IronSource.showISDemandOnlyRewardedVideo(instanceId);
         }
     }
 
     @Override
     public void setConfig(AdEventListener interstitialListener) {
-        AdapterRegistry.setListener(interstitialListener);
+        AdapterRegistry.setDefaultConfig(interstitialListener);
     }
 
 
@@ -100,16 +100,16 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onRewardedVideoAdOpened(String instanceId) {
             LogHelper.d("Video opened callback from " + getType());
-            if (AdapterRegistry.getListener() != null) {
-                AdapterRegistry.getListener().onAdOpened();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdOpened();
             }
         }
 
         @Override
         public void onRewardedVideoAdClosed(String instanceId) {
             LogHelper.d("Video closed callback from " + getType());
-            if (AdapterRegistry.getListener() != null) {
-                AdapterRegistry.getListener().onAdClosed();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdClosed();
             }
         }
 
@@ -136,8 +136,8 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
             LogHelper.d("Video open fail callback from " + getType());
-            if (AdapterRegistry.getListener() != null) {
-                AdapterRegistry.getListener().onAdShowFailed("Ironsource Video callback with " + ironSourceError.getErrorMessage());
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdOpenFail("Ironsource Video callback with " + ironSourceError.getErrorMessage());
             }
         }
 
@@ -148,15 +148,15 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (AdapterRegistry.getListener() != null) {
-                AdapterRegistry.getListener().onAdClicked();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdClicked();
             }
         }
     };
 
     @Override
     public void destroy() {
-        AdapterRegistry.setListener(null);
+        AdapterRegistry.setDefaultConfig(null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 import jp.maio.sdk.android.FailNotificationReason;
 import jp.maio.sdk.android.MaioAds;
@@ -37,8 +37,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(final LoadCallback callback) {
-        if (config == null) return;
-        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.zoneId) || placement.zoneId.equals("0")) {
             LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
             return;
         }
@@ -46,12 +46,12 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             //do nothing
         } else {
             //Maio只初始化一次
-            currentZoneId = config.zoneId;
+            currentZoneId = placement.zoneId;
             if (!initialized) {
                 initialized = true;
                 //记录开始请求日志
                 MaioRewardVideoAdapter.super.recordLoadStart();
-                MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+                MaioAds.init(activity, placement.mediaId, new MaioAdsListener() {
                     @Override
                     public void onInitialized() {
                     }
@@ -60,9 +60,9 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     public void onChangedCanShow(String zoneId, boolean newCanShowValue) {
                         if (newCanShowValue) {
                             LogHelper.d("Video loaded callback from " + getType());
-                            MaioRewardVideoAdapter.super.markLoaded();
+                            MaioRewardVideoAdapter.super.recordLoadEnd();
                             if (callback != null) {
-                                callback.onLoaded(config.placementKey + "_" + zoneId);
+                                callback.onLoaded(placement.getKey());
                             }
                         }
                     }
@@ -71,8 +71,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     public void onOpenAd(String zoneId) {
                         LogHelper.d("Video opened callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
-                            if (rewardListener != null) {
-                                rewardListener.onOpened();
+                            if (config != null) {
+                                config.onAdOpened();
                             }
                         }
                     }
@@ -85,8 +85,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     @Override
                     public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
-                            if (rewardListener != null) {
-                                rewardListener.onRewarded();
+                            if (config != null) {
+                                config.onAdRewarded();
                             }
                         }
                     }
@@ -95,8 +95,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     public void onClosedAd(String zoneId) {
                         LogHelper.d("Video closed callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
-                            if (rewardListener != null) {
-                                rewardListener.onClosed();
+                            if (config != null) {
+                                config.onAdClosed();
                             }
                         }
                     }
@@ -105,8 +105,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     public void onClickedAd(String zoneId) {
                         LogHelper.d("Video clicked callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
-                            if (rewardListener != null) {
-                                rewardListener.onClicked();
+                            if (config != null) {
+                                config.onAdClicked();
                             }
                         }
                     }
@@ -115,7 +115,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                     public void onFailed(FailNotificationReason reason, String zoneId) {
                         LogHelper.d("Video failed callback from " + getType());
                         if (callback != null) {
-                            callback.onError(config.placementKey + "_" + zoneId, "MaioRewardVideoAdapter failed with message: " + reason);
+                            callback.onError(placement.getKey(), "MaioRewardVideoAdapter failed with message: " + reason);
                         }
                     }
                 });
@@ -126,7 +126,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
     @Override
     public boolean isReady() {
         try {
-            return MaioAds.canShow(currentZoneId) && AdRewardHelper.isAdAllowed();
+            return MaioAds.canShow(currentZoneId) && AdRewardHelper.canShowAd();
         } catch (Throwable e) {
             return false;
         }

@@ -8,12 +8,12 @@ import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
-import com.up.ads.constant.PlatformConstants;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
 
@@ -36,14 +36,14 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public String getType() {
-        return PlatformConstants.MTG;
+        return StringConstants.MINTEGRAL;
     }
 
     @Override
     public void load(final LoadCallback loadCallback) {
-        if (config == null) return;
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appKey) ||
-                TextUtils.isEmpty(config.adUnitId)) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appKey) ||
+                TextUtils.isEmpty(placement.adUnitId)) {
             LogHelper.w("MintegralRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -55,7 +55,7 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
                     MintegralRewardVideoAdapter.super.resetLoadDuration();
                     handler.setRewardVideoListener(listener);
                     if (callback != null) {
-                        callback.onLoaded(config.getPlacementId());
+                        callback.onLoaded(placement.getKey());
                     }
                 } else {
                     ThreadHelper.postToWorker(new Runnable() {
@@ -67,7 +67,7 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
                                 loadAd();
                             } catch (Throwable e) {
                                 if (callback != null) {
-                                    callback.onError(config.getPlacementId(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                    callback.onError(placement.getKey(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
                                 }
                             }
                         }
@@ -82,11 +82,11 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
             // Get the MTG SDK instance.
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
             sdk.setUserPrivateInfoType(activity, "authority_all_info", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
-            sdk.init(sdk.getMTGConfigurationMap(config.appId, config.appKey), activity.getApplicationContext());
+            sdk.init(sdk.getMTGConfigurationMap(placement.appId, placement.appKey), activity.getApplicationContext());
             initialized = true;
         }
         if (handler == null) {
-            handler = new MTGRewardVideoHandler(activity, config.adUnitId);
+            handler = new MTGRewardVideoHandler(activity, placement.adUnitId);
         }
         handler.setRewardVideoListener(listener);
         handler.load();
@@ -94,13 +94,13 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public boolean isReady() {
-        return handler != null && handler.isReady() && AdRewardHelper.isRewardValid();
+        return handler != null && handler.isReady() && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            handler.show(config.userId);
+            handler.show(placement.placementId);
         }
     }
 
@@ -134,9 +134,9 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onVideoLoadSuccess(String placementId) {
             LogHelper.d("Video loaded callback from " + getType());
-            MintegralRewardVideoAdapter.super.markLoaded();
+            MintegralRewardVideoAdapter.super.recordLoadEnd();
             if (callback != null) {
-                callback.onLoaded(config.getPlacementId());
+                callback.onLoaded(placement.getKey());
             }
         }
 
@@ -144,39 +144,39 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onVideoLoadFail(String message) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onError(config.getPlacementId(), "MintegralRewardVideoAdapter failed with message: " + message);
+                callback.onError(placement.getKey(), "MintegralRewardVideoAdapter failed with message: " + message);
             }
         }
 
         @Override
         public void onAdShow() {
             LogHelper.d("Video opened callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
         @Override
         public void onAdClose(boolean rewardInfo, String userId, float rewardAmount) {
             LogHelper.d("Video closed callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onShowFail(String message) {
             LogHelper.w("MintegralRewardVideoAdapter failed to show with message: " + message);
-            if (rewardListener != null) {
-                rewardListener.onFailed("Mintegral Video callback with " + message);
+            if (config != null) {
+                config.onAdOpenFail("Mintegral Video callback with " + message);
             }
         }
 
         @Override
         public void onVideoAdClicked(String placementId) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
     };

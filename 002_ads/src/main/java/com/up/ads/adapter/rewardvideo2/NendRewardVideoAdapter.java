@@ -8,7 +8,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 
 import net.nend.android.NendAdRewardItem;
 import net.nend.android.NendAdRewardedListener;
@@ -38,19 +38,19 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void load(final LoadCallback loadCallback) {
-        if (config == null) return;
-        if (TextUtils.isEmpty(config.adSpotKey) || config.spotId == 0) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.appKey) || placement.nendSlot == 0) {
             LogHelper.w("NendRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         callback = loadCallback;
-        String adSpotKey = config.adSpotKey;
-        int spotId = config.spotId;
+        String adSpotKey = placement.appKey;
+        int spotId = placement.nendSlot;
         if (isReady()) {
             super.resetLoadDuration();
             rewardedVideo.setAdListener(listener);
             if (callback != null) {
-                callback.onLoaded(config.getPlacementId());
+                callback.onLoaded(placement.getKey());
             }
         } else {
             if (rewardedVideo == null) {
@@ -65,7 +65,7 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public boolean isReady() {
-        return rewardedVideo != null && rewardedVideo.isLoaded() && AdRewardHelper.isRewardTimeValid();
+        return rewardedVideo != null && rewardedVideo.isLoaded() && AdRewardHelper.canShowAd();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onLoaded(NendAdVideo nendAdVideo) {
             LogHelper.d("Video loaded callback from " + getType());
-            NendRewardVideoAdapter.super.markLoaded();
+            NendRewardVideoAdapter.super.recordLoadEnd();
             if (callback != null) {
-                callback.onLoaded(config.getPlacementId());
+                callback.onLoaded(placement.getKey());
             }
         }
 
@@ -109,15 +109,15 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onFailedToLoad(NendAdVideo nendAdVideo, int code) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onError(config.getPlacementId(), "NendRewardVideoAdapter failed with code: " + code);
+                callback.onError(placement.getKey(), "NendRewardVideoAdapter failed with code: " + code);
             }
         }
 
         @Override
         public void onStarted(NendAdVideo nendAdVideo) {
             LogHelper.d("Video opened callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
@@ -129,8 +129,8 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onFailedToPlay(NendAdVideo nendAdVideo) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onFailed("Nend Video callback no message");
+            if (config != null) {
+                config.onAdOpenFail("Nend Video callback no message");
             }
         }
 
@@ -142,8 +142,8 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onAdClicked(NendAdVideo nendAdVideo) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
@@ -160,16 +160,16 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onClosed(NendAdVideo nendAdVideo) {
             LogHelper.d("Video closed callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onRewarded(NendAdVideo nendAdVideo, NendAdRewardItem nendAdRewardItem) {
             LogHelper.d("Video rewarded callback from " + getType());
-            if (rewardListener != null) {
-                rewardListener.onRewarded();
+            if (config != null) {
+                config.onAdRewarded();
             }
         }
     };

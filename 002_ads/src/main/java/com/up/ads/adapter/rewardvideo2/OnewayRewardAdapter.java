@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.up.ads.strings.StringConstants;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
@@ -58,7 +58,7 @@ public class OnewayRewardAdapter extends RewardVideoAdapterBase {
         if (OnewaySdk.isConfigured() && initialized && isReady()) {
             super.resetLoadDuration();
             if (this.callback != null)
-                this.callback.onLoaded(placement.getValue());
+                this.callback.onLoaded(placement.getKey());
         } else {
             if (!OnewaySdk.isConfigured()) {
                 OnewaySdk.configure(activity, placement.appKey);
@@ -103,37 +103,37 @@ public class OnewayRewardAdapter extends RewardVideoAdapterBase {
         @Override
         public void onAdReady() {
             LogHelper.d("Video loaded callback from " + getType());
-            OnewayRewardAdapter.super.notifyLoaded();
+            OnewayRewardAdapter.super.recordLoadEnd();
             if (callback != null)
-                callback.onLoaded(placement.getValue());
+                callback.onLoaded(placement.getKey());
         }
 
         @Override
         public void onAdShow(String s) {
             LogHelper.d("Video opened callback from " + getType());
             if (config != null)
-                config.onOpened();
+                config.onAdOpened();
         }
 
         @Override
         public void onAdClick(String s) {
             LogHelper.d("Video clicked callback from " + getType());
             if (config != null)
-                config.onClicked();
+                config.onAdClicked();
         }
 
         @Override
         public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null)
-                config.onClosed();
+                config.onAdClosed();
         }
 
         @Override
         public void onSdkError(OnewaySdkError onewaySdkError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null)
-                callback.onError(placement.getValue(), "OnewayRewardVideoAdapter failed with code: " + onewaySdkError.toString());
+                callback.onError(placement.getKey(), "OnewayRewardVideoAdapter failed with code: " + onewaySdkError.toString());
         }
     };
 }

@@ -9,7 +9,7 @@ import com.sw.playablead.app.PlayableRewardListener;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.control.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
@@ -32,7 +32,7 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.playableAppId)) {
+        if (TextUtils.isEmpty(placement.appId)) {
             LogHelper.w("PlayableInnerAdsRewardAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -47,7 +47,7 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
                     initAd();
                 } catch (Throwable e) {
                     if (PlayableInnerRewardAdapter.this.callback != null)
-                        PlayableInnerRewardAdapter.this.callback.onError(placement.getValue(),
+                        PlayableInnerRewardAdapter.this.callback.onError(placement.getKey(),
                                 "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
                 }
             }
@@ -55,7 +55,7 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
     }
 
     private void initAd() {
-        PlayableRecommendedAd.init(UPAdsSdk.getContext(), placement.playableAppId, UPAdsSdk.sIsIpForeign);
+        PlayableRecommendedAd.init(UPAdsSdk.getContext(), placement.appId, UPAdsSdk.sIsIpForeign);
         if (rewardAd == null) {
             rewardAd = PlayableRecommendedAd.newRdAd();
         }
@@ -65,7 +65,7 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
 
     @Override
     public boolean isReady() {
-        return (rewardAd != null && rewardAd.isReady()) && AdRewardHelper.isPlayableInnerEnabled();
+        return (rewardAd != null && rewardAd.isReady()) && AdRewardHelper.isPlayableAdsInnerEnabled();
     }
 
     @Override
@@ -101,16 +101,16 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
         @Override
         public void onAdLoaded() {
             LogHelper.d("Video loaded callback from " + getType());
-            PlayableInnerRewardAdapter.super.notifyLoaded();
+            PlayableInnerRewardAdapter.super.recordLoadEnd();
             if (callback != null)
-                callback.onLoaded(placement.getValue());
+                callback.onLoaded(placement.getKey());
         }
 
         @Override
         public void onAdLoadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null)
-                callback.onError(placement.getValue(),
+                callback.onError(placement.getKey(),
                         "PlayableInnerAdsRewardAdapter failed ");
         }
 
@@ -118,28 +118,28 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
         public void onAdClicked() {
             LogHelper.d("Video clicked callback from " + getType());
             if (config != null)
-                config.onClicked();
+                config.onAdClicked();
         }
 
         @Override
         public void onAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null)
-                config.onClosed();
+                config.onAdClosed();
         }
 
         @Override
         public void onAdDisplayed() {
             LogHelper.d("Video opened callback from " + getType());
             if (config != null)
-                config.onOpened();
+                config.onAdOpened();
         }
 
         @Override
         public void onAdReward() {
             LogHelper.d("Video rewarded callback from " + getType());
             if (config != null)
-                config.onRewarded();
+                config.onAdRewarded();
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.sw.playablead.app.PlayableRewardAd;
 import com.sw.playablead.app.PlayableRewardListener;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.platform.AdPlatform;
-import com.up.ads.config.AdConfig2;
+import com.up.ads.mediation.config.SdkConfig;
 import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
@@ -51,7 +51,7 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         this.loadCallback = callback;
         this.playableRewardAd = PlayableRewardAd.getInstance(context, this.placement.appKey, UPAdsSdk.sIsIpForeign);
         this.playableRewardAd.setAdListener(listener);
-        this.playableRewardAd.setDebug(AdConfig2.getInstance().getTimeoutMillis() > 0);
+        this.playableRewardAd.setDebug(SdkConfig.getInstance().getTimeoutMillis() > 0);
         super.recordLoadStart();
         this.playableRewardAd.load();
     }
@@ -63,7 +63,7 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
     @Override
     public boolean isReady() {
         return playableRewardAd != null && playableRewardAd.isReady()
-                && AdRewardHelper.isPlayableEnabled();
+                && AdRewardHelper.isPlayableAdsEnabled();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         public void onAdClicked() {
             LogHelper.d("Video clicked callback from " + getType());
             if(config != null)
-                config.onClick();
+                config.onAdClicked();
         }
         public void onAdLoaded() {
             LogHelper.d("Video loaded callback from " + getType());
@@ -95,12 +95,12 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         public void onAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             if(config != null)
-                config.onClose();
+                config.onAdClosed();
         }
         public void onAdDisplayed() {
             LogHelper.d("Video opened callback from " + getType());
             if(config != null)
-                config.onOpen();
+                config.onAdOpened();
         }
 
         public void onAdNoReward(String errstr) {
@@ -112,7 +112,7 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         public void onAdReward() {
             LogHelper.d("Video rewarded callback from " + getType());
             if(config != null)
-                config.onReward();
+                config.onAdRewarded();
         }
     };
 

@@ -42,6 +42,11 @@ public abstract class RewardVideoAdapterBase extends AbstractAdAdapter {
         this.loadDuration = -2;
     }
 
+    /** The name of the network entry, as the config gives it. */
+    protected String getPlacementName() {
+        return placement.displayName;
+    }
+
     @Override
     public AdType getAdType() {
         return AdType.REWARDVIDEO;

@@ -84,7 +84,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video loaded callback from " + getType());
             recordLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(placement.placementKey + "_" + s);
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -92,7 +92,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onVideoAdLoadError(WindAdError windAdError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onError(placement.placementKey + "_" + s, "SigmobRewardVideoAdapter failed with code: " + windAdError.toString());
+                loadCallback.onError(placement.getKey(), "SigmobRewardVideoAdapter failed with code: " + windAdError.toString());
             }
         }
 
@@ -100,7 +100,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
             LogHelper.w("Video open fail callback from " + getType());
             if (config != null) {
-                config.onShowError("Sigmob Video callback with " + windAdError.toString());
+                config.onAdOpenFail("Sigmob Video callback with " + windAdError.toString());
             }
         }
 
@@ -109,7 +109,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video opened callback from " + getType());
             AdEventListener listener = AdapterRegistry.getBackupConfig();
             if (listener != null) {
-                listener.onShow();
+                listener.onAdOpened();
             }
         }
 
@@ -118,7 +118,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video clicked callback from " + getType());
             AdEventListener listener = AdapterRegistry.getBackupConfig();
             if (listener != null) {
-                listener.onClick();
+                listener.onAdClicked();
             }
         }
 
@@ -127,7 +127,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video closed callback from " + getType());
             AdEventListener listener = AdapterRegistry.getBackupConfig();
             if (listener != null) {
-                listener.onClose();
+                listener.onAdClosed();
             }
         }
 

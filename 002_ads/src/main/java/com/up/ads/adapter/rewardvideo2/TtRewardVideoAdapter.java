@@ -42,7 +42,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.codeId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("TTRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -59,7 +59,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                 .build());
         TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(placement.codeId)
+                .setCodeId(placement.instanceId)
                 .setAdCount(2)
                 .setImageAcceptedSize(Integer.parseInt(ContextHelper.getScreenSize(activity)), Integer.parseInt(ContextHelper.getScreenSize(activity)))
                 .build();
@@ -70,7 +70,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
             public void onError(int code, String message) {
                 LogHelper.d("Video failed callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onError(placement.getId(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
+                    loadCallback.onError(placement.getKey(), "TTRewardVideoAdapter failed with code: " + code + " and message: " + message);
                 }
             }
 
@@ -80,7 +80,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                 ready = true;
                 recordLoadEnd();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(placement.getId());
+                    loadCallback.onLoaded(placement.getKey());
                 }
             }
 
@@ -92,7 +92,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                     public void onAdShow() {
                         LogHelper.d("Video opened callback from " + getType());
                         if (config != null) {
-                            config.onShow();
+                            config.onAdOpened();
                         }
                     }
 
@@ -100,7 +100,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                     public void onAdVideoBarClick() {
                         LogHelper.d("Video clicked callback from " + getType());
                         if (config != null) {
-                            config.onClick();
+                            config.onAdClicked();
                         }
                     }
 
@@ -108,7 +108,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                     public void onAdClose() {
                         LogHelper.d("Video closed callback from " + getType());
                         if (config != null) {
-                            config.onClose();
+                            config.onAdClosed();
                         }
                     }
 

@@ -50,7 +50,7 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
         if(placement == null){
             return;
         }
-        if(TextUtils.isEmpty(placement.gameId) || TextUtils.isEmpty(placement.placementId)){
+        if(TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.placementId)){
             LogHelper.w("UnityRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -67,7 +67,7 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
             meta.commit();
             UnityRewardAdapter.initialized = true;
             super.recordLoadStart();
-            UnityAds.initialize(activity, this.placement.gameId, listener);
+            UnityAds.initialize(activity, this.placement.appId, listener);
         }
     }
 
@@ -108,21 +108,21 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
         public void onUnityAdsStart(String s) {
             LogHelper.d("Video opened callback from " + getType());
             if(AdapterRegistry.getMainConfig() != null){
-                AdapterRegistry.getMainConfig().onOpen();
+                AdapterRegistry.getMainConfig().onAdOpened();
             }
         }
 
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             LogHelper.d("Video closed callback from " + getType());
             if(AdapterRegistry.getMainConfig() != null){
-                AdapterRegistry.getMainConfig().onClose();
+                AdapterRegistry.getMainConfig().onAdClosed();
             }
         }
 
         public void onUnityAdsClick(String s) {
             LogHelper.d("Video clicked callback from " + getType());
             if(AdapterRegistry.getMainConfig() != null){
-                AdapterRegistry.getMainConfig().onClick();
+                AdapterRegistry.getMainConfig().onAdClicked();
             }
         }
 

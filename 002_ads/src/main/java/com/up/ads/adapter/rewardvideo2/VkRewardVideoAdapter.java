@@ -7,7 +7,7 @@ import com.my.target.ads.InterstitialAd;
 import com.my.target.common.MyTargetPrivacy;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.loader.LoadCallback;
-import com.up.ads.reward.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 
@@ -38,14 +38,14 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.unitId)) {
+        if (TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("VkRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = callback;
         int slotId = 0;
         try {
-            slotId = Integer.parseInt(placement.unitId);
+            slotId = Integer.parseInt(placement.placementId);
         } catch (Throwable e) {
             // 解析失败时使用 0
         }
@@ -59,13 +59,13 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
 
     @Override
     public boolean isReady() {
-        return interstitialAd != null && ready && AdRewardHelper.isAvailable();
+        return interstitialAd != null && ready && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            beforeShow();
+            recordShowStart();
             interstitialAd.show();
         }
     }
@@ -86,7 +86,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
             recordLoadEnd();
             ready = true;
             if (loadCallback != null) {
-                loadCallback.onLoaded(placement.getId());
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -95,7 +95,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video failed callback from " + getType());
             ready = false;
             if (loadCallback != null) {
-                loadCallback.onError(placement.getId(), "VkRewardVideoAdapter failed with message: " + s);
+                loadCallback.onError(placement.getKey(), "VkRewardVideoAdapter failed with message: " + s);
             }
         }
 
@@ -103,7 +103,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onClick(InterstitialAd interstitialAd) {
             LogHelper.d("Video clicked callback from " + getType());
             if (config != null) {
-                config.onClick();
+                config.onAdClicked();
             }
         }
 
@@ -116,7 +116,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video closed callback from " + getType());
             ready = false;
             if (config != null) {
-                config.onClose();
+                config.onAdClosed();
             }
         }
 
@@ -125,7 +125,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video opened callback from " + getType());
             ready = false;
             if (config != null) {
-                config.onShow();
+                config.onAdOpened();
             }
         }
     };

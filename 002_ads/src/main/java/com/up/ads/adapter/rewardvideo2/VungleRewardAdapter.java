@@ -162,7 +162,7 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType());
             if(s.equals(placementId)
                     && config != null) {
-                config.onOpen();
+                config.onAdOpened();
             }
         }
 
@@ -173,8 +173,8 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
             if(s.equals(placementId)
                     && config != null) {
                 if(b1)
-                    config.onClick();
-                config.onClose();
+                    config.onAdClicked();
+                config.onAdClosed();
             }
         }
 

@@ -76,6 +76,10 @@ public class SdkConfig {
         return expiryMillis;
     }
 
+    public long getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
     public void setTimeoutMillis(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
     }

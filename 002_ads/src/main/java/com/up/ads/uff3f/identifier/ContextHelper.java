@@ -1,5 +1,6 @@
 package com.up.ads.uff3f.identifier;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
@@ -60,6 +61,12 @@ public class ContextHelper {
     public static String getResolution(Context context) {
         DisplayMetrics metrics = DeviceInfo.getDisplayMetrics(context);
         return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    /** The screen's shorter side in pixels: the size a full-screen ad's image may take. */
+    public static String getScreenSize(Activity activity) {
+        DisplayMetrics metrics = DeviceInfo.getDisplayMetrics(activity);
+        return String.valueOf(Math.min(metrics.widthPixels, metrics.heightPixels));
     }
 
     public static String getDisplayDensity(Context context) {

@@ -30,13 +30,13 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public Object getAd() {
+    public Object getExtra() {
         return ad;
     }
 
     @Override
-    public boolean hasAd() {
-        return getAd() != null;
+    public boolean hasExtra() {
+        return getExtra() != null;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 try {
                     ad.setAdListener(adListener);
-                    AdmobInterstitialAdapter.super.markLoadStart();
+                    AdmobInterstitialAdapter.super.notifyLoadStart();
                     ad.loadAd(request);
                 } catch (Throwable e) {
                     if (callback != null) {
@@ -88,13 +88,13 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return (ThreadHelper.isMainThread() ? ad != null && ad.isLoaded() : ad != null && loaded) && AdRewardHelper.canShowAdmob();
+        return (ThreadHelper.isMainThread() ? ad != null && ad.isLoaded() : ad != null && loaded) && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            markShowStart();
+            recordShowStart();
             ad.show();
         }
     }
@@ -122,7 +122,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdClosed();
             loaded = false;
             if (config != null) {
-                config.onClosed();
+                config.onAdClosed();
             }
         }
 
@@ -141,7 +141,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial clicked callback from " + getType());
             super.onAdLeftApplication();
             if (config != null) {
-                config.onClicked();
+                config.onAdClicked();
             }
         }
 
@@ -151,7 +151,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdOpened();
             loaded = false;
             if (config != null) {
-                config.onOpened();
+                config.onAdOpened();
             }
         }
 

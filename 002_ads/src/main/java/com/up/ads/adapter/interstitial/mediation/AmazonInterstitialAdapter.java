@@ -34,18 +34,18 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback callback) {
-        if (adConfig == null) {
+        if (placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appKey)) {
+        if (TextUtils.isEmpty(placement.appKey)) {
             LogHelper.w("AmazonInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
         this.loadCallback = callback;
 
-        AdRegistration.setAppKey(adConfig.appKey);
+        AdRegistration.setAppKey(placement.appKey);
 
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(UPAdsSdk.getContext());
@@ -54,7 +54,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 public void onAdLoaded(Ad ad, AdProperties adProperties) {
                     LogHelper.d("Interstitial loaded callback from " + getType());
                     if (loadCallback != null) {
-                        loadCallback.onLoaded(adConfig.getAdId());
+                        loadCallback.onLoaded(placement.getKey());
                     }
                 }
 
@@ -62,7 +62,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 public void onAdFailedToLoad(Ad ad, AdError adError) {
                     LogHelper.d("Interstitial failed callback from " + getType());
                     if (loadCallback != null) {
-                        loadCallback.onError(adConfig.getAdId(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+                        loadCallback.onError(placement.getKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                     }
                 }
 
@@ -79,8 +79,8 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void onAdDismissed(Ad ad) {
                     LogHelper.d("Interstitial closed callback from " + getType());
-                    if (eventListener != null) {
-                        eventListener.onAdClosed();
+                    if (config != null) {
+                        config.onAdClosed();
                     }
                 }
             });
@@ -92,15 +92,15 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return interstitialAd != null && interstitialAd.isReady() && AdRewardHelper.isAmazonReady();
+        return interstitialAd != null && interstitialAd.isReady() && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
             boolean showSuccess = interstitialAd.showAd();
-            if (!showSuccess && eventListener != null) {
-                eventListener.onAdShowFailed("Amazon Interstitial showAd return false");
+            if (!showSuccess && config != null) {
+                config.onAdOpenFail("Amazon Interstitial showAd return false");
             }
         }
     }

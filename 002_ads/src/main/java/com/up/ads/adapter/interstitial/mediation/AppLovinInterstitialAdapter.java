@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.up.ads.adapter.platform.AdPlatform;
-import com.up.ads.display.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
@@ -43,7 +43,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback callback) {
-        if(config==null){
+        if(placement==null){
             return;
         }
 
@@ -52,7 +52,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
         boolean hasUserConsent = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
         AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
 
-        String sdkKey = config.sdkKey;
+        String sdkKey = placement.appKey;
         AppLovinSdk mSdk = AppLovinSdk.getInstance(TextUtils.isEmpty(sdkKey)? AppLovinSdkUtils.retrieveSdkKey(context) : sdkKey, new AppLovinSdkSettings(), context);
         if(mSdk != null) {
             if (adDialog == null) {
@@ -61,16 +61,16 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
                         LogHelper.d("Interstitial opened callback from " + getType());
-                        if (listener != null) {
-                            listener.onOpened();
+                        if (config != null) {
+                            config.onAdOpened();
                         }
                     }
 
                     @Override
                     public void adHidden(AppLovinAd appLovinAd) {
                         LogHelper.d("Interstitial closed callback from " + getType());
-                        if (listener != null) {
-                            listener.onClosed();
+                        if (config != null) {
+                            config.onAdClosed();
                         }
                     }
                 });
@@ -78,16 +78,16 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void adClicked(AppLovinAd appLovinAd) {
                         LogHelper.d("Interstitial clicked callback from " + getType());
-                        if (listener != null) {
-                            listener.onClicked();
+                        if (config != null) {
+                            config.onAdClicked();
                         }
                     }
                 });
             }
 
-            zoneId = config.zoneId;
+            zoneId = placement.zoneId;
 
-            super.markLoadStarted();
+            super.notifyLoadStart();
             if (TextUtils.isEmpty(zoneId)) {
                 mSdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                     @Override
@@ -96,7 +96,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         // no zone configured, so any interstitial is accepted
                         loadedAd = appLovinAd;
                         if (AppLovinInterstitialAdapter.this.loadCallback != null) {
-                            AppLovinInterstitialAdapter.this.loadCallback.onLoaded(config.getItem());
+                            AppLovinInterstitialAdapter.this.loadCallback.onLoaded(placement.getKey());
                         }
                     }
 
@@ -104,7 +104,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     public void failedToReceiveAd(int i) {
                         LogHelper.d("Interstitial failed callback from " + getType());
                         if (AppLovinInterstitialAdapter.this.loadCallback != null) {
-                            AppLovinInterstitialAdapter.this.loadCallback.onError(config.getItem(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            AppLovinInterstitialAdapter.this.loadCallback.onError(placement.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
@@ -116,7 +116,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
                             loadedAd = appLovinAd;
                             if (AppLovinInterstitialAdapter.this.loadCallback != null) {
-                                AppLovinInterstitialAdapter.this.loadCallback.onLoaded(config.getItem());
+                                AppLovinInterstitialAdapter.this.loadCallback.onLoaded(placement.getKey());
                             }
                         }
                     }
@@ -125,27 +125,27 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     public void failedToReceiveAd(int i) {
                         LogHelper.d("Interstitial failed callback from " + getType());
                         if (AppLovinInterstitialAdapter.this.loadCallback != null) {
-                            AppLovinInterstitialAdapter.this.loadCallback.onError(config.getItem(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            AppLovinInterstitialAdapter.this.loadCallback.onError(placement.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
             }
         }else{
             if(loadCallback!=null){
-                loadCallback.onError(config.getItem(),"ApplovinInterstitialAdapter failed  with message: sdk is null");
+                loadCallback.onError(placement.getKey(),"ApplovinInterstitialAdapter failed  with message: sdk is null");
             }
         }
     }
 
     @Override
     public boolean isReady() {
-        return adDialog!=null && loadedAd != null && AdRewardHelper.canShowAppLovin();
+        return adDialog!=null && loadedAd != null && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            prepareShow();
+            recordShowStart();
             adDialog.showAndRender(loadedAd);
         }
     }

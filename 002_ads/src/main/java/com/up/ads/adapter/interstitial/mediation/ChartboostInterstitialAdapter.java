@@ -38,12 +38,12 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appSignature)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appSecret)) {
             LogHelper.w("ChartboostInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
-        if (TextUtils.isEmpty(placement.location)) {
-            placement.location = "Default";
+        if (TextUtils.isEmpty(placement.chartboostId)) {
+            placement.chartboostId = "Default";
         }
         loadCallback = callback;
         if (ChartboostRewardAdapter.initialized && isReady()) {
@@ -54,29 +54,29 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             // Caching starts from didInitialize once the SDK is up
             Chartboost.setDelegate(delegate);
             Chartboost.restrictDataCollection(activity, !AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-            Chartboost.startWithAppId(activity, placement.appId, placement.appSignature);
+            Chartboost.startWithAppId(activity, placement.appId, placement.appSecret);
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
         } else {
-            super.markLoadStart();
-            Chartboost.cacheInterstitial(placement.location);
+            super.notifyLoadStart();
+            Chartboost.cacheInterstitial(placement.chartboostId);
         }
     }
 
     @Override
     public boolean isReady() {
-        return Chartboost.hasInterstitial(placement.location) && AdRewardHelper.canShowChartboost();
+        return Chartboost.hasInterstitial(placement.chartboostId) && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            markShowStart();
+            recordShowStart();
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
-            Chartboost.showInterstitial(placement.location);
+            Chartboost.showInterstitial(placement.chartboostId);
         }
     }
 
@@ -93,7 +93,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setCallback(AdEventListener config) {
+    public void setConfig(AdEventListener config) {
         AdapterRegistry.setFallbackConfig(config);
     }
 
@@ -103,7 +103,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial loaded callback from " + getType() + " didCacheInterstitial");
             super.didCacheInterstitial(location);
             if (loadCallback != null) {
-                loadCallback.onLoaded(placement.name + "_" + location);
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -112,7 +112,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial failed callback from " + getType() + " didFailToLoadInterstitial");
             super.didFailToLoadInterstitial(location, error);
             if (loadCallback != null) {
-                loadCallback.onError(placement.name + "_" + location, "ChartboostInterstitialAdapter failed with code: " + error.toString());
+                loadCallback.onError(placement.getKey(), "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }
 
@@ -121,7 +121,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial loaded callback from " + getType() + " didCacheRewardedVideo");
             super.didCacheRewardedVideo(location);
             if (loadCallback != null) {
-                loadCallback.onLoaded(placement.name + "_" + location);
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -130,7 +130,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial failed callback from " + getType() + " didFailToLoadRewardedVideo");
             super.didFailToLoadRewardedVideo(location, error);
             if (loadCallback != null) {
-                loadCallback.onError(placement.name + "_" + location, "ChartboostInterstitialAdapter failed with code: " + error.toString());
+                loadCallback.onError(placement.getKey(), "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }
 
@@ -139,7 +139,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType() + " didCloseRewardedVideo");
             super.didCloseRewardedVideo(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClosed();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
             }
         }
 
@@ -148,7 +148,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType() + " didCloseInterstitial");
             super.didCloseInterstitial(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClosed();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
             }
         }
 
@@ -157,10 +157,10 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial clicked callback from " + getType() + " didClickRewardedVideo");
             super.didClickRewardedVideo(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClicked();
+                AdapterRegistry.getFallbackConfig().onAdClicked();
             }
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClosed();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
             }
         }
 
@@ -169,10 +169,10 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial clicked callback from " + getType() + " didClickInterstitial");
             super.didClickInterstitial(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClicked();
+                AdapterRegistry.getFallbackConfig().onAdClicked();
             }
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onClosed();
+                AdapterRegistry.getFallbackConfig().onAdClosed();
             }
         }
 
@@ -181,7 +181,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial opened callback from " + getType() + " didDisplayRewardedVideo");
             super.didDisplayRewardedVideo(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onOpened();
+                AdapterRegistry.getFallbackConfig().onAdOpened();
             }
         }
 
@@ -190,7 +190,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial opened callback from " + getType() + " didDisplayInterstitial");
             super.didDisplayInterstitial(location);
             if (AdapterRegistry.getFallbackConfig() != null) {
-                AdapterRegistry.getFallbackConfig().onOpened();
+                AdapterRegistry.getFallbackConfig().onAdOpened();
             }
         }
 
@@ -199,7 +199,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial inited callback from " + getType() + " didInitialize");
             super.didInitialize();
             ChartboostRewardAdapter.initialized = true;
-            Chartboost.cacheInterstitial(placement.location);
+            Chartboost.cacheInterstitial(placement.chartboostId);
         }
     };
 }

@@ -16,7 +16,7 @@ import com.up.ads.abtest.HttpClient;
 import com.up.ads.abtest.callback.IpLocationCallback;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.adconfig.AdConfigManager;
-import com.up.ads.display.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
@@ -56,13 +56,13 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
     @Override
-    public Object getAd() {
+    public Object getExtra() {
         return interstitialAd;
     }
 
     @Override
-    public boolean hasAd() {
-        return getAd() != null;
+    public boolean hasExtra() {
+        return getExtra() != null;
     }
 
     @Override
@@ -79,10 +79,10 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback callback) {
-        if(config==null){
+        if(placement==null){
             return;
         }
-        if(TextUtils.isEmpty(config.placementId)) {
+        if(TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("FacebookInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -91,7 +91,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         loadCallback = callback;
-        placementId = config.placementId;
+        placementId = placement.placementId;
         if(!TextUtils.isEmpty(placementId)){
             // the platform id is the part of the placement id before the first underscore
             int underScorePos = placementId.indexOf("_");
@@ -102,7 +102,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         } catch (Throwable t){
         }
 
-        if(ThreadHelper.isClassAvailable("com.facebook.bidding.FBAdBidRequest") && (config.bidding || AdConfigManager.getInstance().biddingEnabled)) {
+        if(ThreadHelper.isClassAvailable("com.facebook.bidding.FBAdBidRequest") && (placement.enabled || AdConfigManager.getInstance().biddingEnabled)) {
             requestBid();
         }else{
             loadInterstitial();
@@ -114,13 +114,13 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void run() {
                 try {
-                    interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), config.placementId);
+                    interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), placement.placementId);
                     interstitialAd.setAdListener(adListener);
 
                     interstitialAd.loadAd();
                 }catch (Throwable t){
                     if(loadCallback!=null) {
-                        loadCallback.onError(config.getItem(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onError(placement.getKey(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void requestBid(){
-        ThreadHelper.runOnWorker(new Runnable() {
+        ThreadHelper.postToWorker(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -145,7 +145,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                                     // keep the bid until onAuctionResult reports the outcome
                                     bidResponse = response;
                                     awaitingAuction = true;
-                                    loadCallback.onProgress(config.getItem(), response.getPrice());
+                                    loadCallback.onProgress(placement.getKey(), response.getPrice());
                                 }else{
                                     callAuction(response);
                                 }
@@ -175,7 +175,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             JSONObject root = new JSONObject();
             root.put("d",array);
 
-            HttpClient.post(UPAdsSdk.getContext(), root.toString(), "f", URLEncoder.encode(config.placementKey, ApiKeys.CHARSET), new IpLocationCallback() {
+            HttpClient.callAuction(UPAdsSdk.getContext(), root.toString(), "f", URLEncoder.encode(placement.getKey(), ApiKeys.CHARSET), new IpLocationCallback() {
                 @Override
                 public void onSuccess(Object ret) {
                     handleAuctionResult((String)ret);
@@ -224,12 +224,12 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), response.getPlacementId());
                     interstitialAd.setAdListener(adListener);
 
-                    FacebookInterstitialAdapter.super.markLoadStarted();
+                    FacebookInterstitialAdapter.super.notifyLoadStart();
 
                     interstitialAd.loadAdFromBid(response.getPayload());
                 }catch (Throwable t){
                     if(loadCallback!=null) {
-                        loadCallback.onError(config.getItem(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onError(placement.getKey(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -240,16 +240,16 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (listener != null) {
-                listener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (listener != null) {
-                listener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
@@ -257,7 +257,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         public void onError(Ad ad, AdError error) {
             LogHelper.d("Interstitial failed callback from " + getType());
             if(loadCallback!=null){
-                loadCallback.onError(config.getItem(),"FacebookInterstitialAdapter failed with code: " + error.getErrorCode()+" and message: "+error.getErrorMessage());
+                loadCallback.onError(placement.getKey(),"FacebookInterstitialAdapter failed with code: " + error.getErrorCode()+" and message: "+error.getErrorMessage());
             }
         }
 
@@ -265,15 +265,15 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded(Ad ad) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if(loadCallback!=null){
-                loadCallback.onLoaded(config.getItem());
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (listener != null) {
-                listener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
@@ -285,17 +285,17 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return null != interstitialAd && interstitialAd.isAdLoaded() && AdRewardHelper.canShowFacebook();
+        return null != interstitialAd && interstitialAd.isAdLoaded() && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            prepareShow();
+            recordShowStart();
             boolean facebookShow = interstitialAd.show();
             if(!facebookShow){
-                if (listener != null) {
-                    listener.onShowFailed("Facebook Interstitial show return false");
+                if (config != null) {
+                    config.onAdOpenFail("Facebook Interstitial show return false");
                 }
             }
         }

@@ -37,7 +37,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.positionId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("GdtInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -47,11 +47,11 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 try {
                     if (interstitialAd == null) {
-                        interstitialAd = new InterstitialAD(activity, placement.appId, placement.positionId);
+                        interstitialAd = new InterstitialAD(activity, placement.appId, placement.instanceId);
                         interstitialAd.setADListener(adListener);
                     }
                     loaded = false;
-                    GdtInterstitialAdapter.super.markLoadStart();
+                    GdtInterstitialAdapter.super.notifyLoadStart();
                     interstitialAd.loadAD();
                 } catch (Throwable e) {
                     if (loadCallback != null) {
@@ -64,7 +64,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return interstitialAd != null && loaded && activity != null && !activity.isFinishing() && AdRewardHelper.canShowGdt();
+        return interstitialAd != null && loaded && activity != null && !activity.isFinishing() && AdRewardHelper.canShowAd();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         public void onADOpened() {
             LogHelper.d("Interstitial opened callback from " + getType());
             if (config != null) {
-                config.onOpened();
+                config.onAdOpened();
             }
         }
 
@@ -104,7 +104,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         public void onADClicked() {
             LogHelper.d("Interstitial clicked callback from " + getType());
             if (config != null) {
-                config.onClicked();
+                config.onAdClicked();
             }
         }
 
@@ -112,7 +112,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         public void onADClosed() {
             LogHelper.d("Interstitial closed callback from " + getType());
             if (config != null) {
-                config.onClosed();
+                config.onAdClosed();
             }
         }
 

@@ -28,25 +28,25 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final LoadCallback callback) {
-        if (adConfig == null) {
+        if (placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appId) || TextUtils.isEmpty(adConfig.slotId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("InnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
         innerAd = new InnerInterstitialAd(UPAdsSdk.getContext());
-        innerAd.setAppId(adConfig.appId);
-        innerAd.setSlotId(adConfig.slotId);
+        innerAd.setAppId(placement.appId);
+        innerAd.setSlotId(placement.placementId);
 
         innerAd.setListener(new InnerInterstitialListener() {
             @Override
             public void onAdLoadFailed(int error) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (callback != null) {
-                    callback.onError(adConfig.getAdId(), "InnerInterstitialAdapter failed with code: " + error);
+                    callback.onError(placement.getKey(), "InnerInterstitialAdapter failed with code: " + error);
                 }
             }
 
@@ -54,31 +54,31 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             public void onAdLoaded() {
                 LogHelper.d("Interstitial loaded callback from " + getType());
                 if (callback != null) {
-                    callback.onLoaded(adConfig.getAdId());
+                    callback.onLoaded(placement.getKey());
                 }
             }
 
             @Override
             public void onAdOpened() {
                 LogHelper.d("Interstitial opened callback from " + getType());
-                if (eventListener != null) {
-                    eventListener.onAdOpened();
+                if (config != null) {
+                    config.onAdOpened();
                 }
             }
 
             @Override
             public void onAdClosed() {
                 LogHelper.d("Interstitial closed callback from " + getType());
-                if (eventListener != null) {
-                    eventListener.onAdClosed();
+                if (config != null) {
+                    config.onAdClosed();
                 }
             }
 
             @Override
             public void onAdClicked() {
                 LogHelper.d("Interstitial clicked callback from " + getType());
-                if (eventListener != null) {
-                    eventListener.onAdClicked();
+                if (config != null) {
+                    config.onAdClicked();
                 }
             }
         });
@@ -95,7 +95,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            innerAd.show(getContext());
+            innerAd.show(UPAdsSdk.getContext());
         }
     }
 

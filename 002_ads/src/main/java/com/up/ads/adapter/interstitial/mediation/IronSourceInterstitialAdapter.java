@@ -41,25 +41,25 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback callback) {
-        if (adConfig == null) {
+        if (placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appKey)) {
+        if (TextUtils.isEmpty(placement.appKey)) {
             LogHelper.w("IronsourceInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.instanceId)) {
+        if (TextUtils.isEmpty(placement.instanceId)) {
             demandOnlyInstanceId = "0";
         } else {
-            demandOnlyInstanceId = adConfig.instanceId;
+            demandOnlyInstanceId = placement.instanceId;
         }
 
         this.loadCallback = callback;
         if (sInitialized && isReady()) {
             if (callback != null) {
-                callback.onLoaded(adConfig.adUnitName + "_i_" + demandOnlyInstanceId);
+                callback.onLoaded(placement.platformName + "_i_" + demandOnlyInstanceId);
             }
             return;
         }
@@ -68,7 +68,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
         IronSource.setISDemandOnlyInterstitialListener(demandOnlyListener);
         if (!sInitialized) {
-            IronSource.initISDemandOnly(activity, adConfig.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.initISDemandOnly(activity, placement.appKey, IronSource.AD_UNIT.INTERSTITIAL);
             sInitialized = true;
         }
 
@@ -78,13 +78,13 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return IronSource.isISDemandOnlyInterstitialReady(demandOnlyInstanceId) && AdRewardHelper.isIronSourceReady();
+        return IronSource.isISDemandOnlyInterstitialReady(demandOnlyInstanceId) && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            beforeShow();
+            recordShowStart();
             IronSource.showISDemandOnlyInterstitial(demandOnlyInstanceId);
         }
     }
@@ -94,7 +94,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdReady(String instanceId) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onLoaded(adConfig.adUnitName + "_i_" + instanceId);
+                loadCallback.onLoaded(placement.platformName + "_i_" + instanceId);
             }
         }
 
@@ -102,23 +102,23 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
             if (loadCallback != null) {
                 LogHelper.d("Interstitial failed callback from " + getType());
-                loadCallback.onError(adConfig.adUnitName + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
+                loadCallback.onError(placement.platformName + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
             }
         }
 
         @Override
         public void onInterstitialAdOpened(String s) {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (AdapterRegistry.getEventListener() != null) {
-                AdapterRegistry.getEventListener().onAdOpened();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdOpened();
             }
         }
 
         @Override
         public void onInterstitialAdClosed(String s) {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (AdapterRegistry.getEventListener() != null) {
-                AdapterRegistry.getEventListener().onAdClosed();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdClosed();
             }
         }
 
@@ -130,16 +130,16 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
             LogHelper.d("Interstitial open fail callback from " + getType());
-            if (AdapterRegistry.getEventListener() != null) {
-                AdapterRegistry.getEventListener().onAdShowFailed("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdOpenFail("Ironsource Interstitial callback with " + ironSourceError.getErrorMessage());
             }
         }
 
         @Override
         public void onInterstitialAdClicked(String s) {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (AdapterRegistry.getEventListener() != null) {
-                AdapterRegistry.getEventListener().onAdClicked();
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdClicked();
             }
         }
     };
@@ -153,13 +153,13 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setCallback(AdEventListener callback) {
-        AdapterRegistry.setEventListener(callback);
+    public void setConfig(AdEventListener callback) {
+        AdapterRegistry.setDefaultConfig(callback);
     }
 
     @Override
     public void destroy() {
-        AdapterRegistry.setEventListener(null);
+        AdapterRegistry.setDefaultConfig(null);
     }
 
 }

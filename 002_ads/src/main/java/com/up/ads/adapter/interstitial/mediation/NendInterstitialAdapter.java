@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.platform.AdPlatform;
-import com.up.ads.display.AdRewardHelper;
+import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
@@ -39,20 +39,20 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final LoadCallback callback) {
-        if(config==null){
+        if(placement==null){
             return;
         }
 
-        if (TextUtils.isEmpty(config.apiKey) || config.spotId==0) {
+        if (TextUtils.isEmpty(placement.appKey) || placement.nendSlot==0) {
             LogHelper.w("NendInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
-        String apiKey = config.apiKey;
-        int spotId = config.spotId;
+        String apiKey = placement.appKey;
+        int spotId = placement.nendSlot;
         loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), spotId, apiKey);
 
-        super.markLoadStarted();
+        super.notifyLoadStart();
         loader.loadAd(new NendAdFullBoardLoader.Callback() {
             @Override
             public void onSuccess(NendAdFullBoard nendAdFullBoard) {
@@ -61,7 +61,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 fullBoard.setAdListener(fullBoardListener);
 
                 if(callback!=null) {
-                    callback.onLoaded(config.getItem());
+                    callback.onLoaded(placement.getKey());
                 }
             }
 
@@ -69,7 +69,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if(callback!=null) {
-                    callback.onError(config.getItem(),"NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
+                    callback.onError(placement.getKey(),"NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
                 }
             }
         });
@@ -77,13 +77,13 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return fullBoard!=null && AdRewardHelper.canShowNend();
+        return fullBoard!=null && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            prepareShow();
+            recordShowStart();
             fullBoard.show(activity);
         }
     }
@@ -111,24 +111,24 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onClickAd(NendAdFullBoard nendAdFullBoard) {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (listener != null) {
-                listener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onShowAd(NendAdFullBoard nendAdFullBoard) {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (listener != null) {
-                listener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
         @Override
         public void onDismissAd(NendAdFullBoard nendAdFullBoard) {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (listener != null) {
-                listener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
     };

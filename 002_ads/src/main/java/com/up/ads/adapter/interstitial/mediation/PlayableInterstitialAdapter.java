@@ -7,8 +7,8 @@ import com.sw.playablead.app.PlayableAdListener;
 import com.sw.playablead.app.PlayableInterstitialAd;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.platform.AdPlatform;
-import com.up.ads.display.AdRewardHelper;
-import com.up.ads.config.AdConfig2;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.mediation.config.SdkConfig;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
@@ -31,31 +31,31 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final LoadCallback callback) {
-        if(config==null){
+        if(placement==null){
             return;
         }
-        if(TextUtils.isEmpty(config.adKey)) {
+        if(TextUtils.isEmpty(placement.appKey)) {
             LogHelper.w("PlayableInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         loadCallback = callback;
 
-        playableAd = new PlayableInterstitialAd(UPAdsSdk.getContext(), config.adKey, UPAdsSdk.sIsIpForeign);
+        playableAd = new PlayableInterstitialAd(UPAdsSdk.getContext(), placement.appKey, UPAdsSdk.sIsIpForeign);
         playableAd.setAdListener(playableListener);
-        playableAd.setDebug(AdConfig2.getInstance().getDebugValue() > 0);
-        super.markLoadStarted();
+        playableAd.setDebug(SdkConfig.getInstance().getTimeoutMillis() > 0);
+        super.notifyLoadStart();
         playableAd.load();
     }
 
     @Override
     public boolean isReady() {
-        return playableAd!=null && playableAd.isReady() && AdRewardHelper.canShowPlayable();
+        return playableAd!=null && playableAd.isReady() && AdRewardHelper.canShowAd();
     }
 
     @Override
     public void show() {
         if (isReady()) {
-            playableAd.setCpApId(config.cpApId);
+            playableAd.setCpApId(placement.playableId);
             playableAd.show();
         }
     }
@@ -84,7 +84,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getItem());
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -92,31 +92,31 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if(loadCallback!=null){
-                loadCallback.onError(config.getItem(),"PlayableInterstitialAdapter failed ");
+                loadCallback.onError(placement.getKey(),"PlayableInterstitialAdapter failed ");
             }
         }
 
         @Override
         public void onAdClicked() {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (listener != null) {
-                listener.onClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onAdClosed() {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (listener != null) {
-                listener.onClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onAdDisplayed() {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (listener != null) {
-                listener.onOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
     };

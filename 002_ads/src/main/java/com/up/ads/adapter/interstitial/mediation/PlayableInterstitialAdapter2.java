@@ -31,7 +31,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onLoaded(adConfig.getAdId());
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -39,31 +39,31 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onError(adConfig.getAdId(), "PlayableInnerInterstitialAdapter failed ");
+                loadCallback.onError(placement.getKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 
         @Override
         public void onAdClicked() {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (eventListener != null) {
-                eventListener.onAdClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onAdClosed() {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (eventListener != null) {
-                eventListener.onAdClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onAdDisplayed() {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (eventListener != null) {
-                eventListener.onAdOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
     };
@@ -75,11 +75,11 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback callback) {
-        if (adConfig == null) {
+        if (placement == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appKey)) {
+        if (TextUtils.isEmpty(placement.appKey)) {
             LogHelper.w("PlayableInnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -92,7 +92,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
                     loadPlayableAd();
                 } catch (Throwable throwable) {
                     if (loadCallback != null) {
-                        loadCallback.onError(adConfig.getAdId(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onError(placement.getKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
     }
 
     private void loadPlayableAd() {
-        PlayableRecommendedAd.init(UPAdsSdk.getContext(), adConfig.appKey, UPAdsSdk.sIsIpForeign);
+        PlayableRecommendedAd.init(UPAdsSdk.getContext(), placement.appKey, UPAdsSdk.sIsIpForeign);
 
         if (recommendedAd == null) {
             recommendedAd = PlayableRecommendedAd.newIlAd();
@@ -113,7 +113,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return recommendedAd != null && recommendedAd.isReady() && AdRewardHelper.isPlayableReady();
+        return recommendedAd != null && recommendedAd.isReady() && AdRewardHelper.canShowAd();
     }
 
     @Override

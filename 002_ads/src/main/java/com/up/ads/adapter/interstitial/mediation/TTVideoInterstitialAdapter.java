@@ -39,7 +39,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
         if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.codeId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("TTVideoInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -56,12 +56,12 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 .build());
         TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(placement.codeId)
+                .setCodeId(placement.instanceId)
                 .setAdCount(2)
-                .setImageAcceptedSize(Integer.parseInt(ContextHelper.getImageSize(activity)), Integer.parseInt(ContextHelper.getImageSize(activity)))
+                .setImageAcceptedSize(Integer.parseInt(ContextHelper.getScreenSize(activity)), Integer.parseInt(ContextHelper.getScreenSize(activity)))
                 .build();
         ready = false;
-        super.markLoadStart();
+        super.notifyLoadStart();
         ttan.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -85,7 +85,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     public void onAdShow() {
                         LogHelper.d("Interstitial opened callback from " + getType());
                         if (config != null) {
-                            config.onOpened();
+                            config.onAdOpened();
                         }
                     }
 
@@ -93,7 +93,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     public void onAdVideoBarClick() {
                         LogHelper.d("Interstitial clicked callback from " + getType());
                         if (config != null) {
-                            config.onClicked();
+                            config.onAdClicked();
                         }
                     }
 
@@ -101,7 +101,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                     public void onAdClose() {
                         LogHelper.d("Interstitial closed callback from " + getType());
                         if (config != null) {
-                            config.onClosed();
+                            config.onAdClosed();
                         }
                     }
 
