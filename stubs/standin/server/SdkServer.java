@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events), on loopback.
- * It answers from the data files in stubs/data and from each request; the events it receives are
- * kept, in order, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, analytics events, privacy consent), on
+ * loopback. It answers from the data files in stubs/data and from each request; the events it
+ * receives are kept, in order, and the consent saved per device, so a run can show them.
  */
 package standin.server;
 
@@ -18,16 +18,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SdkServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** The consent status each device saved, by device id. */
+    public final Map<String, Integer> privacy = new ConcurrentHashMap<>();
     private final File dataDir;
     private final HttpServer server;
 
@@ -72,6 +76,14 @@ public class SdkServer {
                 JSONObject configs = new JSONObject(data("ad_config.json"));
                 JSONObject config = configs.optJSONObject(String.valueOf(query.get("package")));
                 return config == null ? null : config.toString();
+            case "/privacy/eu":
+                String region = countryOf(exchange.getRemoteAddress().getAddress().getHostAddress());
+                boolean eu = region != null && Arrays.asList(data("eu_countries.txt").split("\\s+")).contains(region);
+                return new JSONObject().put("eu", eu).toString();
+            case "/privacy":
+                JSONObject consent = new JSONObject(body);
+                privacy.put(consent.getString("device"), consent.getInt("status"));
+                return new JSONObject().put("code", 200).toString();
             case "/events":
                 Map<String, String> event = parse(body);
                 if (event.isEmpty()) {

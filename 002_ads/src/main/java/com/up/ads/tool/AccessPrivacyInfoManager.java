@@ -38,7 +38,7 @@ public class AccessPrivacyInfoManager {
         if (context == null) {
             return false;
         }
-        int i = PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY);
+        int i = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
         if (i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal()) {
             return false;
         }
@@ -52,7 +52,7 @@ public class AccessPrivacyInfoManager {
     }
 
     public static boolean isPrivacyInfoDefined(Context context) {
-        return context != null && PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY) == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
+        return context != null && PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY) == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal();
     }
 
     public static boolean isPrivacyInfoNeedAsk(Context context) {
@@ -61,7 +61,7 @@ public class AccessPrivacyInfoManager {
             return false;
         }
         boolean z2 = PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
-        int i = PrefsHelper.getInt(context, ApiKeys.PRIVACY_STATUS_KEY);
+        int i = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
         if (z2 && i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
             z = true;
         }

@@ -13,7 +13,6 @@ public class ApiKeys {
     public static final String PREFS_NAME = Decoder.decode(new int[]{124, 4448, 102, 4388, 107, 5575, 102, 7784, 121, 2202, 109, 2230}, OFFSET);
     public static final String PREF_KEY_CACHED_IDS = Decoder.decode(new int[]{106, 3291, 106, 7728, 108, 2200, 102, 5525, 107, 2230}, OFFSET);
     public static final String ACCESS_PRIVACY_KEY = Decoder.decode(new int[]{104, 3297, 106, 8808, 122, 5575, 102, 2224, 121, 5525, 125, 3291, 106, 6726, 102, 5575, 123, 2194, 123, 8936, 122}, OFFSET);
-    public static final String PRIVACY_STATUS_KEY = Decoder.decode(new int[]{119, 6684, 112, 2236, 104, 5495, 128, 2190, 122, 6696, 104, 6696, 124, 5575}, OFFSET);
     public static final String PRIVACY_ASK_KEY = Decoder.decode(new int[]{119, 2228, 112, 3354, 104, 2198, 128, 4380, 104, 4460, 114}, OFFSET);
     public static final String GAID_ALLOWED_KEY = Decoder.decode(new int[]{110, 8776, 112, 4400, 102, 3291, 115, 6648, 118, 6714, 108, 4400}, OFFSET);
     public static final String GDPR_REQUIRED = Decoder.decode(new int[]{110, 3300, 119, 6684, 102, 6684, 108, 7791, 124, 5525, 121, 7707, 107}, OFFSET);
