@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events), on loopback.
+ * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events), on loopback.
  * It answers from the data files in stubs/data and from each request; the events it receives are
  * kept, in order, so a run can show them.
  */
@@ -79,6 +79,11 @@ public class SdkServer {
                 }
                 events.add(event);
                 return new JSONObject().put("code", 200).toString();
+            case "/abtest":
+                JSONObject abtest = new JSONObject(data("abtest.json"));
+                String group = abtest.getJSONObject("accounts").optString(new JSONObject(body).optString("account"), "default");
+                JSONObject placements = abtest.getJSONObject("groups").getJSONObject(group);
+                return new JSONObject().put("code", 200).put("data", placements.put("ttl", abtest.getLong("ttl"))).toString();
             default:
                 return null;
         }
