@@ -121,11 +121,11 @@ public class AbtConfigManager {
                                                 long ttl = ttlObj.optLong(StringConstants.KEY_TTL);
                                                 if (ttl > 0) {
                                                     if (!TextUtils.isEmpty(gameAccountId)) {
-                                                        ThreadHelper.removeFromWorker(retryTask);
+                                                        ThreadHelper.removeFromMain(retryTask);
                                                         ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
                                                     } else {
                                                         if (!PrefsHelper.hasKey(context, StringConstants.KEY_ABT_CONFIG)) {
-                                                            ThreadHelper.removeFromWorker(retryTask);
+                                                            ThreadHelper.removeFromMain(retryTask);
                                                             ThreadHelper.runOnMainDelayed(retryTask, ttl * 1000);
                                                         }
                                                     }
