@@ -1,7 +1,8 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events, privacy consent), on
- * loopback. It answers from the data files in stubs/data and from each request; the events it
- * receives are kept, in order, and the consent saved per device, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events,
+ * privacy consent), on loopback. It answers from the data files in stubs/data and from each
+ * request; the events it receives are kept, in order, and the consent saved per device, so a run
+ * can show them.
  */
 package standin.server;
 
@@ -91,6 +92,11 @@ public class SdkServer {
                 }
                 events.add(event);
                 return new JSONObject().put("code", 200).toString();
+            case "/abtest":
+                JSONObject abtest = new JSONObject(data("abtest.json"));
+                String group = abtest.getJSONObject("accounts").optString(new JSONObject(body).optString("account"), "default");
+                JSONObject placements = abtest.getJSONObject("groups").getJSONObject(group);
+                return new JSONObject().put("code", 200).put("data", placements.put("ttl", abtest.getLong("ttl"))).toString();
             default:
                 return null;
         }
