@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events), on loopback.
- * It answers from the data files in stubs/data and from each request; the events it receives are
- * kept, in order, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, analytics events, download files), on
+ * loopback. It answers from the data files in stubs/data and from each request; the events it
+ * receives and the files it is asked for are kept, in order, so a run can show them.
  */
 package standin.server;
 
@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 public class SdkServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Each file request: the file's path under the data directory, then its Range header if any. */
+    public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -47,6 +49,10 @@ public class SdkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+            file(exchange, exchange.getRequestURI().getPath().substring(1));
+            return;
+        }
         String body = read(exchange.getRequestBody());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String answer;
@@ -69,7 +75,7 @@ public class SdkServer {
                 String country = countryOf(exchange.getRemoteAddress().getAddress().getHostAddress());
                 return country == null ? null : new JSONObject().put("data", new JSONObject().put("country_code", country)).toString();
             case "/config":
-                JSONObject configs = new JSONObject(data("ad_config.json"));
+                JSONObject configs = new JSONObject(data("ad_config.json").replace("{server}", url()));
                 JSONObject config = configs.optJSONObject(String.valueOf(query.get("package")));
                 return config == null ? null : config.toString();
             case "/events":
@@ -82,6 +88,27 @@ public class SdkServer {
             default:
                 return null;
         }
+    }
+
+    /** A data file, whole (200) or from the first byte a "bytes=<first>-" Range names (206). */
+    private void file(HttpExchange exchange, String path) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        fileRequests.add(range == null ? path : path + " " + range);
+        File file = new File(dataDir, path);
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        int first = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (bytes == null || first >= bytes.length) {
+            exchange.sendResponseHeaders(bytes == null ? 404 : 416, -1);
+            exchange.close();
+            return;
+        }
+        if (range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - first);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes, first, bytes.length - first);
+        out.close();
     }
 
     /** The country of the first line of ip_locations.txt ("<address prefix> <country>") that matches. */

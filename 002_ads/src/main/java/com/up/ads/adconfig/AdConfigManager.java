@@ -13,6 +13,7 @@ import com.up.ads.manager.config.IAdSdkEventListener;
 import com.up.ads.mediation.config.SdkConfig;
 import com.up.ads.playable.PlayableAdRegistrar;
 import com.up.ads.provider.AdProviderCache;
+import com.up.ads.storage.ResourceDownloader;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
@@ -127,6 +128,7 @@ public class AdConfigManager {
                         if (needLoad) {
                             loadAdsManual();
                         }
+                        ResourceDownloader.getInstance().refresh();
                     }
                 });
             }

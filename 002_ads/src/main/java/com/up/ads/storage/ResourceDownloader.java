@@ -5,7 +5,7 @@ import com.up.ads.adapter.platform.EventTracker;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
-import com.up.ads.config.AdConfig2;
+import com.up.ads.mediation.config.SdkConfig;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.down.DownQueue;
 import com.up.ads.tool.down.ResQuest;
@@ -60,7 +60,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
      *  4. 启动下载（主资源优先，广告素材其次）
      */
     public void refresh() {
-        AdConfig2 config = AdConfig2.getInstance();
+        SdkConfig config = SdkConfig.getInstance();
         if (config == null) return;
 
         if (retryTask != null) {
@@ -138,9 +138,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         }
 
         if (currentQuest != null) {
-            AnalyticsReporter.getInstance()
+            AnalyticsReporter.newInstance()
                     .setEventName(StringConstants.EVENT_DOWNLOAD_START)
-                    .send();
+                    .reportNow();
 
             downQueue.start(currentQuest);
         }
@@ -167,7 +167,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
      * @param fileMd5  预期文件MD5值
      */
     private void enqueue(String fileUrl, long fileSize, String fileMd5) {
-        if (!FileCache.isCached(fileUrl)) {
+        if (fileUrl != null && !FileCache.isCached(fileUrl)) {
             String cacheName = FileCache.toFileName(fileUrl);
 
             File savedir = FileCache.getDownloadDir();
@@ -245,9 +245,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
 
         // 判断是否为当前主资源下载任务
         if (currentQuest == quest) {
-            AnalyticsReporter.getInstance()
+            AnalyticsReporter.newInstance()
                     .setEventName(StringConstants.EVENT_DOWNLOAD_SUCCESS)
-                    .send();
+                    .reportNow();
 
             try {
                 String tmpMd5 = Md5Utils.fileMd5(quest.savepath);
@@ -269,6 +269,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                     file.delete();
 
                     requeueForRetry(quest);
+                    postRetryTask();
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -311,9 +312,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
             allQuests.remove(quest.url);
         }
 
-        AnalyticsReporter.getInstance()
+        AnalyticsReporter.newInstance()
                 .setEventName(StringConstants.EVENT_DOWNLOAD_FAIL)
-                .send();
+                .reportNow();
 
         synchronized(retryQuests) {
 
@@ -321,7 +322,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                 retryQuests.put(quest.url, quest);
             } else {
                 quest.retryTimes += 1;
-                if (quest.retryTimes >= AdConfig2.getInstance().getMaxRetries()) {
+                if (quest.retryTimes >= SdkConfig.getInstance().getMaxRetries()) {
                     retryQuests.remove(quest.url);
 
                     synchronized (allQuests) {
@@ -341,7 +342,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
     private void requeueForRetry(ResQuest quest) {
         quest.retryTimes += 1;
 
-        if (quest.retryTimes < AdConfig2.getInstance().getMaxRetries()) {
+        if (quest.retryTimes < SdkConfig.getInstance().getMaxRetries()) {
             synchronized(retryQuests) {
                 if (!retryQuests.containsKey(quest.url)) {
                     retryQuests.put(quest.url, quest);

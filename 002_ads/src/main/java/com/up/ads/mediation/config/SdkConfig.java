@@ -24,6 +24,9 @@ public class SdkConfig {
     private long timeoutMillis;
     private long expiryMillis;
     private String serverUrl;
+    private String resourceUrl;
+    private String resourceMd5;
+    private long resourceSize;
     private long[] intervalRetries = new long[1000];
     private Map<AdType, Long> expiryMap = new ConcurrentHashMap<>();
     private ArrayList<EventTracker> adapters = new ArrayList<>();
@@ -173,5 +176,29 @@ public class SdkConfig {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
+    }
+
+    public void setResourceUrl(String resourceUrl) {
+        this.resourceUrl = resourceUrl;
+    }
+
+    public String getResourceMd5() {
+        return resourceMd5;
+    }
+
+    public void setResourceMd5(String resourceMd5) {
+        this.resourceMd5 = resourceMd5;
+    }
+
+    public long getResourceSize() {
+        return resourceSize;
+    }
+
+    public void setResourceSize(long resourceSize) {
+        this.resourceSize = resourceSize;
     }
 }

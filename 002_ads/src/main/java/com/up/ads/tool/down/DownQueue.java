@@ -3,7 +3,7 @@ package com.up.ads.tool.down;
 import android.text.TextUtils;
 
 import com.up.ads.UpBaseSdk;
-import com.up.ads.uff3f.identifier.ContextHelper;
+import com.up.channel.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +102,7 @@ public class DownQueue implements DownloadQueueListener {
 
     @Override
     public synchronized boolean isNetConnected() {
-        return ContextHelper.isNetworkConnected(UpBaseSdk.getContext());
+        return Util.isNetworkAvailable(UpBaseSdk.getContext());
     }
 
     public boolean isStoped() {
