@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events,
- * privacy consent), on loopback. It answers from the data files in stubs/data and from each
- * request; the events it receives are kept, in order, and the consent saved per device, so a run
- * can show them.
+ * privacy consent, download files), on loopback. It answers from the data files in stubs/data and
+ * from each request; the events it receives, the consent saved per device and the files it is asked
+ * for are kept, so a run can show them.
  */
 package standin.server;
 
@@ -33,6 +33,8 @@ public class SdkServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** The consent status each device saved, by device id. */
     public final Map<String, Integer> privacy = new ConcurrentHashMap<>();
+    /** Each file request: the file's path under the data directory, then its Range header if any. */
+    public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -52,6 +54,10 @@ public class SdkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+            file(exchange, exchange.getRequestURI().getPath().substring(1));
+            return;
+        }
         String body = read(exchange.getRequestBody());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String answer;
@@ -74,7 +80,7 @@ public class SdkServer {
                 String country = countryOf(exchange.getRemoteAddress().getAddress().getHostAddress());
                 return country == null ? null : new JSONObject().put("data", new JSONObject().put("country_code", country)).toString();
             case "/config":
-                JSONObject configs = new JSONObject(data("ad_config.json"));
+                JSONObject configs = new JSONObject(data("ad_config.json").replace("{server}", url()));
                 JSONObject config = configs.optJSONObject(String.valueOf(query.get("package")));
                 return config == null ? null : config.toString();
             case "/privacy/eu":
@@ -100,6 +106,27 @@ public class SdkServer {
             default:
                 return null;
         }
+    }
+
+    /** A data file, whole (200) or from the first byte a "bytes=<first>-" Range names (206). */
+    private void file(HttpExchange exchange, String path) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        fileRequests.add(range == null ? path : path + " " + range);
+        File file = new File(dataDir, path);
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        int first = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (bytes == null || first >= bytes.length) {
+            exchange.sendResponseHeaders(bytes == null ? 404 : 416, -1);
+            exchange.close();
+            return;
+        }
+        if (range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - first);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes, first, bytes.length - first);
+        out.close();
     }
 
     /** The country of the first line of ip_locations.txt ("<address prefix> <country>") that matches. */
