@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events), on loopback.
- * It answers from the data files in stubs/data and from each request; the events it receives are
- * kept, in order, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, analytics events, ad tracking, ad
+ * files), on loopback. It answers from the data files in stubs/data and from each request; the
+ * events and tracking hits it receives are kept, in order, so a run can show them.
  */
 package standin.server;
 
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 public class SdkServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public final List<String> tracks = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -49,27 +50,30 @@ public class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         String body = read(exchange.getRequestBody());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        String answer;
+        Object answer;
         try {
             answer = route(exchange, exchange.getRequestURI().getPath(), query, body);
         } catch (JSONException e) {
             answer = null;
         }
-        byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer == null ? new byte[0]
+                : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
     }
 
-    private String route(HttpExchange exchange, String path, Map<String, String> query, String body)
+    /** The answer to a request: text, the bytes of a file, or null for 404. */
+    private Object route(HttpExchange exchange, String path, Map<String, String> query, String body)
             throws IOException, JSONException {
         switch (path) {
             case "/get_country_code":
                 String country = countryOf(exchange.getRemoteAddress().getAddress().getHostAddress());
                 return country == null ? null : new JSONObject().put("data", new JSONObject().put("country_code", country)).toString();
             case "/config":
-                JSONObject configs = new JSONObject(data("ad_config.json"));
+                // The config's URLs of ad files and tracking name this server as "{server}".
+                JSONObject configs = new JSONObject(data("ad_config.json").replace("{server}", url()));
                 JSONObject config = configs.optJSONObject(String.valueOf(query.get("package")));
                 return config == null ? null : config.toString();
             case "/events":
@@ -79,8 +83,12 @@ public class SdkServer {
                 }
                 events.add(event);
                 return new JSONObject().put("code", 200).toString();
+            case "/track":
+                tracks.add(url() + exchange.getRequestURI());
+                return "";
             default:
-                return null;
+                File file = new File(dataDir, path);
+                return path.startsWith("/files/") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         }
     }
 

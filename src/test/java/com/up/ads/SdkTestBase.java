@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.up.ads.abtest.HttpClient;
+import com.up.ads.adconfig.AdConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ public abstract class SdkTestBase {
         server = new SdkServer(new File("stubs/data"));
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
+        AdConfigManager.getInstance().loaded = false;
     }
 
     @After

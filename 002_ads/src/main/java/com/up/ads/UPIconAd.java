@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.up.ads.wrapper.icon.UPIconAdListener;
-import com.up.ads.wrapper.icon.IconAdBase;
+import com.up.ads.wrapper.icon.IconAdWrapper;
 
-public class UPIconAd extends IconAdBase {
+public class UPIconAd extends IconAdWrapper {
     public UPIconAd(Context context) {
         super(context);
     }

@@ -87,7 +87,12 @@ public class HttpClient {
 
     /** A blocking GET (no body) or POST to the server; returns the body of a 200 answer. */
     public static String request(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
+        return requestUrl(getServerUrl() + path, body);
+    }
+
+    /** The same request to a full URL. */
+    public static String requestUrl(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {
@@ -100,7 +105,7 @@ public class HttpClient {
                 out.close();
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + path);
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.adapter.platform.AdType;
 import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.config.manager.ConfigListener;
 import com.up.ads.frequency.FrequencyCap;
 import com.up.ads.listener.SpiderListener;
 import com.up.ads.manager.config.IAdSdkEventListener;
@@ -57,10 +58,12 @@ public class AdConfigManager {
     public boolean biddingEnabled;
     public boolean interstitialCheckEnabled;
     public boolean rewardVideoCheckEnabled;
+    public boolean loaded;
 
     private boolean logOpen;
     private int loadCount;
     private AffNameCallback affNameCallback;
+    private final List<ConfigListener> configListeners = new ArrayList<>();
     private IAdSdkEventListener eventListener;
     private List<String> affNames = new ArrayList<>();
     private final Map<String, InterstitialAdConfig> interstitialConfigs = new LinkedHashMap<>();
@@ -80,6 +83,11 @@ public class AdConfigManager {
 
     public void setAffNameCallback(AffNameCallback callback) {
         this.affNameCallback = callback;
+    }
+
+    /** The listener hears the next config load, on the main thread. */
+    public void addListener(ConfigListener listener) {
+        configListeners.add(listener);
     }
 
     /** Adapters are loaded from the config's network names where the runtime can load code. */
@@ -121,6 +129,11 @@ public class AdConfigManager {
                 ThreadHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        loaded = true;
+                        for (ConfigListener listener : configListeners) {
+                            listener.onConfigLoaded();
+                        }
+                        configListeners.clear();
                         if (affNameCallback != null) {
                             affNameCallback.onAffNameReady(new ArrayList<>(affNames), loadCount);
                         }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.up.ads.UPAdsSdk;
+import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.config.manager.ConfigListener;
-import com.up.ads.config.manager.ConfigManager;
-import com.up.ads.config.settings.AdConfig;
+import com.up.ads.mediation.config.SdkConfig;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.tracking.TrackingUtil;
-import com.up.ads.common.utils.ResourceHelper;
 import com.up.ads.constant.AdConstants;
-import com.up.ads.threading.MainThreadChecker;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -45,7 +45,7 @@ public class IconAdWrapper {
 	}
 
 	private void createIconConfigListener() {
-		ConfigManager.getInstance().addListener(new ConfigListener() {
+		AdConfigManager.getInstance().addListener(new ConfigListener() {
 			@Override
 			public void onConfigLoaded() {
 				loadIconAdFromConfig();
@@ -54,11 +54,11 @@ public class IconAdWrapper {
 	}
 
 	/**
-	 * Picks an entry with chance roughly proportional to its weight. When all weights are zero,
+	 * Picks an entry with chance proportional to its weight. When all weights are zero,
 	 * randPos stays 0 and the first entry wins. Any exception also falls back to the first entry.
 	 */
 	private IconAd getRandomIconAdInfo() {
-		ArrayList<IconAd> iconList = AdConfig.getInstance().getIconList();
+		ArrayList<IconAd> iconList = SdkConfig.getInstance().getIcons();
 		if (iconList == null || iconList.isEmpty()) {
 			return null;
 		}
@@ -77,7 +77,7 @@ public class IconAdWrapper {
 			int sumWeight = 0;
 			for (IconAd info : iconList) {
 				sumWeight += info.weight;
-				if (randPos <= sumWeight) {
+				if (randPos < sumWeight) {
 					return info;
 				}
 			}
@@ -140,7 +140,7 @@ public class IconAdWrapper {
 		}
 
 		// If config is not ready yet, loading is deferred until ConfigManager reports it loaded.
-		if (ConfigManager.getInstance().loaded) {
+		if (AdConfigManager.getInstance().loaded) {
 			loadIconAdFromConfig();
 		} else {
 			createIconConfigListener();
@@ -159,7 +159,7 @@ public class IconAdWrapper {
 				mUpIconAdListener.onLoadFailed();
 			}
 		} else {
-			ResourceHelper.runOnBackground(new Runnable() {
+			ThreadHelper.runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					LogHelper.i("UPIconAdWrapper icon_ad loaded, " + mIconAdInfo);
@@ -168,18 +168,18 @@ public class IconAdWrapper {
 						LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 
 						mAdView = layoutInflater.inflate(
-								ResourceHelper.getResourceId(mContext,
+								ThreadHelper.getIdentifier(mContext,
 										AdConstants.TYPE_LAYOUT, AdConstants.LAYOUT_NAME), null);
 						ImageView imageView = (ImageView) mAdView
-								.findViewById(ResourceHelper.getResourceId(
+								.findViewById(ThreadHelper.getIdentifier(
 										mContext, AdConstants.TYPE_ID,
 										AdConstants.IMAGE_ID_NAME));
 						TextView titleTv = (TextView) mAdView
-								.findViewById(ResourceHelper.getResourceId(
+								.findViewById(ThreadHelper.getIdentifier(
 										mContext, AdConstants.TYPE_ID,
 										AdConstants.TITLE_ID_NAME));
 						TextView descTv = (TextView) mAdView
-								.findViewById(ResourceHelper.getResourceId(
+								.findViewById(ThreadHelper.getIdentifier(
 										mContext, AdConstants.TYPE_ID,
 										AdConstants.DESC_ID_NAME));
 
@@ -187,10 +187,10 @@ public class IconAdWrapper {
 						// On devices below Lollipop the image is fetched over http instead of
 						// https.
 						if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-								&& imageUrl.startsWith(AdConstants.HTTPS_PREFIX)) {
+								&& imageUrl.startsWith(StringConstants.HTTPS_PREFIX)) {
 							imageUrl = imageUrl.replace(
-									AdConstants.HTTPS_PREFIX,
-									AdConstants.HTTP_PREFIX);
+									StringConstants.HTTPS_PREFIX,
+									StringConstants.HTTP_PREFIX);
 						}
 
 						Glide.with(mContext).load(imageUrl).asGif()
@@ -236,7 +236,7 @@ public class IconAdWrapper {
 	 * Must be called on the main thread. Clears the ad info but keeps mAdView.
 	 */
 	public void removeIconAd(ViewGroup rootView) {
-		if (!MainThreadChecker.isMainThread()) {
+		if (!ThreadHelper.isMainThread()) {
 			throw new IllegalArgumentException("please call in main thread");
 		}
 
@@ -251,7 +251,7 @@ public class IconAdWrapper {
 	}
 
 	public void showIconAd(ViewGroup rootView, float percent) {
-		if (!MainThreadChecker.isMainThread()) {
+		if (!ThreadHelper.isMainThread()) {
 			throw new IllegalArgumentException("please call in main thread");
 		}
 

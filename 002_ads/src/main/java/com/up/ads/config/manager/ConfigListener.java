@@ -1,0 +1,7 @@
+package com.up.ads.config.manager;
+
+/** Told once the ad config has been loaded from the server. */
+public interface ConfigListener {
+
+    void onConfigLoaded();
+}
