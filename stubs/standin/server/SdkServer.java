@@ -1,8 +1,8 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events,
- * privacy consent, download files), on loopback. It answers from the data files in stubs/data and
- * from each request; the events it receives, the consent saved per device and the files it is asked
- * for are kept, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events, ad
+ * tracking, privacy consent, ad and download files), on loopback. It answers from the data files in
+ * stubs/data and from each request; the events and tracking hits it receives, the consent saved per
+ * device and the files it is asked for are kept, so a run can show them.
  */
 package standin.server;
 
@@ -35,6 +35,7 @@ public class SdkServer {
     public final Map<String, Integer> privacy = new ConcurrentHashMap<>();
     /** Each file request: the file's path under the data directory, then its Range header if any. */
     public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> tracks = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -80,6 +81,7 @@ public class SdkServer {
                 String country = countryOf(exchange.getRemoteAddress().getAddress().getHostAddress());
                 return country == null ? null : new JSONObject().put("data", new JSONObject().put("country_code", country)).toString();
             case "/config":
+                // The config's URLs of ad files and tracking name this server as "{server}".
                 JSONObject configs = new JSONObject(data("ad_config.json").replace("{server}", url()));
                 JSONObject config = configs.optJSONObject(String.valueOf(query.get("package")));
                 return config == null ? null : config.toString();
@@ -103,6 +105,9 @@ public class SdkServer {
                 String group = abtest.getJSONObject("accounts").optString(new JSONObject(body).optString("account"), "default");
                 JSONObject placements = abtest.getJSONObject("groups").getJSONObject(group);
                 return new JSONObject().put("code", 200).put("data", placements.put("ttl", abtest.getLong("ttl"))).toString();
+            case "/track":
+                tracks.add(url() + exchange.getRequestURI());
+                return "";
             default:
                 return null;
         }
