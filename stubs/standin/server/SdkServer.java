@@ -1,8 +1,8 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, analytics events, ad
- * tracking, privacy consent, ad and download files), on loopback. It answers from the data files in
- * stubs/data and from each request; the events and tracking hits it receives, the consent saved per
- * device and the files it is asked for are kept, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, auction, analytics
+ * events, ad tracking, privacy consent, ad and download files), on loopback. It answers from the
+ * data files in stubs/data and from each request; the events, tracking hits and auctions it receives,
+ * the consent saved per device and the files it is asked for are kept, so a run can show them.
  */
 package standin.server;
 
@@ -36,6 +36,8 @@ public class SdkServer {
     /** Each file request: the file's path under the data directory, then its Range header if any. */
     public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> tracks = Collections.synchronizedList(new ArrayList<String>());
+    /** Each auction: the placement, the bid and the result. */
+    public final List<String> auctions = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -105,6 +107,14 @@ public class SdkServer {
                 String group = abtest.getJSONObject("accounts").optString(new JSONObject(body).optString("account"), "default");
                 JSONObject placements = abtest.getJSONObject("groups").getJSONObject(group);
                 return new JSONObject().put("code", 200).put("data", placements.put("ttl", abtest.getLong("ttl"))).toString();
+            case "/auction":
+                // A bid wins when it reaches the placement's floor in auction.json.
+                JSONObject bid = new JSONObject(body).getJSONArray("d").getJSONObject(0);
+                double price = bid.has("fi") ? bid.getDouble("fi") : bid.getDouble("f");
+                JSONObject floors = new JSONObject(data("auction.json"));
+                String result = price >= floors.optDouble(query.get("placement"), floors.getDouble("default")) ? "win" : "loss";
+                auctions.add(query.get("placement") + " " + price + " " + result);
+                return result;
             case "/track":
                 tracks.add(url() + exchange.getRequestURI());
                 return "";

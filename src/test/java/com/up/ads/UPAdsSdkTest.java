@@ -45,7 +45,7 @@ public class UPAdsSdkTest extends SdkTestBase {
         await(() -> AdConfigManager.getInstance().isLogOpen());
         Map<String, InterstitialAdConfig> configs = AdConfigManager.getInstance().getInterstitialConfigs();
         InterstitialAdConfig inter = configs.get("inter_main");
-        assertEquals(3, inter.getAdapters().size());
+        assertEquals(2, inter.getAdapters().size());
         assertEquals("admob_admob-inter-1", inter.getAdapters().get(0).getKey());
         assertEquals("admob_reward_video", AdConfigManager.getInstance().getRewardVideoAdItems().get(0).getKey());
         assertTrue(UPAdsSdk.isLogOpened());

@@ -70,7 +70,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             ad.setAdUnitId(placement.adUnitId);
         }
         loaded = false;
-        ThreadHelper.removeFromWorker(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {

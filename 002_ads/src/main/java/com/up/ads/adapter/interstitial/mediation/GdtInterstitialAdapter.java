@@ -42,7 +42,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         loadCallback = callback;
-        ThreadHelper.removeFromWorker(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -85,7 +85,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         }
 
         this.loadCallback = callback;
-        ThreadHelper.removeFromWorker(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
