@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's servers (IP location, ad config, analytics events), on loopback.
- * It answers from the data files in stubs/data and from each request; the events it receives are
- * kept, in order, so a run can show them.
+ * Stand-in for the ad SDK's servers (IP location, ad config, analytics events, the analytics user id,
+ * config and event log), on loopback. It answers from the data files in stubs/data and from each
+ * request; the events it receives and the user ids it gives are kept, in order, so a run can show them.
  */
 package standin.server;
 
@@ -23,11 +23,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SdkServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public final List<JSONObject> eventLog = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<String> userIds = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -78,6 +81,28 @@ public class SdkServer {
                     return new JSONObject().put("code", 400).toString();
                 }
                 events.add(event);
+                return new JSONObject().put("code", 200).toString();
+            case "/analytics/user":
+                String deviceId = query.get("did");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return new JSONObject().put("success", false).put("code", 400).toString();
+                }
+                String userId = "u" + Integer.toHexString((query.get("package") + "/" + deviceId).hashCode());
+                userIds.add(userId);
+                return new JSONObject().put("success", true).put("uid", userId).put("code", 200).toString();
+            case "/analytics/config":
+                JSONObject analytics = new JSONObject(data("analytics_config.json")).optJSONObject(String.valueOf(query.get("package")));
+                return analytics == null ? null : analytics.toString();
+            case "/analytics/events":
+                JSONArray logged = new JSONObject(body).getJSONArray("events");
+                for (int i = 0; i < logged.length(); i++) {
+                    if (logged.getJSONObject(i).optString("key").isEmpty()) {
+                        return new JSONObject().put("code", 400).toString();
+                    }
+                }
+                for (int i = 0; i < logged.length(); i++) {
+                    eventLog.add(logged.getJSONObject(i));
+                }
                 return new JSONObject().put("code", 200).toString();
             default:
                 return null;

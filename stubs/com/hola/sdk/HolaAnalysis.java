@@ -15,15 +15,13 @@ import java.util.UUID;
 
 public class HolaAnalysis {
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-    private static Context context;
     private static String productId;
     private static String customerId;
     private static boolean privacyDisabled;
     private static boolean debug;
 
     public static void init(Context appContext, String appKey, String product) {
-        context = appContext.getApplicationContext();
-        productId = product != null ? product : context.getPackageName();
+        productId = product != null ? product : appContext.getPackageName();
     }
 
     private static String id(Context ctx, String name) {
@@ -49,10 +47,6 @@ public class HolaAnalysis {
 
     public static String getAid(Context ctx) {
         return privacyDisabled ? "" : id(ctx, "ad_id");
-    }
-
-    public static String getUserId() {
-        return id(context, "user_id");
     }
 
     public static String getProductId() {

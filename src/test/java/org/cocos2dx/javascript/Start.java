@@ -11,6 +11,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.adconfig.InterstitialAdConfig;
+import com.up.ads.tool.analytics.HolaWrapper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import standin.server.SdkServer;
 /**
  * The program's start in its host: starts the stand-in server on loopback and points the SDK's
  * server setting at it, launches AppActivity as Android does, shows the ad SDK's start (the config it
- * loaded, the events it sent), then makes the game's
+ * loaded, the events it sent, the analytics user id and event log), then makes the game's
  * bridge calls read from the file named by -Dstart.calls (one a line: a NativeMgr static method and
  * its arguments, separated by spaces), doing the engine's part, and prints what the game is sent
  * and what the sign-in and pay service received. Run by ./start (README).
@@ -42,13 +43,15 @@ public class Start {
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         Robolectric.buildActivity(AppActivity.class).setup();
         SdkTestBase.await(() -> UPAdsSdk.isInited() && !AdConfigManager.getInstance().getInterstitialConfigs().isEmpty()
-                && !server.events.isEmpty());
+                && !server.events.isEmpty() && HolaWrapper.getUserId() != null && !server.eventLog.isEmpty());
         System.out.println("ad SDK inited, abroad: " + UPAdsSdk.sIsIpForeign);
         for (InterstitialAdConfig config : AdConfigManager.getInstance().getInterstitialConfigs().values()) {
             System.out.println("interstitial placement " + config.getAdUnitId() + ": " + config.getAdapters().size() + " networks");
         }
         System.out.println("reward-video networks: " + AdConfigManager.getInstance().getRewardVideoAdItems().size());
         System.out.println("events the server got: " + server.events);
+        System.out.println("analytics user id from the server: " + HolaWrapper.getUserId());
+        System.out.println("event log the server got: " + server.eventLog);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.calls")))) {
             String[] words = line.trim().split("\\s+");
             if (words[0].isEmpty()) {

@@ -1,5 +1,11 @@
 package com.up.ads.bootstrap;
 
+import android.content.Context;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.analytics.sdk.logger.EventLogger;
+import com.up.ads.core.network.monitor.NetworkMonitor;
+import com.up.ads.http.UserIdLoader;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.ThreadHelper;
 
@@ -15,5 +21,11 @@ public class BootstrapTasks {
                 AnalyticsReporter.newInstance().setEventName(EVENT_SDK_INIT).collectAllParams().reportNow();
             }
         });
+        Context context = UPAdsSdk.getContext().getApplicationContext();
+        EventLogger.initReport(context, null, null, false);
+        NetworkMonitor.getInstance().register(context);
+        UserIdLoader userIdLoader = new UserIdLoader();
+        userIdLoader.start();
+        userIdLoader.requestUserId();
     }
 }

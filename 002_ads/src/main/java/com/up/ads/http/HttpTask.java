@@ -2,8 +2,8 @@ package com.up.ads.http;
 
 import android.text.TextUtils;
 
-import com.up.ads.core.device.DeviceLogger;
 import com.up.ads.analytics.sdk.logger.LogSwitches;
+import com.up.ads.debug.AdLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -163,7 +163,7 @@ public abstract class HttpTask {
                 if (map == null && !allowNullParams()) {
                     setNotRunning();
 
-                    if (LogSwitches.debug) DeviceLogger.log("GetterTask fail: map is null" );
+                    if (LogSwitches.debug) AdLogger.logDebug("GetterTask fail: map is null" );
 
                     return;
                 }
@@ -185,7 +185,7 @@ public abstract class HttpTask {
                 if (postURL == null) {
 
                     setNotRunning();
-                    if (LogSwitches.debug) DeviceLogger.log("GetterTask fail: url is null" );
+                    if (LogSwitches.debug) AdLogger.logDebug("GetterTask fail: url is null" );
                     return;
                 }
 
@@ -249,7 +249,7 @@ public abstract class HttpTask {
 
                     responseCode = urlConnection.getResponseCode();
 
-                    if (LogSwitches.debug) DeviceLogger.log("GetterTask http code: " + responseCode );
+                    if (LogSwitches.debug) AdLogger.logDebug("GetterTask http code: " + responseCode );
 
                     if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -270,7 +270,7 @@ public abstract class HttpTask {
                     }
 
                 } catch (Exception e) {
-                    DeviceLogger.log("GetterTask exception: " + e );
+                    AdLogger.logDebug("GetterTask exception: " + e );
                     e.printStackTrace();
                 } finally {
 
@@ -321,7 +321,7 @@ public abstract class HttpTask {
             }
         });
 
-        if (LogSwitches.verbose) DeviceLogger.log("startRequest..." );
+        if (LogSwitches.debug) AdLogger.logDebug("startRequest..." );
     }
 
     public abstract Map getParams();

@@ -3,19 +3,18 @@ package com.up.ads.http;
 import static com.up.ads.core.strings.CoreStrings.ACTION_USER_ID_UPDATED;
 import static com.up.ads.core.strings.CoreStrings.EVENT_USER_ID_RESULT;
 import static com.up.ads.core.strings.CoreStrings.EXTRA_USER_ID;
-import static com.up.ads.core.strings.CoreStrings.KEY_CODE;
 import static com.up.ads.core.strings.CoreStrings.KEY_REPORT_FLAG;
 import static com.up.ads.core.strings.CoreStrings.KEY_SUCCESS;
-import static com.up.ads.core.strings.CoreStrings.KEY_USER_ID;
 import static com.up.ads.core.strings.CoreStrings.VALUE_FAILURE;
 import static com.up.ads.core.strings.CoreStrings.VALUE_SUCCESS;
+import static com.up.ads.strings.StringConstants.KEY_CODE;
+import static com.up.ads.uff3f.decode.ApiKeys.KEY_USER_ID;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.up.ads.core.device.DeviceLogger;
-import com.up.ads.core.device.state.DeviceState;
+import com.up.ads.UpBaseSdk;
 import com.up.ads.core.http.config.ConfigTask;
 import com.up.ads.core.http.user.UserIdTask;
 import com.up.ads.core.network.monitor.NetworkListener;
@@ -23,6 +22,8 @@ import com.up.ads.core.network.monitor.NetworkMonitor;
 import com.up.ads.core.session.SessionManager;
 import com.up.ads.analytics.sdk.logger.EventLogger;
 import com.up.ads.analytics.sdk.logger.LogSwitches;
+import com.up.ads.debug.AdLogger;
+import com.up.ads.uff3f.identifier.PrefsHelper;
 
 import org.json.JSONObject;
 
@@ -95,7 +96,7 @@ public class UserIdLoader implements NetworkListener {
                 @Override
                 public void onSuccess(String data, int code) {
                     userIdRequest = null;
-                    if (LogSwitches.verbose) DeviceLogger.log("UserId onHttpRequestCompleted: " + data);
+                    if (LogSwitches.debug) AdLogger.logDebug("UserId onHttpRequestCompleted: " + data);
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             JSONObject json = new JSONObject(data);
@@ -104,20 +105,17 @@ public class UserIdLoader implements NetworkListener {
                             if (success) {
                                 String userId = json.getString(KEY_USER_ID);
 
-                                Context context = SessionManager.getInstance().getContext();
+                                Context context = UpBaseSdk.getContext();
                                 Intent intent = new Intent(ACTION_USER_ID_UPDATED)
                                         .setPackage(context.getPackageName())
                                         .putExtra(EXTRA_USER_ID, userId);
                                 context.sendBroadcast(intent);
 
-                                if (!DeviceState.isInitialized()) {
-                                    DeviceState.initialize(context);
-                                }
                                 SessionManager.getInstance().setUserId(userId);
 
                                 int reportFlag = json.getInt(KEY_CODE);
                                 reportFlag = reportFlag == 200 ? 1 : 0;
-                                DeviceState.putValue(KEY_REPORT_FLAG, String.valueOf(reportFlag));
+                                PrefsHelper.putString(context, KEY_REPORT_FLAG, String.valueOf(reportFlag));
                                 eventValue = VALUE_SUCCESS;
                             } else {
                                 eventValue = VALUE_FAILURE;

@@ -124,7 +124,7 @@ public class DbWorker implements DbQueue {
                                 try {
                                     for (DbOrder tmpTask : grouped) {
                                         if (!TextUtils.isEmpty(tmpTask.sql)) {
-                                            DbWorker.this.database.execSQL(tmpTask.sql);
+                                            DbWorker.this.database.execSQL(tmpTask.sql, tmpTask.args);
                                         }
                                         if (DbWorker.this.listeners != null && !TextUtils.isEmpty(tmpTask.tag) && tags != null && !tags.contains(tmpTask.tag)) {
                                             tags.add(tmpTask.tag);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.hola.sdk.HolaAnalysis;
 import com.statistics.channel.ChannelS;
+import com.up.ads.core.session.SessionManager;
 import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class HolaWrapper {
     }
 
     public static String getUserId() {
-        return HolaAnalysis.getUserId();
+        return SessionManager.getInstance().getUserId();
     }
 
     public static void initSdk(Context context, String str, String str2) {

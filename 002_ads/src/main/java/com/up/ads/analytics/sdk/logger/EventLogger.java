@@ -3,14 +3,17 @@ package com.up.ads.analytics.sdk.logger;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sm.up.decode.UpDecode;
 import com.up.ads.analytics.core.EventManager;
 import com.up.ads.analytics.keys.EventKeys;
 import com.up.ads.analytics.model.EventLevel;
 import com.up.ads.analytics.model.EventRecord;
 import com.up.ads.analytics.model.EventUtil;
-import com.up.ads.analytics.device.DebugLogger;
-import com.up.ads.analytics.device.DeviceInfo;
 import com.up.ads.analytics.device.util.DeviceUtil;
+import com.up.ads.core.session.SessionManager;
+import com.up.ads.debug.AdLogger;
+import com.up.ads.tool.analytics.HolaWrapper;
+import com.up.ads.uff3f.identifier.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ public class EventLogger {
 	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
-			deviceId = DeviceInfo.readDeviceId(context);
+			deviceId = HolaWrapper.getDid(context);
 		} catch (Throwable ex) {
 
 		}
@@ -29,7 +32,7 @@ public class EventLogger {
 	}
 
 	public static void logSessionStart() {
-		String sysTime = EventUtil.encode("" + System.currentTimeMillis());
+		String sysTime = UpDecode.encodeTextForString("" + System.currentTimeMillis(), null);
 		EventRecord rec = EventUtil.createEvent(EventKeys.SESSION_START_KEY,
 				4, EventLevel.ALYEventLevel_High_Prority, sysTime);
 		EventManager.getInstance().addEvent(rec);
@@ -51,7 +54,7 @@ public class EventLogger {
 			return;
 		}
 		if (LogSwitches.debug) {
-			DebugLogger.log("logEvent key: " + ekey);
+			AdLogger.logDebug("logEvent key: " + ekey);
 		}
 		EventRecord rec = EventUtil.createEvent(ekey, 3,
 				EventLevel.ALYEventLevel_High_Prority, null);
@@ -71,13 +74,13 @@ public class EventLogger {
 		if (TextUtils.isEmpty(value)) {
 			encoded = "";
 		} else {
-			encoded = EventUtil.encode(value);
+			encoded = UpDecode.encodeTextForString(value, null);
 			if (TextUtils.isEmpty(encoded))
 				return;
 		}
 
 		if (LogSwitches.debug) {
-			DebugLogger.log("logEvent key: " + ekey + ", value: " + value);
+			AdLogger.logDebug("logEvent key: " + ekey + ", value: " + value);
 		}
 		EventRecord rec = EventUtil.createEvent(ekey, 4,
 				EventLevel.ALYEventLevel_High_Prority, encoded);
@@ -99,7 +102,7 @@ public class EventLogger {
 			return;
 		}
 		if (LogSwitches.debug) {
-			DebugLogger.log("logEvent key: " + ekey + ", value: " + value);
+			AdLogger.logDebug("logEvent key: " + ekey + ", value: " + value);
 		}
 		EventRecord rec = EventUtil.createEvent(ekey, 5,
 				EventLevel.ALYEventLevel_High_Prority, valueStr);
@@ -130,23 +133,23 @@ public class EventLogger {
 
 	public static String getUniqueId(Context context) {
 		if (DeviceUtil.isInitialized())
-			return DeviceInfo.getCachedId();
+			return DeviceUtil.getCachedId();
 		else if (context != null) {
 			DeviceUtil.init(context);
-			return DeviceInfo.getCachedId();
+			return DeviceUtil.getCachedId();
 		}
 
 		return "";
 	}
 
 	public static void setUserId(String usrId) {
-		EventManager.getInstance().setUserId(usrId);
+		SessionManager.getInstance().setUserId(usrId);
 	}
 
 	public static String getUniqueIdQuietly(Context context) {
 		String deviceId = "";
 		try {
-			deviceId = DeviceInfo.readUniqueId(context);
+			deviceId = ContextHelper.getDeviceIdentifier(context);
 		} catch (Throwable ex) {
 
 		}
@@ -170,13 +173,13 @@ public class EventLogger {
 
 		String value = "1";
 
-		value = EventUtil.encode(value);
+		value = UpDecode.encodeTextForString(value, null);
 		if (value == null)
 			return;
 
 		EventRecord rec = EventUtil.createEvent(ekey, 6,
 				EventLevel.ALYEventLevel_High_Prority, value);
-		rec.deviceId = DeviceInfo.getSessionId();
+		rec.deviceId = EventManager.getInstance().getSessionId();
 		EventManager.getInstance().addEvent(rec);
 	}
 

@@ -1,0 +1,5 @@
+package com.up.ads.analytics.model;
+
+public enum EventLevel {
+    ALYEventLevel_High_Prority
+}
