@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK's servers (IP location, ad config, A/B-test config, auction, analytics
- * events, ad tracking, privacy consent, ad and download files), on loopback. It answers from the
- * data files in stubs/data and from each request; the events, tracking hits and auctions it receives,
- * the consent saved per device and the files it is asked for are kept, so a run can show them.
+ * events, ad tracking, privacy consent, ad and download files, the analytics user id, config and
+ * event log), on loopback. It answers from the data files in stubs/data and from each request; the
+ * events, tracking hits and auctions it receives, the user ids it gives, the consent saved per
+ * device and the files it is asked for are kept, so a run can show them.
  */
 package standin.server;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +40,8 @@ public class SdkServer {
     public final List<String> tracks = Collections.synchronizedList(new ArrayList<String>());
     /** Each auction: the placement, the bid and the result. */
     public final List<String> auctions = Collections.synchronizedList(new ArrayList<String>());
+    public final List<JSONObject> eventLog = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<String> userIds = Collections.synchronizedList(new ArrayList<String>());
     private final File dataDir;
     private final HttpServer server;
 
@@ -118,6 +122,28 @@ public class SdkServer {
             case "/track":
                 tracks.add(url() + exchange.getRequestURI());
                 return "";
+            case "/analytics/user":
+                String deviceId = query.get("did");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return new JSONObject().put("success", false).put("code", 400).toString();
+                }
+                String userId = "u" + Integer.toHexString((query.get("package") + "/" + deviceId).hashCode());
+                userIds.add(userId);
+                return new JSONObject().put("success", true).put("uid", userId).put("code", 200).toString();
+            case "/analytics/config":
+                JSONObject analytics = new JSONObject(data("analytics_config.json")).optJSONObject(String.valueOf(query.get("package")));
+                return analytics == null ? null : analytics.toString();
+            case "/analytics/events":
+                JSONArray logged = new JSONObject(body).getJSONArray("events");
+                for (int i = 0; i < logged.length(); i++) {
+                    if (logged.getJSONObject(i).optString("key").isEmpty()) {
+                        return new JSONObject().put("code", 400).toString();
+                    }
+                }
+                for (int i = 0; i < logged.length(); i++) {
+                    eventLog.add(logged.getJSONObject(i));
+                }
+                return new JSONObject().put("code", 200).toString();
             default:
                 return null;
         }

@@ -73,7 +73,7 @@ public class InterstitialTest extends SdkTestBase {
         ad.show();
         await(() -> heard.contains("closed"));
         assertEquals("[loaded inter_main, displayed, closed]", heard.toString());
-        assertFalse(ad.isReady());
+        assertFalse("the shown ad is used up", AdLoadManager.getInstance().getLoadedAd("admob_admob-inter-1").isReady());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.up.ads.abtest.HttpClient;
+import com.up.ads.loader.AdLoadManager;
+import com.up.ads.provider.AdProviderCache;
 import com.up.ads.adconfig.AdConfigManager;
 
 import org.junit.After;
@@ -14,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.SdkServer;
 
-/** Runs each test against a fresh stand-in server, with the SDK not yet initialised. */
+/** Runs each test against a fresh stand-in server, with the SDK not yet initialised and no ad loaded. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected SdkServer server;
@@ -29,6 +33,10 @@ public abstract class SdkTestBase {
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
         AdConfigManager.getInstance().loaded = false;
+        Field loads = AdLoadManager.class.getDeclaredField("instance");
+        loads.setAccessible(true);
+        loads.set(null, null);
+        AdProviderCache.providers.clear();
     }
 
     @After
@@ -36,11 +44,11 @@ public abstract class SdkTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, moving its clock on with the time waited, until the condition holds (10 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
