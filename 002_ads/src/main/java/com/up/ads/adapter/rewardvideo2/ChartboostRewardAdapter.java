@@ -112,7 +112,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             super.didCacheRewardedVideo(s);
             ChartboostRewardAdapter.super.recordLoadEnd();
             if(callback != null){
-                callback.onLoaded(placement.adUnitId+"_"+s);
+                callback.onLoaded(placement.getKey());
             }
         }
 
@@ -121,7 +121,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType() + " didCacheInterstitial");
             super.didCacheInterstitial(s);
             if(callback != null){
-                callback.onLoaded(placement.adUnitId+"_"+s);
+                callback.onLoaded(placement.getKey());
             }
         }
 
@@ -130,7 +130,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadRewardedVideo");
             super.didFailToLoadRewardedVideo(s, cbImpressionError);
             if(callback != null){
-                callback.onError(placement.adUnitId+"_"+s,"ChartboostRewardVideoAdapter failed with code: " + cbImpressionError.toString());
+                callback.onError(placement.getKey(),"ChartboostRewardVideoAdapter failed with code: " + cbImpressionError.toString());
             }
         }
 
@@ -139,7 +139,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadInterstitial");
             super.didFailToLoadInterstitial(s, cbImpressionError);
             if(callback != null){
-                callback.onError(placement.adUnitId+"_"+s,"ChartboostRewardVideoAdapter failed with code: " + cbImpressionError.toString());
+                callback.onError(placement.getKey(),"ChartboostRewardVideoAdapter failed with code: " + cbImpressionError.toString());
             }
         }
 

@@ -62,7 +62,7 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
         if (sdkInitialized && isReady()) {
             resetLoadDuration();
             if (adLoadCallback != null) {
-                adLoadCallback.onLoaded(AdPlatform.IRONSOURCE.getValue() + "_" + instanceId);
+                adLoadCallback.onLoaded(placement.getKey());
             }
             return;
         }

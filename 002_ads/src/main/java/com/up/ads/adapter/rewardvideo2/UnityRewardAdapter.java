@@ -95,14 +95,14 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType());
             UnityRewardAdapter.super.recordLoadEnd();
             if(loadCallback != null){
-                loadCallback.onLoaded(placement.adUnitId+"_"+s);
+                loadCallback.onLoaded(placement.getKey());
             }
 
         }
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if(loadCallback != null){
-                loadCallback.onError(placement.adUnitId+"_"+s,"UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
+                loadCallback.onError(placement.getKey(),"UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
         public void onUnityAdsStart(String s) {

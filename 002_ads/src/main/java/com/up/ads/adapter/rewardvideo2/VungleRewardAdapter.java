@@ -89,7 +89,7 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
                     public void onAutoCacheAdAvailable(String s) {
                         VungleRewardAdapter.super.resetLoadDuration();
                         if(loadCallback != null){
-                            loadCallback.onLoaded(placement.adUnitId+"_"+s);
+                            loadCallback.onLoaded(placement.getKey());
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType());
             VungleRewardAdapter.super.recordLoadEnd();
             if(loadCallback != null){
-                loadCallback.onLoaded(placement.adUnitId+"_"+s);
+                loadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -149,7 +149,7 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
         public void onError(String s, Throwable throwable) {
             LogHelper.d("Video failed callback from " + getType());
             if(loadCallback != null){
-                loadCallback.onError(placement.adUnitId+"_"+s,
+                loadCallback.onError(placement.getKey(),
                         "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }

@@ -1,0 +1,118 @@
+package com.up.ads;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.up.ads.abtest.HttpClient;
+import com.up.ads.adconfig.AdConfigManager;
+import com.up.ads.wrapper.interstitial.UPInterstitialAdListener;
+import com.up.ads.wrapper.interstitial.UPInterstitialLoadCallback;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.SdkServer;
+
+/** Every network the adapter factories create loads and shows through the public classes. */
+public class NetworksTest extends SdkTestBase {
+    private static final String[] INTERSTITIAL = {"admob", "facebook", "nend", "applovin", "ironsource",
+            "chartboost", "playableads", "playable_inner_promotion", "amazon", "vk", "vungle", "unity",
+            "fb_reward_interstitial", "adcolony", "maio", "mintegral", "oneway", "toutiao", "gdt", "sigmob", "baidu",
+            "admob_reward_interstitial", "ironsource_reward_interstitial"};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** An entry with every id an adapter may read. */
+    private static JSONObject entry(String platform) throws Exception {
+        return new JSONObject().put("platformName", platform).put("displayName", platform).put("appId", "app1")
+                .put("appKey", "key1").put("instanceId", "0").put("zoneId", "zone1")
+                .put("chartboostId", "loc1").put("maioId", "zone1").put("nendSlot", 101).put("playableId", "play1")
+                .put("subId", "sub1").put("extraId", "ex1").put("vungleId", "vg1").put("adUnitId", "unit1")
+                .put("appSecret", "sec1").put("mediaId", "media1").put("timeoutMillis", 3600000)
+                .put("placementId", platform.equals("vk") ? "101" : "pl_1");
+    }
+
+    private void serve(String section, String[] platforms) throws Exception {
+        JSONArray placements = new JSONArray();
+        for (String platform : platforms) {
+            placements.put(new JSONObject().put("adUnitId", "p_" + platform)
+                    .put("adapters", new JSONArray().put(entry(platform))));
+        }
+        JSONObject configs = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/ad_config.json").toPath())));
+        configs.getJSONObject("org.cocos2dx.javascript").put(section, placements);
+        File data = folder.newFolder();
+        for (File file : new File("stubs/data").listFiles()) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+            }
+        }
+        Files.write(new File(data, "ad_config.json").toPath(), configs.toString().getBytes("UTF-8"));
+        server.stop();
+        server = new SdkServer(data);
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
+    }
+
+    @Test
+    public void everyInterstitialNetworkLoadsAndShows() throws Exception {
+        serve("interstitial", INTERSTITIAL);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getInterstitialConfigs().size() == INTERSTITIAL.length);
+        List<String> wrong = new ArrayList<>();
+        for (String platform : INTERSTITIAL) {
+            final List<String> heard = new ArrayList<>();
+            com.up.ads.wrapper.interstitial.InterstitialAdBase ad = new com.up.ads.wrapper.interstitial.InterstitialAdBase(game, "p_" + platform);
+            ad.setUpInterstitialAdListener(new UPInterstitialAdListener() {
+                public void onDisplayed() {
+                    heard.add("displayed");
+                }
+
+                public void onClicked() {
+                }
+
+                public void onClosed() {
+                    heard.add("closed");
+                }
+
+                public void onDisplayFailed(String message) {
+                    heard.add("failed " + message);
+                }
+            });
+            ad.load(new UPInterstitialLoadCallback() {
+                public void onLoadSuccessed(String id) {
+                    heard.add("loaded");
+                }
+
+                public void onLoadFailed(String id) {
+                    heard.add("load failed");
+                }
+            });
+            try {
+                await(() -> !heard.isEmpty());
+                if (heard.contains("loaded")) {
+                    ad.show();
+                    await(() -> heard.contains("closed") || heard.size() > 2);
+                }
+            } catch (AssertionError timedOut) {
+                heard.add("timed out");
+            }
+            // The Amazon adapter relays no open event.
+            String expected = platform.equals("amazon") ? "[loaded, closed]" : "[loaded, displayed, closed]";
+            if (!heard.toString().equals(expected)) {
+                wrong.add(platform + " " + heard);
+            }
+        }
+        assertEquals("[]", wrong.toString());
+    }
+}
