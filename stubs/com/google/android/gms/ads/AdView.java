@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (not rebuilt): a plain FrameLayout. loadAd answers
  * onAdLoaded when an ad unit id is set, onAdFailedToLoad(1) (invalid request) when not; the answer
- * comes later on the main looper.
+ * comes later on the main looper. A tap on the view opens the ad and leaves the app, as the real one
+ * does: onAdOpened, then onAdLeftApplication.
  */
 package com.google.android.gms.ads;
 
@@ -18,6 +19,12 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdOpened();
+                listener.onAdLeftApplication();
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {

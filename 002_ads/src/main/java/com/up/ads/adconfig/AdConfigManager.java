@@ -291,6 +291,10 @@ public class AdConfigManager {
         return new LinkedHashMap<>(interstitialConfigs);
     }
 
+    public synchronized Map<String, BannerAdConfig> getBannerConfigs() {
+        return new LinkedHashMap<>(bannerConfigs);
+    }
+
     public synchronized Collection<com.up.ads.adapter.platform.AdConfig2> getInterstitialAdItems() {
         return items(interstitialConfigs.values());
     }

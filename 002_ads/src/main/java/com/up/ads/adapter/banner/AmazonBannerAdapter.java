@@ -26,15 +26,15 @@ public class AmazonBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void load2(final AdCallback callback) {
-        if (config == null) {
+    public void load(final AdCallback callback) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(placement.appKey)) {
             LogHelper.w("AmazonBannerAdapter 配置有错，请检查配置参数");
             return;
         }
-        AdRegistration.setAppKey(config.appKey);
+        AdRegistration.setAppKey(placement.appKey);
         if (adLayout == null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             if (adType == AdType.RECTANGLE) {
@@ -48,7 +48,7 @@ public class AmazonBannerAdapter extends BannerAdapter {
             @Override
             public void onAdLoaded(Ad ad, AdProperties adProperties) {
                 loadTime = System.currentTimeMillis();
-                ready = false;
+                loading = false;
                 if (callback != null) {
                     callback.onLoaded();
                 }
@@ -56,7 +56,7 @@ public class AmazonBannerAdapter extends BannerAdapter {
 
             @Override
             public void onAdFailedToLoad(Ad ad, AdError adError) {
-                ready = false;
+                loading = false;
                 if (callback != null) {
                     callback.onFailed("AmazonBannerAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                 }
@@ -77,7 +77,7 @@ public class AmazonBannerAdapter extends BannerAdapter {
 
             }
         });
-        markReady();
+        markLoading();
         adLayout.loadAd();
     }
 
@@ -87,9 +87,9 @@ public class AmazonBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         try {
-            ready = false;
+            loading = false;
             if (adLayout != null) {
                 adLayout.destroy();
                 adLayout = null;

@@ -36,14 +36,14 @@ public class AppLovinBannerAdapter extends BannerAdapter {
             return;
         }
         this.callback = callback;
-        ThreadHelper.runOnWorker(new Runnable() {
+        ThreadHelper.postToWorker(new Runnable() {
             @Override
             public void run() {
                 try {
                     Context context = UPAdsSdk.getContext();
                     boolean isQualified = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
                     AppLovinPrivacySettings.setHasUserConsent(isQualified, context);
-                    String sdkKey = placement.sdkKey;
+                    String sdkKey = placement.appKey;
                     if (TextUtils.isEmpty(sdkKey)) {
                         sdkKey = AppLovinSdkUtils.retrieveSdkKey(context);
                     }

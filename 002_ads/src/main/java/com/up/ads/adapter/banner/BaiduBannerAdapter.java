@@ -43,14 +43,14 @@ public class BaiduBannerAdapter extends BannerAdapter {
     @Override
     public void load(final AdCallback callback) {
         if (placement == null) return;
-        if (TextUtils.isEmpty(placement.appSid) || TextUtils.isEmpty(placement.adPlaceId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("BaidumobBannerAdapter 配置有错，请检查配置参数");
             return;
         }
         AdSettings.setSupportHttps(true);
-        com.baidu.mobads.AdView.setAppSid(activity, placement.appSid);
-        XAdManager.getInstance(activity).setAppSid(placement.appSid);
-        AdView adView = new AdView(activity, placement.adPlaceId);
+        com.baidu.mobads.AdView.setAppSid(activity, placement.appId);
+        XAdManager.getInstance(activity).setAppSid(placement.appId);
+        AdView adView = new AdView(activity, placement.placementId);
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView adView) {

@@ -5,12 +5,12 @@ import android.view.View;
 import com.up.ads.adapter.factory.AdCallback;
 import com.up.ads.adapter.factory.AdapterListener;
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.PlacementConfig;
+import com.up.ads.adapter.platform.AdConfig2;
 
 public abstract class BannerAdapter {
 
     protected AdType adType = AdType.BANNER;
-    protected PlacementConfig placement;
+    protected AdConfig2 placement;
 
     protected long loadTime;
     protected long loadStartTime;
@@ -48,11 +48,11 @@ public abstract class BannerAdapter {
         this.adType = t;
     }
 
-    public void setPlacement(PlacementConfig p) {
+    public void setPlacement(AdConfig2 p) {
         this.placement = p;
     }
 
-    public PlacementConfig getPlacement() {
+    public AdConfig2 getPlacement() {
         return this.placement;
     }
 

@@ -35,22 +35,22 @@ public class GdtBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void load2(final AdCallback callback) {
-        if (config == null) {
+    public void load(final AdCallback callback) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.placementId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("GdtBannerAdapter 配置有错，请检查配置参数");
             return;
         }
         if (bannerView == null) {
-            bannerView = new BannerView(activity, ADSize.BANNER, config.appId, config.placementId);
+            bannerView = new BannerView(activity, ADSize.BANNER, placement.appId, placement.placementId);
             bannerView.setRefresh(30);
             bannerView.setADListener(new AbstractBannerADListener() {
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    ready = false;
+                    loading = false;
                     if (callback != null) {
                         callback.onFailed("GdtBannerAdapter failed with message: " + adError.getErrorMsg());
                     }
@@ -59,7 +59,7 @@ public class GdtBannerAdapter extends BannerAdapter {
                 @Override
                 public void onADReceiv() {
                     loadTime = System.currentTimeMillis();
-                    ready = false;
+                    loading = false;
                     if (callback != null) {
                         callback.onLoaded();
                     }
@@ -74,7 +74,7 @@ public class GdtBannerAdapter extends BannerAdapter {
 
             });
         }
-        markReady();
+        markLoading();
         //加载广告
         bannerView.loadAD();
     }
@@ -85,8 +85,8 @@ public class GdtBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
-        ready = false;
+    public void destroy() {
+        loading = false;
     }
 
 }

@@ -23,18 +23,18 @@ public class VkBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void load2(AdCallback callback) {
-        if (config == null) {
+    public void load(AdCallback callback) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.slotId) || config.slotId.equals("0")) {
+        if (TextUtils.isEmpty(placement.placementId) || placement.placementId.equals("0")) {
             LogHelper.w("VkBannerAdapter 配置有错，请检查配置参数");
             return;
         }
         this.callback = callback;
         int slotId = 0;
         try {
-            slotId = Integer.parseInt(config.slotId);
+            slotId = Integer.parseInt(placement.placementId);
         } catch (Throwable e) {
 
         }
@@ -51,7 +51,7 @@ public class VkBannerAdapter extends BannerAdapter {
         //set listener
         myTargetView.setListener(viewListener);
         //load ad
-        markReady();
+        markLoading();
         myTargetView.load();
     }
 
@@ -60,7 +60,7 @@ public class VkBannerAdapter extends BannerAdapter {
         public void onLoad(MyTargetView myTargetView) {
             myTargetView.start();
             loadTime = System.currentTimeMillis();
-            ready = false;
+            loading = false;
             if (callback != null) {
                 callback.onLoaded();
             }
@@ -68,7 +68,7 @@ public class VkBannerAdapter extends BannerAdapter {
 
         @Override
         public void onNoAd(String reason, MyTargetView myTargetView) {
-            ready = false;
+            loading = false;
             if (callback != null) {
                 callback.onFailed("VkBannerAdapter failed with message: " + reason);
             }
@@ -89,8 +89,8 @@ public class VkBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public void destroy2() {
-        ready = false;
+    public void destroy() {
+        loading = false;
         if (myTargetView != null) {
             myTargetView.destroy();
             myTargetView = null;
