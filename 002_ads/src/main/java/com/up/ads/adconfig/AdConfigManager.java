@@ -276,6 +276,10 @@ public class AdConfigManager {
         return new LinkedHashMap<>(interstitialConfigs);
     }
 
+    public synchronized Map<String, RewardVideoAdConfig> getRewardVideoConfigs() {
+        return new LinkedHashMap<>(rewardVideoConfigs);
+    }
+
     public synchronized Collection<com.up.ads.adapter.platform.AdConfig2> getInterstitialAdItems() {
         return items(interstitialConfigs.values());
     }

@@ -17,7 +17,7 @@ import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adapter.AdEventListener;
 import com.up.ads.loader.AdLoadManager;
-import com.up.ads.tool.Helper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class UPAdUnionDebugFragment extends Fragment {
         public AdUnionViewHolder createHolder(ViewGroup parent, int viewType) {
             // The layout is resolved by name at runtime, so the resource must exist under that
             // exact name.
-            return new AdUnionViewHolder(LayoutInflater.from(getContext()) .inflate(Helper.getResId(getContext(),"layout","ad_item_debug_ad_union"), parent, false));
+            return new AdUnionViewHolder(LayoutInflater.from(getContext()) .inflate(ThreadHelper.getIdentifier(getContext(),"layout","ad_item_debug_ad_union"), parent, false));
         }
 
         @Override
@@ -162,7 +162,7 @@ public class UPAdUnionDebugFragment extends Fragment {
                     final AbstractAdAdapter adAdapter = AdLoadManager.getInstance().getLoadedAd(t);
                     // This is overwritten on every pass, so it ends true only when the loop broke
                     // on a loaded token.
-                    adLoaded = adAdapter != null && adAdapter.isLoaded();
+                    adLoaded = adAdapter != null && adAdapter.isReady();
                     if(adLoaded) {
                         token = t;
                         break;
@@ -172,29 +172,29 @@ public class UPAdUnionDebugFragment extends Fragment {
                 /* 根据“已下载”与否，设置对应的图标与样式*/
                 if(adLoaded) {
                     holder.playLayout.setVisibility(View.VISIBLE);
-                    holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color","debug_color_green")));
-                    holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable","ad_icon_approved"));
-                    holder.nameView.setTextColor(getResources().getColor(Helper.getResId(getContext(),"color","debug_text_color_white")));
-                    holder.versionView.setTextColor(getResources().getColor(Helper.getResId(getContext(),"color","debug_text_color_light")));
+                    holder.unionLayout.setBackgroundColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(), "color","debug_color_green")));
+                    holder.stateIcon.setImageResource(ThreadHelper.getIdentifier(getContext(), "drawable","ad_icon_approved"));
+                    holder.nameView.setTextColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(),"color","debug_text_color_white")));
+                    holder.versionView.setTextColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(),"color","debug_text_color_light")));
                 }
                 else {
                     holder.playLayout.setVisibility(View.GONE);
-                    holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color","debug_color_gray")));
-                    holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable","ad_icon_warning"));
-                    holder.nameView.setTextColor(getResources().getColor(Helper.getResId(getContext(),"color","debug_text_color_dark")));
-                    holder.versionView.setTextColor(getResources().getColor(Helper.getResId(getContext(),"color","debug_text_color_gray")));
+                    holder.unionLayout.setBackgroundColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(), "color","debug_color_gray")));
+                    holder.stateIcon.setImageResource(ThreadHelper.getIdentifier(getContext(), "drawable","ad_icon_warning"));
+                    holder.nameView.setTextColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(),"color","debug_text_color_dark")));
+                    holder.versionView.setTextColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(),"color","debug_text_color_gray")));
                 }
             }
             else {
                 /* 这个Ad Union 没有申请位置*/
-                holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable","ad_icon_play_unlink"));
+                holder.stateIcon.setImageResource(ThreadHelper.getIdentifier(getContext(), "drawable","ad_icon_play_unlink"));
                 holder.playLayout.setVisibility(View.GONE);
             }
 
             // This runs last so the error icon and hidden play button override whatever the load
             // state set above.
             if(!AdRewardHelper.isValid(unionName)) {
-                holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable","ad_icon_error"));
+                holder.stateIcon.setImageResource(ThreadHelper.getIdentifier(getContext(), "drawable","ad_icon_error"));
                 holder.playLayout.setVisibility(View.GONE);
             }
 
@@ -246,7 +246,7 @@ public class UPAdUnionDebugFragment extends Fragment {
 
                         // Any Throwable from show() is caught. The toast appears only while the
                         // fragment is still attached to an activity.
-                        Helper.runOnMainThread(new Runnable() {
+                        ThreadHelper.runOnMain(new Runnable() {
                                                    @Override
                                                    public void run() {
                                                        try {
@@ -266,8 +266,8 @@ public class UPAdUnionDebugFragment extends Fragment {
                             Toast.makeText(getActivity(), unionName + "广告没有加载好", Toast.LENGTH_SHORT).show();
 
                         holder.playLayout.setVisibility(View.GONE);
-                        holder.unionLayout.setBackgroundColor(getResources().getColor(Helper.getResId(getContext(), "color","debug_color_gray")));
-                        holder.stateIcon.setImageResource(Helper.getResId(getContext(), "drawable","ad_icon_warning"));
+                        holder.unionLayout.setBackgroundColor(getResources().getColor(ThreadHelper.getIdentifier(getContext(), "color","debug_color_gray")));
+                        holder.stateIcon.setImageResource(ThreadHelper.getIdentifier(getContext(), "drawable","ad_icon_warning"));
                     }
                 }
             });
@@ -292,11 +292,11 @@ public class UPAdUnionDebugFragment extends Fragment {
             public AdUnionViewHolder(View itemView) {
                 super(itemView);
 
-                nameView = itemView.findViewById(Helper.getResId(getContext(),"id","ad_name"));
-                versionView = itemView.findViewById(Helper.getResId(getContext(),"id","ad_version"));
-                stateIcon = itemView.findViewById(Helper.getResId(getContext(),"id","icon_ad_state"));
-                unionLayout = itemView.findViewById(Helper.getResId(getContext(),"id","ad_union_layout"));
-                playLayout = itemView.findViewById(Helper.getResId(getContext(),"id","layout_ad_play"));
+                nameView = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","ad_name"));
+                versionView = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","ad_version"));
+                stateIcon = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","icon_ad_state"));
+                unionLayout = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","ad_union_layout"));
+                playLayout = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","layout_ad_play"));
             }
         }
     }

@@ -10,10 +10,9 @@ import android.widget.Toast;
 
 import com.up.ads.adapter.platform.AdConfig2;
 import com.up.ads.adconfig.AdConfigManager;
-import com.up.ads.adconfig.InterstitialAdConfig;
 import com.up.ads.provider.AdProvider;
 import com.up.ads.provider.AdProviderCache;
-import com.up.ads.tool.Helper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 import com.up.ads.tool.LogHelper;
 
 import java.util.ArrayList;
@@ -71,10 +70,10 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Helper.getResId(this.getApplicationContext(),"layout", "ad_activity_debug_interstitial"));
+        setContentView(ThreadHelper.getIdentifier(this.getApplicationContext(),"layout", "ad_activity_debug_interstitial"));
 
         /* init data*/
-        Map<String, InterstitialAdConfig> configMap = AdConfigManager.getInstance().getInterstitialConfigs();
+        Map<String, ? extends com.up.ads.adconfig.AdConfig2> configMap = getConfigs();
         // With no configs there is nothing to list. finish() does not stop this method, hence the
         // return.
         if(configMap == null || configMap.isEmpty()) {
@@ -87,8 +86,8 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         // platform used by several configs appears once per config, each time with its own key.
         ArrayList<String> unionNameOrder = new ArrayList<>();
         ArrayList<String> unionTokenOrder = new ArrayList<>();
-        for(InterstitialAdConfig config : configMap.values()) {
-            ArrayList<AdConfig2> adConfigList = config.getAdConfigs();
+        for(com.up.ads.adconfig.AdConfig2 config : configMap.values()) {
+            ArrayList<AdConfig2> adConfigList = config.getAdapters();
             if(adConfigList != null && !adConfigList.isEmpty()) {
                 for (AdConfig2 adConfig2 : adConfigList) {
                     unionNameOrder.add(adConfig2.platformName);
@@ -98,26 +97,26 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         }
 
         /* add ad union fragment into layout*/
-        unionFragment = UPAdUnionDebugFragment.newInstance(1, unionNameOrder, unionTokenOrder);
+        unionFragment = UPAdUnionDebugFragment.newInstance(getUnionType(), unionNameOrder, unionTokenOrder);
         // The listener is set on this instance and not passed through the arguments, so a fragment
         // the system recreates comes back without it.
         unionFragment.setListener(unionListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        int layoutId = Helper.getResId(this.getApplicationContext(),"id","adUnionLayout");
+        int layoutId = ThreadHelper.getIdentifier(this.getApplicationContext(),"id","adUnionLayout");
         transaction.replace(layoutId, unionFragment);
-        int layoutId2 = Helper.getResId(this.getApplicationContext(),"id","logMessageLayout");
+        int layoutId2 = ThreadHelper.getIdentifier(this.getApplicationContext(),"id","logMessageLayout");
         transaction.replace(layoutId2, logFragment);
         transaction.commit();
 
-        TextView adNameView = findViewById(Helper.getResId(this.getApplicationContext(),"id","txt_ad_type"));
-        adNameView.setText("插屏(" + DebugAdUnits.getAdTypeName() + ")");
+        TextView adNameView = findViewById(ThreadHelper.getIdentifier(this.getApplicationContext(),"id","txt_ad_type"));
+        adNameView.setText(getTypeName() + "(" + DebugAdUnits.getAdTypeName() + ")");
 
-        findViewById(Helper.getResId(this.getApplicationContext(),"id","icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getIdentifier(this.getApplicationContext(),"id","icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.runOnMainThread(new Runnable() {
+                ThreadHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         unionFragment.refresh();
@@ -126,10 +125,10 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
             }
         });
 
-        findViewById(Helper.getResId(this.getApplicationContext(),"id","icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ThreadHelper.getIdentifier(this.getApplicationContext(),"id","icon_ad_explain")).setOnClickListener(new View.OnClickListener() {
 
             // Looked up once, when this listener is created after setContentView.
-            final View explainView = UPInterstitialDebugActivity.this.findViewById(Helper.getResId(UPInterstitialDebugActivity.this.getApplicationContext(),"id", "ad_debug_explain"));
+            final View explainView = UPInterstitialDebugActivity.this.findViewById(ThreadHelper.getIdentifier(UPInterstitialDebugActivity.this.getApplicationContext(),"id", "ad_debug_explain"));
             @Override
             public void onClick(View v) {
                 if(explainView.getVisibility() == View.VISIBLE)
@@ -155,13 +154,13 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
     }
 
     private void preloadAds() {
-        Map<String, InterstitialAdConfig> configMap = AdConfigManager.getInstance().getInterstitialConfigs();
+        Map<String, ? extends com.up.ads.adconfig.AdConfig2> configMap = getConfigs();
 
-        for (InterstitialAdConfig config : configMap.values()) {
+        for (com.up.ads.adconfig.AdConfig2 config : configMap.values()) {
             final AdProvider provider =AdProviderCache.getProvider(config);
             // The provider is looked up on the calling thread, and only the preload runs on the
             // worker pool.
-            Helper.runInWorkThreadPool(new Runnable() {
+            ThreadHelper.runOnWorkPool(new Runnable() {
                 @Override
                 public void run() {
                     if(provider != null)
@@ -169,6 +168,20 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
                 }
             });
         }
+    }
+
+    /** The placements this screen lists and preloads. */
+    protected Map<String, ? extends com.up.ads.adconfig.AdConfig2> getConfigs() {
+        return AdConfigManager.getInstance().getInterstitialConfigs();
+    }
+
+    /** The ad type the union fragment lists: 1 for interstitial. */
+    protected int getUnionType() {
+        return 1;
+    }
+
+    protected String getTypeName() {
+        return "插屏";
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.up.ads.tool.Helper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class UPLogMessageDebugFragment extends Fragment {
     public void appendMessage(final String message) {
         // Callers may be on any thread, so the list is changed and the adapter notified on the
         // main thread only. This requires onCreate and onCreateView to have run.
-        Helper.runOnMainThread(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 messages.add(message);
@@ -77,7 +77,7 @@ public class UPLogMessageDebugFragment extends Fragment {
         }
 
         public LogMessageViewHolder createHolder(ViewGroup parent, int viewType) {
-            return new LogMessageViewHolder(LayoutInflater.from(getContext()) .inflate(Helper.getResId(getContext(),"layout","ad_item_debug_log_view"), parent, false));
+            return new LogMessageViewHolder(LayoutInflater.from(getContext()) .inflate(ThreadHelper.getIdentifier(getContext(),"layout","ad_item_debug_log_view"), parent, false));
         }
 
         @Override
@@ -100,7 +100,7 @@ public class UPLogMessageDebugFragment extends Fragment {
 
             public LogMessageViewHolder(View itemView) {
                 super(itemView);
-                messageView = itemView.findViewById(Helper.getResId(getContext(),"id","log_message"));
+                messageView = itemView.findViewById(ThreadHelper.getIdentifier(getContext(),"id","log_message"));
             }
         }
     }
