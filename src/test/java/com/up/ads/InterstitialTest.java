@@ -34,8 +34,8 @@ public class InterstitialTest extends SdkTestBase {
         await(() -> UPAdsSdk.isInited() && AdConfigManager.getInstance().getInterstitialConfigs().containsKey("inter_broken"));
     }
 
-    private com.up.ads.wrapper.interstitial.InterstitialAdBase load(String placementId) throws Exception {
-        com.up.ads.wrapper.interstitial.InterstitialAdBase ad = new com.up.ads.wrapper.interstitial.InterstitialAdBase(game, placementId);
+    private UPInterstitialAd load(String placementId) throws Exception {
+        UPInterstitialAd ad = new UPInterstitialAd(game, placementId);
         ad.setUpInterstitialAdListener(new UPInterstitialAdListener() {
             public void onDisplayed() {
                 heard.add("displayed");
@@ -68,7 +68,7 @@ public class InterstitialTest extends SdkTestBase {
 
     @Test
     public void admobLoadsShowsAndCloses() throws Exception {
-        com.up.ads.wrapper.interstitial.InterstitialAdBase ad = load("inter_main");
+        UPInterstitialAd ad = load("inter_main");
         assertTrue(ad.isReady());
         ad.show();
         await(() -> heard.contains("closed"));
@@ -98,7 +98,7 @@ public class InterstitialTest extends SdkTestBase {
     public void facebookBidsWinOrLoseAtTheServer() throws Exception {
         assertTrue(load("inter_facebook").isReady());
         assertEquals("[facebook_fbapp_inter1 1.0 win]", server.auctions.toString());
-        com.up.ads.wrapper.interstitial.InterstitialAdBase dear = new com.up.ads.wrapper.interstitial.InterstitialAdBase(game, "inter_facebook_dear");
+        UPInterstitialAd dear = new UPInterstitialAd(game, "inter_facebook_dear");
         dear.load(null);
         await(() -> server.auctions.size() == 2);
         assertEquals("facebook_fbapp_dear 1.0 loss", server.auctions.get(1));
@@ -107,7 +107,7 @@ public class InterstitialTest extends SdkTestBase {
 
     @Test
     public void theInnerAdShowsItsActivityAndClosing() throws Exception {
-        com.up.ads.wrapper.interstitial.InterstitialAdBase ad = load("inter_inner");
+        UPInterstitialAd ad = load("inter_inner");
         ad.show();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(InnerInterstitialActivity.class.getName(), started.getComponent().getClassName());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.up.ads.abtest.HttpClient;
+import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adconfig.AdConfigManager;
+import com.up.ads.loader.AdLoadManager;
 import com.up.ads.wrapper.interstitial.UPInterstitialAdListener;
 import com.up.ads.wrapper.interstitial.UPInterstitialLoadCallback;
 
@@ -72,7 +74,7 @@ public class NetworksTest extends SdkTestBase {
         List<String> wrong = new ArrayList<>();
         for (String platform : INTERSTITIAL) {
             final List<String> heard = new ArrayList<>();
-            com.up.ads.wrapper.interstitial.InterstitialAdBase ad = new com.up.ads.wrapper.interstitial.InterstitialAdBase(game, "p_" + platform);
+            UPInterstitialAd ad = new UPInterstitialAd(game, "p_" + platform);
             ad.setUpInterstitialAdListener(new UPInterstitialAdListener() {
                 public void onDisplayed() {
                     heard.add("displayed");
@@ -111,6 +113,76 @@ public class NetworksTest extends SdkTestBase {
             String expected = platform.equals("amazon") ? "[loaded, closed]" : "[loaded, displayed, closed]";
             if (!heard.toString().equals(expected)) {
                 wrong.add(platform + " " + heard);
+            }
+        }
+        assertEquals("[]", wrong.toString());
+    }
+
+    private static final String[] REWARD = {"admob_new", "vungle", "facebook", "vk", "nend", "adcolony", "applovin",
+            "mintegral", "oneway", "toutiao", "gdt", "sigmob", "baidu", "unity", "maio", "admob", "ironsource",
+            "chartboost", "playableads", "playable_inner_promotion"};
+
+    /** The adapters that take no reward from their network. */
+    private static final List<String> NO_REWARD = java.util.Arrays.asList("adcolony", "applovin", "chartboost", "sigmob");
+
+    private static List<String> readyKeys() {
+        List<String> keys = new ArrayList<>();
+        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+            AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(entry.getKey());
+            if (ad != null && ad.isReady()) {
+                keys.add(entry.platformName);
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void everyRewardNetworkLoadsShowsAndRewards() throws Exception {
+        serve("rewardVideo", REWARD);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == REWARD.length);
+        UPRewardVideoAd video = UPRewardVideoAd.getInstance(game);
+        final List<String> heard = new ArrayList<>();
+        video.load(null);
+        try {
+            await(() -> readyKeys().size() == REWARD.length);
+        } catch (AssertionError timedOut) {
+            List<String> missing = new ArrayList<>(java.util.Arrays.asList(REWARD));
+            missing.removeAll(readyKeys());
+            assertEquals("all ready", missing.toString());
+        }
+        // Each network's loaded ad is shown as the public class shows it: its events go to the listener.
+        List<String> wrong = new ArrayList<>();
+        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+            heard.clear();
+            AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(entry.getKey());
+            ad.setConfig(new com.up.ads.adapter.AdEventListener() {
+                public void onAdOpened() {
+                    heard.add("displayed");
+                }
+
+                public void onAdClosed() {
+                    heard.add("closed");
+                }
+
+                public void onAdClicked() {
+                }
+
+                public void onAdLoaded() {
+                }
+
+                public void onAdOpenFail(String message) {
+                    heard.add("failed " + message);
+                }
+
+                public void onAdRewarded() {
+                    heard.add("rewarded");
+                }
+            });
+            ad.show();
+            await(() -> heard.contains("closed") || heard.toString().contains("failed"));
+            if (!heard.toString().equals(NO_REWARD.contains(entry.platformName) ? "[displayed, closed]" : "[displayed, rewarded, closed]")) {
+                wrong.add(entry.platformName + " " + heard);
             }
         }
         assertEquals("[]", wrong.toString());

@@ -5,9 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ironsource.mediationsdk.IronSource;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.loader.AdLoadManager;
 import com.up.ads.provider.AdProviderCache;
+import com.up.ads.adapter.interstitial.mediation.IronSourceInterstitialAdapter;
+import com.up.ads.adapter.rewardvideo2.AdColonyRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.AdmobRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.ChartboostRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.IronSourceRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.MaioRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.MintegralRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.OnewayRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.UnityRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.adconfig.AdConfigManager;
 
 import org.junit.After;
@@ -17,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,16 +44,23 @@ public abstract class SdkTestBase {
         server = new SdkServer(new File("stubs/data"));
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
-        AdConfigManager.getInstance().loaded = false;
-        Field loads = AdLoadManager.class.getDeclaredField("instance");
-        loads.setAccessible(true);
-        loads.set(null, null);
         AdProviderCache.providers.clear();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        // The SDK's, the network adapters' and the IronSource stand-in's singletons and flags start
+        // afresh, as in a new process.
+        for (Class<?> type : new Class<?>[]{AdConfigManager.class, AdLoadManager.class, UPRewardVideoAd.class,
+                AdmobRewardVideoAdapter.class, ChartboostRewardAdapter.class, OnewayRewardAdapter.class,
+                MaioRewardVideoAdapter.class, MintegralRewardVideoAdapter.class, UnityRewardAdapter.class,
+                VungleRewardAdapter.class, AdColonyRewardAdapter.class, IronSourceRewardVideoAdapter.class,
+                IronSourceInterstitialAdapter.class, IronSource.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (field.getType() == boolean.class || field.getType() == type)) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        }
     }
 
     /** Runs the main looper, moving its clock on with the time waited, until the condition holds (10 s at most). */

@@ -82,6 +82,9 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase{
         @Override
         public void playCompletion() {
             // 播放完成
+            if (config != null) {
+                config.onAdRewarded();
+            }
         }
 
         @Override

@@ -254,6 +254,9 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
         @Override
         public void onRewardedVideoCompleted() {
+            if (FacebookRewardVideoAdapter.this.config != null) {
+                FacebookRewardVideoAdapter.this.config.onAdRewarded();
+            }
         }
 
         @Override

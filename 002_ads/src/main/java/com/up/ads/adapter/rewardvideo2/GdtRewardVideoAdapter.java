@@ -87,6 +87,7 @@ public class GdtRewardVideoAdapter extends RewardVideoAdapterBase {
 
         @Override
         public void onReward() {
+            if (config != null) config.onAdRewarded();
         }
 
         @Override

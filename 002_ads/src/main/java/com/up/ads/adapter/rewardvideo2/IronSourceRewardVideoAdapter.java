@@ -143,6 +143,9 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
 
         @Override
         public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
+            if (AdapterRegistry.getDefaultConfig() != null) {
+                AdapterRegistry.getDefaultConfig().onAdRewarded();
+            }
         }
 
         @Override

@@ -160,6 +160,9 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onAdClose(boolean rewardInfo, String userId, float rewardAmount) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null) {
+                if (rewardInfo) {
+                    config.onAdRewarded();
+                }
                 config.onAdClosed();
             }
         }

@@ -125,6 +125,8 @@ public class OnewayRewardAdapter extends RewardVideoAdapterBase {
         @Override
         public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
             LogHelper.d("Video closed callback from " + getType());
+            if (config != null && onewayAdCloseType == OnewayAdCloseType.COMPLETED)
+                config.onAdRewarded();
             if (config != null)
                 config.onAdClosed();
         }

@@ -124,6 +124,9 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        if (rewardVerify && config != null) {
+                            config.onAdRewarded();
+                        }
                     }
                 });
             }

@@ -115,6 +115,8 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             LogHelper.d("Video closed callback from " + getType());
             if(AdapterRegistry.getMainConfig() != null){
+                if(finishState == UnityAds.FinishState.COMPLETED)
+                    AdapterRegistry.getMainConfig().onAdRewarded();
                 AdapterRegistry.getMainConfig().onAdClosed();
             }
         }

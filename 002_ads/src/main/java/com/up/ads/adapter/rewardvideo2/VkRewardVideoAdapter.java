@@ -109,6 +109,9 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
 
         @Override
         public void onVideoCompleted(InterstitialAd interstitialAd) {
+            if (config != null) {
+                config.onAdRewarded();
+            }
         }
 
         @Override

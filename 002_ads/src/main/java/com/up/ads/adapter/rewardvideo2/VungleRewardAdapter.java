@@ -174,6 +174,8 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
                     && config != null) {
                 if(b1)
                     config.onAdClicked();
+                if(b)
+                    config.onAdRewarded();
                 config.onAdClosed();
             }
         }
