@@ -1,6 +1,7 @@
 package com.up.ads.adconfig;
 
 import com.aly.zflog.ZFReportListener;
+import com.up.ads.debug.AdLogger;
 import com.up.ads.debug.DebugFlags;
 
 import java.lang.reflect.Method;
@@ -8,15 +9,15 @@ import java.lang.reflect.Method;
 class ZFReportBinder {
 
     static void registerZfReporter(Class zfClass) {
-        if (zfClass != null && DebugFlags.isEnabled()) {
+        if (zfClass != null && DebugFlags.isDebug()) {
             try {
                 Method setRLM = zfClass.getDeclaredMethod("setPlayRL",ZFReportListener.class);
                 if (setRLM != null) {
                     ZFReportListener zfrl = new ZFReportListener() {
                         @Override
                         public void onReport(String eventType, String eventContent) {
-                            if (DebugFlags.isEnabled())
-                                DebugFlags.report(eventType, null, null, eventContent);
+                            if (DebugFlags.isDebug())
+                                AdLogger.logInfo(eventType + ": " + eventContent);
                         }
                     };
                     setRLM.setAccessible(true);

@@ -1,10 +1,10 @@
 /*
- * Loads and shows a Google Mobile Ads RewardedAd through the shared RewardVideoAdapter contract.
- * load builds an AdRequest with AdMob extras, marks loading, and in a runInBackground task
+ * Loads and shows a Google Mobile Ads RewardedAd through the RewardVideoAdapterBase contract.
+ * load builds an AdRequest with AdMob extras, marks loading, and in a runOnWorkPool task
  * initializes MobileAds when appId is set, creates a new RewardedAd and loads it with
  * loadCallback. The loaded and loading flags block overlapping requests and drive isReady. show
- * uses showCallback. Its open event starts ClickTracker, which reports clicks and sends a tracking
- * event. Its close event stops the tracker after a delay.
+ * uses showCallback. Its open event starts ScreenStateMonitor, which reports clicks and sends a
+ * tracking event. Its close event stops the tracker after a delay.
  */
 package com.up.ads.adapter.reward;
 
@@ -21,16 +21,17 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.up.ads.adapter.network.AdNetwork;
-import com.up.ads.click.ClickTracker;
-import com.up.ads.common.text.CharsetConstants;
-import com.up.ads.common.util.ResourceHelper;
-import com.up.ads.common.util.TrackerEvent;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constants.AdConstants;
-import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.screenstate.ScreenStateMonitor;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.decode.ApiKeys;
+import com.up.ads.uff3f.identifier.AnalyticsReporter;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -39,10 +40,10 @@ import java.util.HashMap;
  * admob 新版的视频广告加载器
  */
 
-public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
+public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
-    private RewardVideoAdapterListener rewardListener;
+    private LoadCallback rewardListener;
     private RewardedAd rewardedAd;
     /**
      * True only from onRewardedAdLoaded until the ad opens or closes, so isReady turns false once
@@ -67,7 +68,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getAd() {
+    public Object getExtra() {
         return rewardedAd;
     }
 
@@ -78,22 +79,22 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdNetwork.ADMOB_NEW.getName();
+        return AdPlatform.ADMOB_NEW.getValue();
     }
 
     @Override
     public boolean isReady() {
         // All three conditions must hold: an ad object exists, it has loaded, and
-        // AdConfigUtil.isPlayable permits playing.
-        return rewardedAd != null && loaded && AdConfigUtil.isPlayable();
+        // AdRewardHelper.canShowAd permits playing.
+        return rewardedAd != null && loaded && AdRewardHelper.canShowAd();
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) {
+    public void load(LoadCallback listener) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.unitId)) {
+        if (TextUtils.isEmpty(placement.adUnitId)) {
             LogHelper.w("AdmobNewRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -121,25 +122,25 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         loaded = false;
         loading = true;
 
-        ResourceHelper.runInBackground(new Runnable() {
+        ThreadHelper.runOnWorkPool(new Runnable() {
             @Override
             public void run() {
                 try {
                     // MobileAds.initialize runs on every load that gets this far, but only when
                     // appId is configured.
-                    if(!TextUtils.isEmpty(config.appId)){
-                        MobileAds.initialize(activity, config.appId);
+                    if(!TextUtils.isEmpty(placement.appId)){
+                        MobileAds.initialize(activity, placement.appId);
                     }
                     // Each load makes a new RewardedAd and drops the previous one.
-                    rewardedAd = new RewardedAd(activity, config.unitId);
+                    rewardedAd = new RewardedAd(activity, placement.adUnitId);
 
-                    notifyLoading();
+                    recordLoadStart();
                     rewardedAd.loadAd(adRequest, loadCallback);
                 } catch (Throwable t) {
-                    // Exceptions from init, construction or loadAd become onFailed with the
+                    // Exceptions from init, construction or loadAd become onError with the
                     // throwable's message.
                     if (rewardListener != null) {
-                        rewardListener.onFailed(config.getKey(),
+                        rewardListener.onError(placement.getKey(),
                                 "AdmobNewRewardVideoAdapter failed with throwable: " + t.getMessage());
                     }
                 }
@@ -157,9 +158,9 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public boolean isShowable() {
+    public boolean hasExtra() {
         // True once any RewardedAd exists, even one that has not finished loading.
-        return getAd() != null;
+        return getExtra() != null;
     }
 
     @Override
@@ -167,7 +168,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         // Any Throwable raised while showing is caught and dropped, and no callback follows.
         try {
             if (isReady()) {
-                notifyShowing();
+                recordShowStart();
                 rewardedAd.show(activity, showCallback);
             }
         } catch (Throwable t) {
@@ -181,24 +182,24 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
      */
     private void startClickTracking() {
         final long startTime = System.currentTimeMillis();
-        ClickTracker.startTracking(new ClickTracker.ClickCallback() {
+        ScreenStateMonitor.start(new ScreenStateMonitor.TimeListener() {
             @Override
-            public void onClick(long clickTime) {
+            public void onTime(long clickTime) {
                 LogHelper.d("Video clicked by AdClickerHelper " + getType());
-                if (adListener != null) {
-                    adListener.onAdClicked();
+                if (config != null) {
+                    config.onAdClicked();
                 }
-                // adListener is told about the click before this block, and any tracking error is
-                // caught here. The ad unit parameter is sent URL-encoded, and only when config is
-                // non-null.
+                // config is told about the click before this block, and any tracking error is
+                // caught here. The ad unit parameter is sent URL-encoded, and only when placement
+                // is non-null.
                 try{
                     HashMap<String,String> params = new HashMap<String, String>();
-                    if(config !=null){
-                        params.put(AdConstants.PARAM_AD_UNIT, URLEncoder.encode(config.placementId,CharsetConstants.ENCODING));
+                    if(placement !=null){
+                        params.put(StringConstants.KEY_AD_SOURCE, URLEncoder.encode(placement.placementId,ApiKeys.CHARSET));
                     }
-                    params.put(AdConstants.PARAM_SESSION,getSessionId());
+                    params.put(StringConstants.KEY_PLACEMENT,getPlacementName());
                     params.put("__open_to_click",(clickTime-startTime)+"");
-                    TrackerEvent.getInstance().event("_NEW_RDA_N_CLICK").params(params).send();
+                    AnalyticsReporter.newInstance().setEventName("_NEW_RDA_N_CLICK").addHashMapParams(params).reportNow();
                 }catch (Throwable t){}
 
             }
@@ -212,9 +213,9 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
             // Clearing loading lets the next load start a new request.
             loading = false;
             loaded = true;
-            notifyLoaded();
+            recordLoadEnd();
             if (rewardListener != null) {
-                rewardListener.onLoaded(config.getKey());
+                rewardListener.onLoaded(placement.getKey());
             }
         }
 
@@ -225,7 +226,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
             loading = false;
             loaded = false;
             if (rewardListener != null) {
-                rewardListener.onFailed(config.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + i);
+                rewardListener.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -238,8 +239,8 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
             // the same ad again.
             startClickTracking();
             loaded = false;
-            if (adListener != null) {
-                adListener.onAdOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
@@ -247,14 +248,14 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         public void onRewardedAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             loaded = false;
-            if (adListener != null) {
-                adListener.onAdClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
-            // ClickTracker.stop runs 1500 ms after the close event, not at once.
-            ResourceHelper.runDelayed(new Runnable() {
+            // ScreenStateMonitor.stop runs 1500 ms after the close event, not at once.
+            ThreadHelper.runOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ClickTracker.stop();
+                    ScreenStateMonitor.stop();
                 }
             }, 1500L);
         }
@@ -262,18 +263,18 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
             LogHelper.d("Video rewarded callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdRewarded();
+            if (config != null) {
+                config.onAdRewarded();
             }
         }
 
         @Override
         public void onRewardedAdFailedToShow(int i) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (adListener != null) {
+            if (config != null) {
                 // The failure code is appended, e.g. code 1 gives "Admob_new Video callback with
                 // 1".
-                adListener.onAdShowFailed("Admob_new Video callback with " + i);
+                config.onAdOpenFail("Admob_new Video callback with " + i);
             }
         }
     };

@@ -11,17 +11,18 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.platform.AdapterPlatform;
-import com.up.ads.check.AdCheck;
-import com.up.ads.common.util.ResourceHelper;
-import com.up.ads.config.load.RewardVideoAdapterListener;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 /**
  * Google admob激励视频素材
  */
-public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
+public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
     /**
      * One adapter per process. getInstance keeps the context from the first call and ignores later
      * ones.
@@ -29,7 +30,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
     private static AdmobRewardVideoAdapter instance;
 
     private Context context;
-    private RewardVideoAdapterListener adapterListener;
+    private LoadCallback adapterListener;
     private RewardedVideoAd rewardedVideoAd;
     /**
      * adLoaded means a loaded ad has not yet been opened or closed. loading means a request is in
@@ -42,21 +43,21 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onRewarded(RewardItem rewardItem) {
             LogHelper.d("Video onRewarded callback from " + getType());
-            if (callback != null) {
-                callback.onRewarded();
+            if (config != null) {
+                config.onAdRewarded();
             }
         }
 
         @Override
         public void onRewardedVideoAdLoaded() {
             LogHelper.d("Video loaded callback from " + getType());
-            AdmobRewardVideoAdapter.super.onLoadSuccess();
+            AdmobRewardVideoAdapter.super.recordLoadEnd();
             // adLoaded is set after the base class is told, and it clears loading so a later load
             // can start.
             adLoaded = true;
             loading = false;
             if (null != adapterListener) {
-                adapterListener.onLoaded(config.getPositionId());
+                adapterListener.onLoaded(placement.getKey());
             }
         }
 
@@ -65,8 +66,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
             LogHelper.d("Video opened callback from " + getType());
             // Cleared on open, so isReady is false during playback and after it.
             adLoaded = false;
-            if (callback != null) {
-                callback.onShow();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
@@ -79,8 +80,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
         public void onRewardedVideoAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             adLoaded = false;
-            if (callback != null) {
-                callback.onClose();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
@@ -89,7 +90,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
             loading = false;
             adLoaded = false;
             if (null != adapterListener) {
-                adapterListener.onLoadFailed(config.getPositionId(), "AdmobRewardVideoAdapter failed with code: " + i);
+                adapterListener.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with code: " + i);
             }
         }
 
@@ -101,8 +102,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onRewardedVideoAdLeftApplication() {
             LogHelper.d("Video clicked callback from " + getType());
-            if (callback != null) {
-                callback.onClick();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
     };
@@ -123,7 +124,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getAd() {
+    public Object getExtra() {
         return rewardedVideoAd;
     }
 
@@ -139,25 +140,25 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdapterPlatform.ADMOB.getName();
+        return AdPlatform.ADMOB.getValue();
     }
 
     @Override
     public boolean isReady() {
         // One of two readiness sources is used: the SDK's isLoaded or the local adLoaded flag.
-        // Either way AdCheck must also pass.
-        if (ResourceHelper.shouldUseSdkLoadState()) {
-            return rewardedVideoAd != null && rewardedVideoAd.isLoaded() && AdCheck.isValid();
+        // Either way AdRewardHelper.canShowAd must also pass.
+        if (ThreadHelper.isMainThread()) {
+            return rewardedVideoAd != null && rewardedVideoAd.isLoaded() && AdRewardHelper.canShowAd();
         }
-        return rewardedVideoAd != null && adLoaded && AdCheck.isValid();
+        return rewardedVideoAd != null && adLoaded && AdRewardHelper.canShowAd();
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) {
+    public void load(LoadCallback listener) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(placement.adUnitId)) {
             LogHelper.w("AdmobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -181,27 +182,27 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
         // is dropped.
         adLoaded = false;
         loading = true;
-        ResourceHelper.runOnInitThread(new Runnable() {
+        ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
                     // MobileAds is initialised only when an appId is configured. Otherwise the ad
                     // instance is used without it.
-                    if (!TextUtils.isEmpty(config.appId)) {
-                        MobileAds.initialize(UPAdsSdk.getContext(), config.appId);
+                    if (!TextUtils.isEmpty(placement.appId)) {
+                        MobileAds.initialize(UPAdsSdk.getContext(), placement.appId);
                     }
                     // The SDK's rewarded instance is created once and reused on every later load.
                     if (rewardedVideoAd == null) {
                         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(UPAdsSdk.getContext());
                     }
                     rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
-                    AdmobRewardVideoAdapter.super.onLoadStart();
-                    rewardedVideoAd.loadAd(config.adUnitId, adRequest);
+                    AdmobRewardVideoAdapter.super.recordLoadStart();
+                    rewardedVideoAd.loadAd(placement.adUnitId, adRequest);
                 } catch (Throwable e) {
                     // Any Throwable from initialisation or loading is reported as a load failure
                     // with its message.
                     if (null != adapterListener) {
-                        adapterListener.onLoadFailed(config.getPositionId(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        adapterListener.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -221,15 +222,15 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            // prepareShow runs before the SDK's show call.
-            prepareShow();
+            // recordShowStart runs before the SDK's show call.
+            recordShowStart();
             rewardedVideoAd.show();
         }
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean hasExtra() {
         // True once the ad instance exists, even if nothing has loaded.
-        return getAd() != null;
+        return getExtra() != null;
     }
 }

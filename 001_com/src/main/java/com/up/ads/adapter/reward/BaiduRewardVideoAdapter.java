@@ -8,45 +8,46 @@ import com.baidu.mobad.video.XAdManager;
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constants.AdConstants;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
 
 /**
  * 百度激励视频
  */
-public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
+public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
-    private RewardVideoAdapterListener adapterListener;
+    private LoadCallback adapterListener;
     private RewardVideoAd rewardVideoAd;
 
     /**
-     * Load results go to adapterListener and show, click and close events go to callback. Each may
+     * Load results go to adapterListener and show, click and close events go to config. Each may
      * be unset, so every call is null-checked.
      */
     RewardVideoAd.RewardVideoAdListener rewardVideoAdListener = new RewardVideoAd.RewardVideoAdListener() {
         @Override
         public void onAdShow() {
             LogHelper.d("Video opened callback from " + getType());
-            if (callback != null) {
-                callback.onShow();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
         @Override
         public void onAdClick() {
             LogHelper.d("Video clicked callback from " + getType());
-            if (callback != null) {
-                callback.onClick();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onAdClose(float playscale) {
             LogHelper.d("Video closed callback from " + getType());
-            if (callback != null) {
-                callback.onClose();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
@@ -59,7 +60,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
         public void onAdFailed(String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (null != adapterListener) {
-                adapterListener.onLoadFailed(config.getPositionId(), "BaidumobRewardVideoAdapter failed with message: " + s);
+                adapterListener.onError(placement.getKey(), "BaidumobRewardVideoAdapter failed with message: " + s);
             }
         }
 
@@ -68,9 +69,9 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             // The load counts as successful only once the video has downloaded. The base class
             // hears of it before the listener.
-            BaiduRewardVideoAdapter.super.onLoadSuccess();
+            BaiduRewardVideoAdapter.super.recordLoadEnd();
             if (null != adapterListener) {
-                adapterListener.onLoaded(config.getPositionId());
+                adapterListener.onLoaded(placement.getKey());
             }
         }
 
@@ -78,7 +79,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
         public void onVideoDownloadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (null != adapterListener) {
-                adapterListener.onLoadFailed(config.getPositionId(), "BaidumobRewardVideoAdapter failed ");
+                adapterListener.onError(placement.getKey(), "BaidumobRewardVideoAdapter failed ");
             }
         }
     };
@@ -105,7 +106,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdConstants.TYPE_BAIDU;
+        return StringConstants.BAIDU_TYPE;
     }
 
     @Override
@@ -115,24 +116,24 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) {
+    public void load(LoadCallback listener) {
+        if (placement == null) {
             return;
         }
         // Missing ids end the load silently: the listener is never stored or called, so the caller
         // gets no callback.
-        if (TextUtils.isEmpty(config.placementId) || TextUtils.isEmpty(config.appSid)) {
+        if (TextUtils.isEmpty(placement.placementId) || TextUtils.isEmpty(placement.appId)) {
             LogHelper.w("BaidumobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         this.adapterListener = listener;
         // The app sid is set on both AdView and XAdManager before the ad is built.
         AdSettings.setSupportHttps(true);
-        AdView.setAppSid(activity, config.appSid);
-        XAdManager.getInstance(activity).setAppSid(config.appSid);
-        rewardVideoAd = new RewardVideoAd(activity, config.placementId, rewardVideoAdListener);
+        AdView.setAppSid(activity, placement.appId);
+        XAdManager.getInstance(activity).setAppSid(placement.appId);
+        rewardVideoAd = new RewardVideoAd(activity, placement.placementId, rewardVideoAdListener);
         // The start is reported before load() so it comes ahead of any result callback.
-        BaiduRewardVideoAdapter.super.onLoadStart();
+        BaiduRewardVideoAdapter.super.recordLoadStart();
         rewardVideoAd.load();
     }
 

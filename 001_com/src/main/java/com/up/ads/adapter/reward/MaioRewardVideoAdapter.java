@@ -1,8 +1,8 @@
 /*
- * Bridges the Maio SDK's reward video to the shared RewardVideoAdapter contract. create accepts
+ * Bridges the Maio SDK's reward video to the RewardVideoAdapterBase contract. create accepts
  * only an Activity. load checks zoneId and then, the first time in the process, calls MaioAds.init
  * with mediaId and a single listener. That listener sends availability changes and failures to the
- * load listener. It sends click, open, close and reward events to adListener only when their zone
+ * load listener. It sends click, open, close and reward events to config only when their zone
  * matches unitId. The static initialized flag is shared by every instance, so later load calls on
  * any instance return before doing anything.
  */
@@ -12,9 +12,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.up.ads.adapter.network.AdNetwork;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
 import jp.maio.sdk.android.FailNotificationReason;
@@ -25,7 +26,7 @@ import jp.maio.sdk.android.MaioAdsListener;
  * MAIO 的视频广告加载器
  */
 
-public class MaioRewardVideoAdapter extends RewardVideoAdapter {
+public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
     /**
      * Static, so one true value blocks load on every instance. It is set just before MaioAds.init,
@@ -35,7 +36,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
 
     private Activity activity;
     /**
-     * Copied from config.zoneId only when load reaches the init call. An instance whose load
+     * Copied from placement.zoneId only when load reaches the init call. An instance whose load
      * returned early keeps null here, so its zone checks in the callbacks never match.
      */
     private String unitId;
@@ -62,7 +63,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdNetwork.MAIO.getName();
+        return AdPlatform.MAIO.getValue();
     }
 
     @Override
@@ -70,46 +71,45 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
         try {
             // Any Throwable from the SDK query is reported as not ready instead of propagating to
             // the caller.
-            return MaioAds.canShow(unitId) && AdConfigUtil.isRewardEnabled();
+            return MaioAds.canShow(unitId) && AdRewardHelper.canShowAd();
         } catch (Throwable t) {
             return false;
         }
     }
 
     @Override
-    public void load(final RewardVideoAdapterListener listener) {
-        if (config == null) return;
+    public void load(final LoadCallback listener) {
+        if (placement == null) return;
         // "0" counts as an unset zone, the same as an empty string.
-        if (TextUtils.isEmpty(config.zoneId) || config.zoneId.equals("0")) {
+        if (TextUtils.isEmpty(placement.zoneId) || placement.zoneId.equals("0")) {
             LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
             return;
         }
-        // This return, like the one above, calls neither onLoaded nor onFailed, so the caller gets
+        // This return, like the one above, calls neither onLoaded nor onError, so the caller gets
         // no result for that load.
         if (initialized) {
             return;
         }
-        unitId = config.zoneId;
+        unitId = placement.zoneId;
 
         if (!initialized) {
             initialized = true;
-            notifyLoading();
-            MaioAds.init(activity, config.mediaId, new MaioAdsListener() {
+            recordLoadStart();
+            MaioAds.init(activity, placement.mediaId, new MaioAdsListener() {
                 @Override
                 public void onInitialized() {
                 }
 
                 @Override
                 public void onChangedCanShow(String zoneId, boolean newValue) {
-                    // Only a change to true counts as loaded; false is ignored. The key is
-                    // zoneName + "_" + the SDK zone, e.g. "reward" and "z1" give "reward_z1".
-                    // Unlike the playback callbacks, this one does not compare the zone with
-                    // unitId.
+                    // Only a change to true counts as loaded; false is ignored. The key is the
+                    // placement's key. Unlike the playback callbacks, this one does not compare
+                    // the zone with unitId.
                     if (newValue) {
                         LogHelper.d("Video loaded callback from " + getType());
-                        notifyLoaded();
+                        recordLoadEnd();
                         if (listener != null) {
-                            listener.onLoaded(config.zoneName + "_" + zoneId);
+                            listener.onLoaded(placement.getKey());
                         }
                     }
                 }
@@ -117,17 +117,17 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
                 @Override
                 public void onClickedAd(String zoneId) {
                     LogHelper.d("Video clicked callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
-                        adListener.onAdClicked();
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                        config.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onFinishedAd(int playtime, boolean skipped, int rewardParam, String zoneId) {
                     //激励视频奖励
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
                         // The reward is forwarded whatever the playtime and skipped values are.
-                        adListener.onAdRewarded();
+                        config.onAdRewarded();
                     }
                 }
 
@@ -139,8 +139,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
                 @Override
                 public void onClosedAd(String zoneId) {
                     LogHelper.d("Video closed callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
-                        adListener.onAdClosed();
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                        config.onAdClosed();
                     }
                 }
 
@@ -150,15 +150,15 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
                     // Failures are passed on for any zone, with the reason appended to the message
                     // text.
                     if (listener != null) {
-                        listener.onFailed(config.zoneName + "_" + zoneId, "MaioRewardVideoAdapter failed with message: " + reason);
+                        listener.onError(placement.getKey(), "MaioRewardVideoAdapter failed with message: " + reason);
                     }
                 }
 
                 @Override
                 public void onOpenAd(String zoneId) {
                     LogHelper.d("Video opened callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && adListener != null) {
-                        adListener.onAdOpened();
+                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                        config.onAdOpened();
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapter {
     public void show() {
         // When not ready, show does nothing and sends no callback.
         if (isReady()) {
-            notifyShowing();
+            recordShowStart();
             MaioAds.show(unitId);
         }
     }

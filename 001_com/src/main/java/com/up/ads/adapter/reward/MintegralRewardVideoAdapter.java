@@ -1,10 +1,10 @@
 /*
- * Loads and shows Mintegral reward video through the shared RewardVideoAdapter contract. load
- * checks appId, appKey and unitId, stores the listener, then runs the readiness check in a
- * runInBackground task. If an ad is ready, it reports onLoaded from that task. If not, it posts
- * startLoad to runOnUiThread. startLoad initializes the SDK once per process, with the privacy
+ * Loads and shows Mintegral reward video through the RewardVideoAdapterBase contract. load
+ * checks appId, appKey and adUnitId, stores the listener, then runs the readiness check in a
+ * runOnWorkPool task. If an ad is ready, it reports onLoaded from that task. If not, it posts
+ * loadAd to runOnMain. loadAd initializes the SDK once per process, with the privacy
  * choice and the app credentials, creates the handler once, attaches videoListener and loads.
- * videoListener sends load results to rewardListener and playback events to adListener.
+ * videoListener sends load results to rewardListener and playback events to config.
  */
 package com.up.ads.adapter.reward;
 
@@ -16,12 +16,13 @@ import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
-import com.up.ads.common.util.ResourceHelper;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constants.AdConstants;
-import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.util.Map;
 
@@ -29,7 +30,7 @@ import java.util.Map;
  * Mintegral 的视频广告加载器
  */
 
-public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
+public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
 
     /**
      * Static and shared by every instance. It is set only after sdk.init returns, so if init
@@ -38,7 +39,7 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
     public static boolean initialized = false;
 
     private Activity activity;
-    private RewardVideoAdapterListener rewardListener;
+    private LoadCallback rewardListener;
     private MTGRewardVideoHandler rewardHandler;
 
     private MintegralRewardVideoAdapter(Context context) {
@@ -52,7 +53,7 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
         return new MintegralRewardVideoAdapter(context);
     }
 
-    private void startLoad() {
+    private void loadAd() {
         if (!initialized) {
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
             // Passes 1 when privacy info is accepted and 0 otherwise. It is read only during the
@@ -60,14 +61,14 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
             sdk.setUserPrivateInfoType(activity, "authority_all_info",
                     AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
 
-            Map<String, String> map = sdk.getMTGConfigurationMap(config.appId, config.appKey);
+            Map<String, String> map = sdk.getMTGConfigurationMap(placement.appId, placement.appKey);
             sdk.init(map, activity.getApplicationContext());
             initialized = true;
         }
-        // Created once with the unitId current at that moment. A later change to config.unitId
-        // takes effect only after destroy clears the handler.
+        // Created once with the adUnitId current at that moment. A later change to
+        // placement.adUnitId takes effect only after destroy clears the handler.
         if (null == rewardHandler) {
-            rewardHandler = new MTGRewardVideoHandler(activity, config.unitId);
+            rewardHandler = new MTGRewardVideoHandler(activity, placement.adUnitId);
         }
         // The listener is attached before load so that the load result reaches videoListener.
         rewardHandler.setRewardVideoListener(videoListener);
@@ -76,7 +77,7 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public void destroy() {
-        // destroy only detaches the listener and drops the reference; the next startLoad creates a
+        // destroy only detaches the listener and drops the reference; the next loadAd creates a
         // new handler.
         if (rewardHandler != null) {
             rewardHandler.setRewardVideoListener(null);
@@ -85,55 +86,55 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public boolean isShowable() {
+    public boolean hasExtra() {
         return true;
     }
 
     @Override
     public String getType() {
-        return AdConstants.MINTEGRAL_TYPE;
+        return StringConstants.MINTEGRAL;
     }
 
     @Override
     public boolean isReady() {
-        // A loaded handler still counts as not ready while AdConfigUtil.isPrivacyAllowed is false.
-        return rewardHandler != null && rewardHandler.isReady() && AdConfigUtil.isPrivacyAllowed();
+        // A loaded handler still counts as not ready while AdRewardHelper.canShowAd is false.
+        return rewardHandler != null && rewardHandler.isReady() && AdRewardHelper.canShowAd();
     }
 
     @Override
-    public void load(final RewardVideoAdapterListener listener) {
-        if (config == null) return;
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appKey)
-                || TextUtils.isEmpty(config.unitId)) {
+    public void load(final LoadCallback listener) {
+        if (placement == null) return;
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appKey)
+                || TextUtils.isEmpty(placement.adUnitId)) {
             LogHelper.w("MintegralRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         rewardListener = listener;
 
-        // On the ready path, onLoaded is delivered from inside this runInBackground task, not from
+        // On the ready path, onLoaded is delivered from inside this runOnWorkPool task, not from
         // the calling thread.
-        ResourceHelper.runInBackground(new Runnable() {
+        ThreadHelper.runOnWorkPool(new Runnable() {
             @Override
             public void run() {
                 if (isReady()) {
-                    notifyAlreadyLoaded();
+                    resetLoadDuration();
                     rewardHandler.setRewardVideoListener(videoListener);
                     if (null != rewardListener) {
-                        rewardListener.onLoaded(config.getKey());
+                        rewardListener.onLoaded(placement.getKey());
                     }
                 } else {
-                    ResourceHelper.runOnUiThread(new Runnable() {
+                    ThreadHelper.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            // Any Throwable from SDK init or loading becomes onFailed with its
+                            // Any Throwable from SDK init or loading becomes onError with its
                             // message. For example, an exception with message "x" yields
                             // "MintegralRewardVideoAdapter failed with throwable: x".
                             try {
-                                notifyLoading();
-                                startLoad();
+                                recordLoadStart();
+                                loadAd();
                             } catch (Throwable t) {
                                 if (null != rewardListener) {
-                                    rewardListener.onFailed(config.getKey(),
+                                    rewardListener.onError(placement.getKey(),
                                             "MintegralRewardVideoAdapter failed with throwable: " + t.getMessage());
                                 }
                             }
@@ -157,23 +158,23 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public void show() {
-        // Shows at config.placement. When not ready, show does nothing and sends no callback.
+        // Shows at placement.placementId. When not ready, show does nothing and sends no callback.
         if (isReady()) {
-            rewardHandler.show(config.placement);
+            rewardHandler.show(placement.placementId);
         }
     }
 
     /**
      * Shared by every handler this instance creates. Load results go to rewardListener, and show
-     * events go to adListener.
+     * events go to config.
      */
     RewardVideoListener videoListener = new RewardVideoListener() {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             LogHelper.d("Video loaded callback from " + getType());
-            notifyLoaded();
+            recordLoadEnd();
             if (null != rewardListener) {
-                rewardListener.onLoaded(config.getKey());
+                rewardListener.onLoaded(placement.getKey());
             }
         }
 
@@ -181,40 +182,40 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapter {
         public void onVideoLoadFail(String errorMsg) {
             LogHelper.d("Video failed callback from " + getType());
             if (null != rewardListener) {
-                rewardListener.onFailed(config.getKey(), "MintegralRewardVideoAdapter failed with message: " + errorMsg);
+                rewardListener.onError(placement.getKey(), "MintegralRewardVideoAdapter failed with message: " + errorMsg);
             }
         }
 
         @Override
         public void onAdShow() {
             LogHelper.d("Video opened callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 
-        // The close arguments are not read; every close is reported to adListener in the same way.
+        // The close arguments are not read; every close is reported to config in the same way.
         @Override
         public void onAdClose(boolean b, String s, float v) {
             LogHelper.d("Video closed callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
         @Override
         public void onVideoAdClicked(String s) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdClicked();
+            if (config != null) {
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onShowFail(String msg) {
             LogHelper.w("MintegralRewardVideoAdapter failed to show with message: " + msg);
-            if (adListener != null) {
-                adListener.onAdShowFailed("Mintegral Video callback with " + msg);
+            if (config != null) {
+                config.onAdOpenFail("Mintegral Video callback with " + msg);
             }
         }
 

@@ -1,9 +1,9 @@
 /*
- * Wraps nend's rewarded video behind the shared RewardVideoAdapter contract. load checks apiKey
- * and spotId and stores the caller's listener. If an ad is already ready, it reports onLoaded at
+ * Wraps nend's rewarded video behind the RewardVideoAdapterBase contract. load checks appKey
+ * and nendSlot and stores the caller's listener. If an ad is already ready, it reports onLoaded at
  * once. Otherwise it creates a NendAdRewardedVideo, if none exists yet, and starts loading. A
  * single rewardedListener receives all SDK events: load results go to the listener from the latest
- * load, and playback events go to adListener. destroy detaches and releases the video, so the next
+ * load, and playback events go to config. destroy detaches and releases the video, so the next
  * load builds a fresh one.
  */
 package com.up.ads.adapter.reward;
@@ -13,9 +13,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.network.AdNetwork;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.setting.AdConfigUtil;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 
 import net.nend.android.NendAdRewardItem;
@@ -27,13 +28,13 @@ import net.nend.android.NendAdVideo;
  * nend 的视频广告加载器
  */
 
-public class NendRewardVideoAdapter extends RewardVideoAdapter {
+public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
     /**
      * Replaced on every valid load, so pending load results reach the most recent caller.
      */
-    private RewardVideoAdapterListener rewardListener;
+    private LoadCallback rewardListener;
     private NendAdRewardedVideo rewardedVideo;
 
     private NendRewardVideoAdapter(Context context) {
@@ -58,35 +59,35 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdNetwork.NEND.getName();
+        return AdPlatform.NEND.getValue();
     }
 
     @Override
     public boolean isReady() {
-        // A loaded ad still counts as not ready until consent is granted. In that case load takes
+        // A loaded ad still counts as not ready until the ad may show now. In that case load takes
         // the else branch and calls loadAd again on the existing object.
-        return rewardedVideo != null && rewardedVideo.isLoaded() && AdConfigUtil.isConsentGranted();
+        return rewardedVideo != null && rewardedVideo.isLoaded() && AdRewardHelper.canShowAd();
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) return;
-        // A spotId of 0 counts as missing, the same as an empty apiKey.
-        if (TextUtils.isEmpty(config.apiKey) || config.spotId == 0) {
+    public void load(LoadCallback listener) {
+        if (placement == null) return;
+        // A nendSlot of 0 counts as missing, the same as an empty appKey.
+        if (TextUtils.isEmpty(placement.appKey) || placement.nendSlot == 0) {
             LogHelper.w("NendRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         rewardListener = listener;
-        final String mediaId = config.apiKey;
-        final int adSpotId = config.spotId;
+        final String mediaId = placement.appKey;
+        final int adSpotId = placement.nendSlot;
 
         // On the ready path, onLoaded is delivered synchronously within this call, keyed by
-        // config.getKey().
+        // placement.getKey().
         if (isReady()) {
-            notifyAlreadyLoaded();
+            resetLoadDuration();
             rewardedVideo.setAdListener(rewardedListener);
             if (rewardListener != null) {
-                rewardListener.onLoaded(config.getKey());
+                rewardListener.onLoaded(placement.getKey());
             }
         } else {
             if (rewardedVideo == null) {
@@ -94,7 +95,7 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
                 rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), adSpotId, mediaId);
             }
             rewardedVideo.setAdListener(rewardedListener);
-            notifyLoading();
+            recordLoadStart();
             rewardedVideo.loadAd();
         }
     }
@@ -110,29 +111,29 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            notifyShowing();
+            recordShowStart();
             rewardedVideo.showAd(activity);
         }
     }
 
     /**
-     * A field initializer that reads config and both listeners when each callback fires, so it
+     * A field initializer that reads placement and both listeners when each callback fires, so it
      * always sees their current values.
      */
     NendAdRewardedListener rewardedListener = new NendAdRewardedListener() {
         @Override
         public void onAdClicked(NendAdVideo nendAdVideo) {
             LogHelper.d("Video clicked callback from " + getType());
-            if(adListener!=null){
-                adListener.onAdClicked();
+            if(config!=null){
+                config.onAdClicked();
             }
         }
 
         @Override
         public void onClosed(NendAdVideo nendAdVideo) {
             LogHelper.d("Video closed callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdClosed();
+            if (config != null) {
+                config.onAdClosed();
             }
         }
 
@@ -146,17 +147,17 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
             if (rewardListener != null) {
                 // The error code is appended to the message, e.g. code 3 gives
                 // "NendRewardVideoAdapter failed with code: 3".
-                rewardListener.onFailed(config.getKey(), "NendRewardVideoAdapter failed with code: " + i);
+                rewardListener.onError(placement.getKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 
-        // A play failure goes to adListener as a show failure with a fixed message, not to the
+        // A play failure goes to config as a show failure with a fixed message, not to the
         // load listener.
         @Override
         public void onFailedToPlay(NendAdVideo nendAdVideo) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdShowFailed("Nend Video callback no message");
+            if (config != null) {
+                config.onAdOpenFail("Nend Video callback no message");
             }
         }
 
@@ -168,17 +169,17 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onLoaded(NendAdVideo nendAdVideo) {
             LogHelper.d("Video loaded callback from " + getType());
-            notifyLoaded();
+            recordLoadEnd();
             if (rewardListener != null) {
-                rewardListener.onLoaded(config.getKey());
+                rewardListener.onLoaded(placement.getKey());
             }
         }
 
         @Override
         public void onRewarded(NendAdVideo nendAdVideo, NendAdRewardItem nendAdRewardItem) {
             LogHelper.d("Video rewarded callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdRewarded();
+            if (config != null) {
+                config.onAdRewarded();
             }
         }
 
@@ -190,8 +191,8 @@ public class NendRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onStarted(NendAdVideo nendAdVideo) {
             LogHelper.d("Video opened callback from " + getType());
-            if (adListener != null) {
-                adListener.onAdOpened();
+            if (config != null) {
+                config.onAdOpened();
             }
         }
 

@@ -11,68 +11,66 @@ import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
-import com.up.ads.adapter.RewardCallback;
-import com.up.ads.adapter.RewardCallbackManager;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constants.AdConstants;
+import com.up.ads.adapter.AdEventListener;
+import com.up.ads.adapter.AdapterRegistry;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
 
 /**
  * Sigmob激励视频
  */
-public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
+public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
-    private RewardVideoAdapterListener adapterListener;
+    private LoadCallback adapterListener;
     WindRewardedVideoAd rewardedVideoAd;
 
     /**
-     * Show, click and close go to the holder in RewardCallbackManager. A play error goes to this
-     * adapter's callback field.
+     * Show, click and close go to the backup slot in AdapterRegistry. A play error goes to this
+     * adapter's config field.
      */
     WindRewardedVideoAdListener rewardedVideoAdListener = new WindRewardedVideoAdListener() {
 
         @Override
         public void onVideoAdLoadSuccess(String s) {
             LogHelper.d("Video loaded callback from " + getType());
-            SigmobRewardVideoAdapter.super.onLoadSuccess();
+            SigmobRewardVideoAdapter.super.recordLoadEnd();
             if (null != adapterListener) {
-                // The position id combines posId with the id the SDK passes back. For example,
-                // posId "p1" and "abc" give "p1_abc".
-                adapterListener.onLoaded(config.posId
-                        + "_" + s);
+                adapterListener.onLoaded(placement.getKey());
             }
         }
 
         @Override
         public void onVideoAdPlayStart(String s) {
             LogHelper.d("Video opened callback from " + getType());
-            if (RewardCallbackManager.get() != null) {
-                RewardCallbackManager.get().onShow();
+            if (AdapterRegistry.getBackupConfig() != null) {
+                AdapterRegistry.getBackupConfig().onAdOpened();
             }
         }
 
         @Override
         public void onVideoAdClicked(String s) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (RewardCallbackManager.get() != null) {
-                RewardCallbackManager.get().onClick();
+            if (AdapterRegistry.getBackupConfig() != null) {
+                AdapterRegistry.getBackupConfig().onAdClicked();
             }
         }
 
         @Override
         public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
             LogHelper.d("Video closed callback from " + getType());
-            if (RewardCallbackManager.get() != null) {
-                RewardCallbackManager.get().onClose();
+            if (AdapterRegistry.getBackupConfig() != null) {
+                AdapterRegistry.getBackupConfig().onAdClosed();
             }
         }
 
         @Override
         public void onVideoAdPlayError(WindAdError windAdError, String s) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (callback != null) {
-                callback.onShowError("Sigmob Video callback with " + windAdError.toString());
+            if (config != null) {
+                config.onAdOpenFail("Sigmob Video callback with " + windAdError.toString());
             }
         }
 
@@ -80,9 +78,8 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
         public void onVideoAdLoadError(WindAdError windAdError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (null != adapterListener) {
-                // Failures use the same posId_id form as successes, so both can be matched to a
-                // request.
-                adapterListener.onLoadFailed(config.posId + "_" + s,
+                // Failures use the same key as successes, so both can be matched to a request.
+                adapterListener.onError(placement.getKey(),
                         "SigmobRewardVideoAdapter failed with code: " + windAdError.toString());
             }
         }
@@ -105,12 +102,12 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     /**
-     * The callback goes into the shared RewardCallbackManager and super is not called. Adapter
+     * The listener goes into the shared AdapterRegistry slot and super is not called. Adapter
      * events read it from there.
      */
     @Override
-    public void setRewardCallback(RewardCallback rewardCallback) {
-        RewardCallbackManager.set(rewardCallback);
+    public void setConfig(AdEventListener rewardCallback) {
+        AdapterRegistry.setBackupConfig(rewardCallback);
     }
 
     @Override
@@ -120,23 +117,23 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdConstants.TYPE_SIGMOB;
+        return StringConstants.SIGMOB_TYPE;
     }
 
     @Override
     public boolean isReady() {
-        // Readiness is per slotId. config must be set before calling, because it is dereferenced.
-        return rewardedVideoAd != null && rewardedVideoAd.isReady(config.slotId);
+        // Readiness is per placementId. placement must be set before calling; it is dereferenced.
+        return rewardedVideoAd != null && rewardedVideoAd.isReady(placement.placementId);
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) {
+    public void load(LoadCallback listener) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) ||
-                TextUtils.isEmpty(config.appKey) ||
-                TextUtils.isEmpty(config.slotId)) {
+        if (TextUtils.isEmpty(placement.appId) ||
+                TextUtils.isEmpty(placement.appKey) ||
+                TextUtils.isEmpty(placement.placementId)) {
             LogHelper.w("SigmobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -145,14 +142,14 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
         // or appKey.
         if (!WindAds.isInited) {
             WindAds.sharedAds().startWithOptions(activity,
-                    new WindAdOptions(config.appId, config.appKey));
+                    new WindAdOptions(placement.appId, placement.appKey));
         }
         // The rewarded ad object is a shared instance, and this adapter's listener is set on it on
         // each load.
         rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardedVideoAd.setWindRewardedVideoAdListener(rewardedVideoAdListener);
-        WindAdRequest request = new WindAdRequest(config.slotId, null, null);
-        SigmobRewardVideoAdapter.super.onLoadStart();
+        WindAdRequest request = new WindAdRequest(placement.placementId, null, null);
+        SigmobRewardVideoAdapter.super.recordLoadStart();
         rewardedVideoAd.loadAd(request);
     }
 
@@ -169,8 +166,8 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            // Show builds a new request for the same slotId that was loaded.
-            WindAdRequest request = new WindAdRequest(config.slotId, null, null);
+            // Show builds a new request for the same placementId that was loaded.
+            WindAdRequest request = new WindAdRequest(placement.placementId, null, null);
             rewardedVideoAd.show(activity, request);
         }
     }

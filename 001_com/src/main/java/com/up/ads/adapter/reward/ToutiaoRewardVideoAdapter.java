@@ -10,18 +10,19 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.common.util.DisplayHelper;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constants.AdConstants;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
+import com.up.ads.uff3f.identifier.ContextHelper;
 
 /**
  * 头条激励视频
  */
-public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
+public class ToutiaoRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
-    private RewardVideoAdapterListener adapterListener;
+    private LoadCallback adapterListener;
     /**
      * True only from onRewardVideoCached until show(). A non-null rewardVideoAd alone does not
      * make the ad playable.
@@ -51,7 +52,7 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public String getType() {
-        return AdConstants.TYPE_TOUTIAO;
+        return StringConstants.TT_TYPE;
     }
 
     @Override
@@ -64,12 +65,12 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void load(RewardVideoAdapterListener listener) {
-        if (config == null) {
+    public void load(LoadCallback listener) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) ||
-                TextUtils.isEmpty(config.codeId)) {
+        if (TextUtils.isEmpty(placement.appId) ||
+                TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("TTRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -78,7 +79,7 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
         // The SDK is initialised on every load, with the app context and the package name as app
         // name.
         TTAdSdk.init(context, new TTAdConfig.Builder()
-                .appId(config.appId)
+                .appId(placement.appId)
                 .useTextureView(false)
                 .appName(context.getPackageName())
                 .titleBarTheme(1)
@@ -88,21 +89,21 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
                 .build());
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(config.codeId)
+                .setCodeId(placement.instanceId)
                 .setAdCount(2)
-                .setImageAcceptedSize(Integer.parseInt(DisplayHelper.getImageSize(activity)),
-                        Integer.parseInt(DisplayHelper.getImageSize(activity)))
+                .setImageAcceptedSize(Integer.parseInt(ContextHelper.getScreenSize(activity)),
+                        Integer.parseInt(ContextHelper.getScreenSize(activity)))
                 .build();
         // Cleared before the request so an ad cached by an earlier load is not reported ready
         // while a new one is pending.
         loaded = false;
-        ToutiaoRewardVideoAdapter.super.onLoadStart();
+        ToutiaoRewardVideoAdapter.super.recordLoadStart();
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 LogHelper.d("Video failed callback from " + getType());
                 if (null != adapterListener) {
-                    adapterListener.onLoadFailed(config.getPositionId(), "TTRewardVideoAdapter failed with code: " + i + " and message: " + s);
+                    adapterListener.onError(placement.getKey(), "TTRewardVideoAdapter failed with code: " + i + " and message: " + s);
                 }
             }
 
@@ -114,24 +115,24 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
                     @Override
                     public void onAdShow() {
                         LogHelper.d("Video opened callback from " + getType());
-                        if (callback != null) {
-                            callback.onShow();
+                        if (config != null) {
+                            config.onAdOpened();
                         }
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         LogHelper.d("Video clicked callback from " + getType());
-                        if (callback != null) {
-                            callback.onClick();
+                        if (config != null) {
+                            config.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdClose() {
                         LogHelper.d("Video closed callback from " + getType());
-                        if (callback != null) {
-                            callback.onClose();
+                        if (config != null) {
+                            config.onAdClosed();
                         }
                     }
 
@@ -157,9 +158,9 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapter {
                 LogHelper.d("Video loaded callback from " + getType());
                 // Success is reported to the base class and the listener only after caching.
                 loaded = true;
-                ToutiaoRewardVideoAdapter.super.onLoadSuccess();
+                ToutiaoRewardVideoAdapter.super.recordLoadEnd();
                 if (null != adapterListener) {
-                    adapterListener.onLoaded(config.getPositionId());
+                    adapterListener.onLoaded(placement.getKey());
                 }
             }
         });

@@ -3,20 +3,20 @@ package com.up.ads.config.load;
 import android.content.Context;
 
 import com.up.ads.UPAdsSdk;
-import com.up.ads.config.common.AdRequest2;
-import com.up.ads.config.common.ConfigManager;
-import com.up.ads.adapter.Adapter;
-import com.up.ads.adapter.reward.RewardVideoAdapter;
-import com.up.ads.adapter.core.AdInfo;
-import com.up.ads.adapter.core.AdType;
-import com.up.ads.adapter.core.AdapterFactory;
+import com.up.ads.adconfig.AdConfigManager;
+import com.up.ads.adapter.AbstractAdAdapter;
+import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
+import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.AdType;
+import com.up.ads.adapter.platform.AdapterFactory;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.constant.AdConstants;
-import com.up.ads.common.net.EncodingConfig;
-import com.up.ads.common.util.ResourceHelper;
-import com.up.ads.common.util.TrackerEvent;
-import com.up.ads.debug.DebugConfig;
-import com.up.ads.debug.DebugLogger;
+import com.up.ads.strings.StringConstants;
+import com.up.ads.uff3f.decode.ApiKeys;
+import com.up.ads.uff3f.identifier.AnalyticsReporter;
+import com.up.ads.uff3f.identifier.ThreadHelper;
+import com.up.ads.debug.DebugFlags;
+import com.up.ads.debug.AdLogger;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -30,17 +30,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LoadManager {
 
-    private Map<String, Adapter> loadedAdapters = new ConcurrentHashMap<String, Adapter>();
-    public Map<String, Adapter> getLoadedAdapters() { return loadedAdapters; }
-    public Adapter getLoadedAdapter(String key) { return loadedAdapters.get(key); }
+    private Map<String, AbstractAdAdapter> loadedAdapters = new ConcurrentHashMap<String, AbstractAdAdapter>();
+    public Map<String, AbstractAdAdapter> getLoadedAdapters() { return loadedAdapters; }
+    public AbstractAdAdapter getLoadedAdapter(String key) { return loadedAdapters.get(key); }
     /**
      * Removes the key when it is absent or its adapter is valid; an adapter whose isValid() is
      * false stays in the map.
      */
     public void removeLoadedAdapter(String key) {
-        Adapter old = loadedAdapters.get(key);
+        AbstractAdAdapter old = loadedAdapters.get(key);
         if (old != null) {
-            if (!old.isValid()) {
+            if (!old.isLoadValid()) {
                 return;
             }
         }
@@ -62,29 +62,29 @@ public class LoadManager {
     /**
      * Adapters whose load is running, by ad key; an entry means no new load starts for that key.
      */
-    private Map<String, Adapter> loadingAds = new ConcurrentHashMap<String, Adapter>();
+    private Map<String, AbstractAdAdapter> loadingAds = new ConcurrentHashMap<String, AbstractAdAdapter>();
     /**
      * Every adapter made by the factory, by ad key; kept after success or failure so later
      * requests reuse the instance.
      */
-    private Map<String, Adapter> cachedAds = new ConcurrentHashMap<String, Adapter>();
+    private Map<String, AbstractAdAdapter> cachedAds = new ConcurrentHashMap<String, AbstractAdAdapter>();
     /**
-     * Latest AdInfo per key; the delayed and timeout callbacks pass this one, not the AdInfo of
+     * Latest entry per key; the delayed and timeout callbacks pass this one, not the entry of
      * each listener's own request.
      */
-    private Map<String, AdInfo> adInfos = new ConcurrentHashMap<String, AdInfo>();
+    private Map<String, AdConfig2> adInfos = new ConcurrentHashMap<String, AdConfig2>();
     /**
      * Keys whose load failure has been reported; the values are unused.
      */
     private Map<String, String> failedIds = new ConcurrentHashMap<String, String>();
-    private Map<String, CopyOnWriteArrayList<RewardVideoAdapterListener>> callbacks =
-            new ConcurrentHashMap<String, CopyOnWriteArrayList<RewardVideoAdapterListener>>();
+    private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks =
+            new ConcurrentHashMap<String, CopyOnWriteArrayList<LoadCallback>>();
 
     /**
      * Prefixes the event name by ad type: INTERSTITIAL gives "_NEW_IL_" + eventKey, REWARDVIDEO
      * "_NEW_RDA_" + eventKey; other types, or a throwing getAdType, give an empty name.
      */
-    private String getNewAdKey(AdRequest2 request, String eventKey) {
+    private String getNewAdKey(com.up.ads.adconfig.AdConfig2 request, String eventKey) {
         try {
             if (request.getAdType() == AdType.INTERSTITIAL) {
                 return "_NEW_IL_" + eventKey;
@@ -102,10 +102,10 @@ public class LoadManager {
      * A missing or empty list is replaced with a new one. A listener already present (by equals)
      * is not added twice, and this class never removes one, so listeners accumulate per key.
      */
-    private void addCallback(String key, RewardVideoAdapterListener callback) {
-        CopyOnWriteArrayList<RewardVideoAdapterListener> callbackList = callbacks.get(key);
+    private void addCallback(String key, LoadCallback callback) {
+        CopyOnWriteArrayList<LoadCallback> callbackList = callbacks.get(key);
         if (callbackList == null || callbackList.isEmpty()) {
-            callbackList = new CopyOnWriteArrayList<RewardVideoAdapterListener>();
+            callbackList = new CopyOnWriteArrayList<LoadCallback>();
         }
         if (!callbackList.contains(callback)) {
             callbackList.add(callback);
@@ -119,19 +119,19 @@ public class LoadManager {
      * is never cancelled; once the key has left loadingAds it does nothing.
      */
     private void scheduleLoadTimeout(final String key) {
-        ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+        ThreadHelper.postToWorkerDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loadingAds.containsKey(key)) {
                     loadingAds.remove(key);
-                    CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(key);
+                    CopyOnWriteArrayList<LoadCallback> list = callbacks.get(key);
                     if (list != null && !list.isEmpty()) {
                         if (loadedAdapters.containsKey(key)) {
-                            for (RewardVideoAdapterListener callback : list) {
+                            for (LoadCallback callback : list) {
                                 callback.onLoaded(adInfos.get(key));
                             }
                         } else {
-                            for (RewardVideoAdapterListener callback : list) {
+                            for (LoadCallback callback : list) {
                                 callback.onError(adInfos.get(key), "adapter load time out");
                             }
                         }
@@ -147,29 +147,29 @@ public class LoadManager {
      * adInfo are registered first, so every later result for the key, including the timeout,
      * reaches this listener too.
      */
-    public void putAdToLoad2(final Context context, final AdRequest2 request, final AdInfo adInfo, final RewardVideoAdapterListener listener) {
+    public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final AdConfig2 adInfo, final LoadCallback listener) {
         try {
-            Adapter adapter = null;
+            AbstractAdAdapter adapter = null;
             final String key = adInfo.getKey();
             addCallback(key, listener);
             adInfos.put(key, adInfo);
             synchronized (loadedAdapters) {
                 if (loadedAdapters.containsKey(key)) {
                     adapter = loadedAdapters.get(key);
-                    if (adapter != null && adapter.isValid()) {
-                        if (adapter instanceof RewardVideoAdapter) {
-                            ((RewardVideoAdapter)adapter).reuse();
+                    if (adapter != null && adapter.isLoadValid()) {
+                        if (adapter instanceof RewardVideoAdapterBase) {
+                            ((RewardVideoAdapterBase)adapter).resetLoadDuration();
                         }
                         // Only this listener is told, directly and synchronously; other listeners
                         // for the key are not notified on this path.
                         listener.onLoaded(adInfo);
-                        if (DebugConfig.isDebug()) {
-                            DebugLogger.logInfo(
+                        if (DebugFlags.isDebug()) {
+                            AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
-                                    request.getAppId(),
+                                    request.getAdUnitId(),
                                     adInfo.adUnitId,
                                     key + " is exist in loaded adapter list, it is valid.",
-                                    adapter.getName());
+                                    adapter.getAdapterInfo());
                         }
                         return;
                     } else {
@@ -184,34 +184,34 @@ public class LoadManager {
                     adapter = loadingAds.get(key);
                     // A valid adapter still in loadingAds is promoted to loadedAdapters and used
                     // at once.
-                    if (adapter != null && adapter.isValid()) {
-                        adapter.markUsed();
+                    if (adapter != null && adapter.isLoadValid()) {
+                        adapter.generateRequestId();
                         loadedAdapters.put(key, adapter);
                         loadingAds.remove(key);
-                        if (adapter instanceof RewardVideoAdapter) {
-                            ((RewardVideoAdapter)adapter).reuse();
+                        if (adapter instanceof RewardVideoAdapterBase) {
+                            ((RewardVideoAdapterBase)adapter).resetLoadDuration();
                         }
                         listener.onLoaded(adInfo);
-                        if (DebugConfig.isDebug()) {
-                            DebugLogger.logInfo(
+                        if (DebugFlags.isDebug()) {
+                            AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
-                                    request.getAppId(),
+                                    request.getAdUnitId(),
                                     adInfo.adUnitId,
                                     key + " is exist in loaded adapter list, it is valid.",
-                                    adapter.getName());
+                                    adapter.getAdapterInfo());
                         }
                         return;
                     } else {
                         // A load for this key is still running, so no second load starts; the
                         // listener registered above gets that load's result or the 60-second
                         // timeout.
-                        if (DebugConfig.isDebug()) {
-                            DebugLogger.logWarn(
+                        if (DebugFlags.isDebug()) {
+                            AdLogger.logDebug(
                                     request.getAdType() == AdType.REWARDVIDEO,
-                                    request.getAppId(),
+                                    request.getAdUnitId(),
                                     adInfo.adUnitId,
                                     key + " is exist in loading adapter list, don't load again. mLoadingAds size:" + loadingAds.size(),
-                                    adapter.getName());
+                                    adapter.getAdapterInfo());
                         }
                         return;
                     }
@@ -224,18 +224,18 @@ public class LoadManager {
                     adapter = null;
                 }
                 // A valid cached adapter moves straight to loadedAdapters without a new load.
-                if (adapter != null && adapter.isValid()) {
-                    adapter.markUsed();
+                if (adapter != null && adapter.isLoadValid()) {
+                    adapter.generateRequestId();
                     loadedAdapters.put(key, adapter);
                     loadingAds.remove(key);
                     listener.onLoaded(adInfo);
-                    if (DebugConfig.isDebug()) {
-                        DebugLogger.logInfo(
+                    if (DebugFlags.isDebug()) {
+                        AdLogger.logInfo(
                                 request.getAdType() == AdType.REWARDVIDEO,
-                                request.getAppId(),
+                                request.getAdUnitId(),
                                 adInfo.adUnitId,
                                 key + " is exist in cached adapter list, so got it soon.",
-                                adapter.getName());
+                                adapter.getAdapterInfo());
                     }
                     return;
                 }
@@ -243,13 +243,13 @@ public class LoadManager {
             // Here adapter is either null or a cached adapter that is no longer valid; in the
             // second case the same instance is loaded again instead of a new one being created.
             if (adapter == null) {
-                adapter = AdapterFactory.getFactory(request.getAdType()).createAdapter(UPAdsSdk.getContext(), adInfo.adapterClassName);
+                adapter = AdapterFactory.forAdType(request.getAdType()).createAdapter(UPAdsSdk.getContext(), adInfo.platformName);
                 if (adapter == null) {
                     listener.onError(adInfo, "adapter_factory_return_null");
-                    if (DebugConfig.isDebug()) {
-                        DebugLogger.logError(
+                    if (DebugFlags.isDebug()) {
+                        AdLogger.logError(
                                 request.getAdType() == AdType.REWARDVIDEO,
-                                request.getAppId(),
+                                request.getAdUnitId(),
                                 adInfo.adUnitId,
                                 "adapter_factory_return_null, maybe context:" + UPAdsSdk.getContext(),
                                 "");
@@ -258,7 +258,7 @@ public class LoadManager {
                 }
                 cachedAds.put(adInfo.getKey(), adapter);
             }
-            adapter.setAdInfo(adInfo);
+            adapter.setPlacement(adInfo);
             // The loading mark goes in before load starts so a second request for the key takes
             // the loading branch instead of starting another load.
             loadingAds.put(key, adapter);
@@ -267,83 +267,83 @@ public class LoadManager {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Any failure while building or reporting this event skips only the event, not the
                 // load.
-                params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
-                params.put(AdConstants.KEY_APP_ID, request.getAppId());
-                TrackerEvent.getInstance()
-                        .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_START))
-                        .setParams(params)
-                        .report();
+                params.put(StringConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, ApiKeys.CHARSET));
+                params.put(StringConstants.KEY_PLATFORM, request.getAdUnitId());
+                AnalyticsReporter.newInstance()
+                        .setEventName(getNewAdKey(request, StringConstants.EVENT_AD_REQUEST))
+                        .addHashMapParams(params)
+                        .reportNow();
             } catch (Throwable e) {
                 //ignore
             }
-            if (DebugConfig.isDebug()) {
-                DebugLogger.logWarn(
+            if (DebugFlags.isDebug()) {
+                AdLogger.logDebug(
                         request.getAdType() == AdType.REWARDVIDEO,
-                        request.getAppId(),
+                        request.getAdUnitId(),
                         adInfo.adUnitId,
                         "begin to load ad, the mLoadingAds size:" + loadingAds.size(),
-                        adapter.getName());
+                        adapter.getAdapterInfo());
             }
-            adapter.load(new RewardVideoAdapterListener<String>() {
+            adapter.load(new LoadCallback<String>() {
                 @Override
                 public void onLoaded(final String adKey) {
                     // If no cached adapter matches adKey, no listener hears anything: the key has
                     // already left loadingAds, so the pending timeout stays silent as well.
                     loadingAds.remove(adKey);
-                    Adapter adapter = cachedAds.get(adKey);
+                    AbstractAdAdapter adapter = cachedAds.get(adKey);
                     if (adapter == null) {
                         return;
                     }
-                    adapter.markUsed();
-                    adapter.setLoadedTime(System.currentTimeMillis());
+                    adapter.generateRequestId();
+                    adapter.setLoadTime(System.currentTimeMillis());
                     loadedAdapters.put(adKey, adapter);
                     // Clearing the flag lets the next failure for this key report a fail event
                     // again.
                     failedIds.remove(key);
                     try {
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
-                        params.put(AdConstants.KEY_APP_ID, request.getAppId());
-                        params.put(AdConstants.KEY_ADAPTER_NAME, adapter.getName());
+                        params.put(StringConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, ApiKeys.CHARSET));
+                        params.put(StringConstants.KEY_PLATFORM, request.getAdUnitId());
+                        params.put(StringConstants.KEY_ADAPTER_INFO, adapter.getAdapterInfo());
                         if (request.getAdType() == AdType.REWARDVIDEO) {
-                            if (adapter instanceof RewardVideoAdapter) {
-                                long loadDur = ((RewardVideoAdapter)adapter).getLoadDuration();
-                                params.put(AdConstants.KEY_LOAD_TIME, loadDur + "");
+                            if (adapter instanceof RewardVideoAdapterBase) {
+                                long loadDur = ((RewardVideoAdapterBase)adapter).getLoadDuration();
+                                params.put(StringConstants.KEY_LOAD_DURATION, loadDur + "");
                             }
                         }
-                        TrackerEvent.getInstance()
-                                .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_SUCCESS))
-                                .setParams(params)
-                                .report();
+                        AnalyticsReporter.newInstance()
+                                .setEventName(getNewAdKey(request, StringConstants.EVENT_LOAD_SUCCESS))
+                                .addHashMapParams(params)
+                                .reportNow();
                     } catch (Throwable e) {
                         //ignore
                     }
-                    if (DebugConfig.isDebug()) {
-                        DebugLogger.logInfo(
+                    if (DebugFlags.isDebug()) {
+                        AdLogger.logInfo(
                                 request.getAdType() == AdType.REWARDVIDEO,
-                                request.getAppId(),
+                                request.getAdUnitId(),
                                 adInfo.adUnitId,
                                 "load success, callback.onLoaded() will runOnWorkThread after 150 ms.",
-                                adapter.getName());
+                                adapter.getAdapterInfo());
                     }
                     // All listeners registered for the key are notified, 150 ms later on the work
                     // thread; errors use 250 ms. A listener that throws ends the loop for those
                     // after it.
-                    ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+                    ThreadHelper.postToWorkerDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
                                 if (list != null && !list.isEmpty()) {
-                                    for (RewardVideoAdapterListener callback : list) {
+                                    for (LoadCallback callback : list) {
                                         callback.onLoaded(adInfos.get(adKey));
                                     }
                                 }
                             } catch (Throwable t) {
-                                if (DebugConfig.isDebug()) {
-                                    DebugLogger.logError(
+                                if (DebugFlags.isDebug()) {
+                                    AdLogger.logError(
                                             request.getAdType() == AdType.REWARDVIDEO,
-                                            request.getAppId(),
+                                            request.getAdUnitId(),
                                             adInfo.adUnitId,
                                             "after load success, callback.onLoaded() runOnWorkThread exception:" + t,
                                             null);
@@ -354,13 +354,13 @@ public class LoadManager {
                 }
                 @Override
                 public void onProgress(final String adKey, final double progress) {
-                    ResourceHelper.runOnWorkThread(new Runnable() {
+                    ThreadHelper.postToWorker(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
                                 if (list != null && !list.isEmpty()) {
-                                    for (RewardVideoAdapterListener callback : list) {
+                                    for (LoadCallback callback : list) {
                                         callback.onProgress(adInfos.get(adKey), progress);
                                     }
                                 }
@@ -379,40 +379,40 @@ public class LoadManager {
                         // in onLoaded.
                         if (!failedIds.containsKey(key)) {
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put(AdConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, EncodingConfig.CHARSET));
-                            params.put(AdConstants.KEY_APP_ID, request.getAppId());
-                            TrackerEvent.getInstance()
-                                    .setEvent(getNewAdKey(request, AdConstants.EVENT_LOAD_FAIL))
-                                    .setParams(params)
-                                    .report();
+                            params.put(StringConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, ApiKeys.CHARSET));
+                            params.put(StringConstants.KEY_PLATFORM, request.getAdUnitId());
+                            AnalyticsReporter.newInstance()
+                                    .setEventName(getNewAdKey(request, StringConstants.EVENT_LOAD_FAIL))
+                                    .addHashMapParams(params)
+                                    .reportNow();
                         }
                         failedIds.put(key, "");
                     } catch (Throwable e) {
                         //ignore
                     }
-                    if (DebugConfig.isDebug()) {
-                        DebugLogger.logError(
+                    if (DebugFlags.isDebug()) {
+                        AdLogger.logError(
                                 request.getAdType() == AdType.REWARDVIDEO,
-                                request.getAppId(),
+                                request.getAdUnitId(),
                                 adInfo.adUnitId,
                                 "load fail, message: " + message + ", callback.onError() will runOnWorkThread after 150 ms.",
                                 null);
                     }
-                    ResourceHelper.runOnWorkThreadDelayed(new Runnable() {
+                    ThreadHelper.postToWorkerDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<RewardVideoAdapterListener> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
                                 if (list != null && !list.isEmpty()) {
-                                    for (RewardVideoAdapterListener callback : list) {
+                                    for (LoadCallback callback : list) {
                                         callback.onError(adInfos.get(adKey), message);
                                     }
                                 }
                             } catch (Throwable t) {
-                                if (DebugConfig.isDebug()) {
-                                    DebugLogger.logError(
+                                if (DebugFlags.isDebug()) {
+                                    AdLogger.logError(
                                             request.getAdType() == AdType.REWARDVIDEO,
-                                            request.getAppId(),
+                                            request.getAdUnitId(),
                                             adInfo.adUnitId,
                                             "after load fail, callback.onError() runOnWorkThread exception:" + t,
                                             null);
@@ -423,10 +423,10 @@ public class LoadManager {
                 }
             });
         } catch (Throwable t) {
-            if (DebugConfig.isDebug()) {
-                DebugLogger.logError(
+            if (DebugFlags.isDebug()) {
+                AdLogger.logError(
                         request.getAdType() == AdType.REWARDVIDEO,
-                        request.getAppId(),
+                        request.getAdUnitId(),
                         adInfo.adUnitId,
                         "putAdToLoad() has an exception:" + t,
                         null);
@@ -439,9 +439,9 @@ public class LoadManager {
      * load; the adapter stays in cachedAds.
      */
     public void setCachedAdEnabled(String key, boolean enabled) {
-        Adapter adapter = cachedAds.get(key);
+        AbstractAdAdapter adapter = cachedAds.get(key);
         if (adapter != null) {
-            adapter.setCached(enabled);
+            adapter.setVisible(enabled);
         }
         if (!enabled) {
             loadingAds.remove(key);
@@ -449,9 +449,9 @@ public class LoadManager {
     }
 
     public void removeInvalidAdapters() {
-        ArrayList<AdInfo> list = ConfigManager.getInstance().getAdInfoList();
-        list.removeAll(ConfigManager.getInstance().getInvalidAdInfoList());
-        for (AdInfo adInfo : list) {
+        ArrayList<AdConfig2> list = AdConfigManager.getInstance().getRewardVideoAdItems();
+        list.removeAll(AdConfigManager.getInstance().getInterstitialAdItems());
+        for (AdConfig2 adInfo : list) {
             if (loadingAds != null && !loadingAds.isEmpty()) {
                 loadingAds.remove(adInfo.getKey());
             }

@@ -2,10 +2,10 @@
  * Wraps a Google Mobile Ads InterstitialAd behind the BaseInterstitialAdapter contract. load
  * builds a request, creates the ad object on first use and starts loading from a background
  * runnable. One shared AdListener field turns SDK callbacks into load results for the
- * RewardVideoAdapterListener passed to load, and into open, close and click events for
- * adapterListener. The loaded flag is set only by the load callback and cleared when a load starts
- * or fails and when the ad opens or closes, so isReady can rely on it when ResourceHelper reports
- * an older SDK. destroy drops the ad, so the next load creates a fresh one.
+ * LoadCallback passed to load, and into open, close and click events for config. The loaded
+ * flag is set only by the load callback and cleared when a load starts or fails and when the ad
+ * opens or closes, so isReady can rely on it off the main thread. destroy drops the ad, so the
+ * next load creates a fresh one.
  */
 package com.up.ads.adapter.interstitial.networks;
 
@@ -19,12 +19,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.type.AdNetwork;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.control.AdConfigUtil;
+import com.up.ads.adapter.interstitial.mediation.BaseInterstitialAdapter;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.util.common.ResourceHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     private InterstitialAd interstitialAd;
@@ -40,7 +41,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public Object getAd() {
+    public Object getExtra() {
         return interstitialAd;
     }
 
@@ -54,23 +55,22 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public String getType() {
-        return AdNetwork.ADMOB.getName();
+        return AdPlatform.ADMOB.getValue();
     }
 
     @Override
     public boolean isReady() {
-        // On the new-SDK branch readiness comes from the ad's own isLoaded(); otherwise the local
-        // loaded flag stands in for it. Either way the global ad switch in AdConfigUtil must also
-        // be on.
-        boolean canShow = ResourceHelper.isNewSdk() ? interstitialAd != null && interstitialAd.isLoaded() : interstitialAd != null && loaded;
-        return canShow && AdConfigUtil.isAdEnabled();
+        // On the main thread readiness comes from the ad's own isLoaded(); otherwise the local
+        // loaded flag stands in for it. Either way the ad must be allowed to show now.
+        boolean canShow = ThreadHelper.isMainThread() ? interstitialAd != null && interstitialAd.isLoaded() : interstitialAd != null && loaded;
+        return canShow && AdRewardHelper.canShowAd();
     }
 
 	/**
 	 * Set by load and read by the shared listener, so a later load replaces the receiver of load
 	 * results.
 	 */
-	private RewardVideoAdapterListener listener;
+	private LoadCallback listener;
 
 	AdListener adListener = new AdListener() {
 		@Override
@@ -79,7 +79,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 			super.onAdLoaded();
 			loaded = true;
 			if (listener != null) {
-				listener.onAdLoaded(config.getId());
+				listener.onLoaded(placement.getKey());
 			}
 		}
 
@@ -89,7 +89,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 			super.onAdFailedToLoad(i);
 			loaded = false;
 			if (listener != null) {
-				listener.onAdFailed(config.getId(), "AdmobInterstitialAdapter failed with code: " + i);
+				listener.onError(placement.getKey(), "AdmobInterstitialAdapter failed with code: " + i);
 			}
 		}
 
@@ -100,8 +100,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 			// Opening consumes the loaded ad, so on the old-SDK branch isReady stays false until
 			// another load succeeds.
 			loaded = false;
-			if (adapterListener != null) {
-				adapterListener.onAdOpened();
+			if (config != null) {
+				config.onAdOpened();
 			}
 		}
 
@@ -110,19 +110,19 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 			LogHelper.d("Interstitial closed callback from " + getType());
 			super.onAdClosed();
 			loaded = false;
-			if (adapterListener != null) {
-				adapterListener.onAdClosed();
+			if (config != null) {
+				config.onAdClosed();
 			}
 		}
 
 
 		@Override
 		public void onAdLeftApplication() {
-			// Leaving the application is what gets reported to adapterListener as a click.
+			// Leaving the application is what gets reported to config as a click.
 			LogHelper.d("Interstitial clicked callback from " + getType());
 			super.onAdLeftApplication();
-			if (adapterListener != null) {
-				adapterListener.onAdClicked();
+			if (config != null) {
+				config.onAdClicked();
 			}
 		}
 
@@ -130,13 +130,13 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 	};
 
 	@Override
-	public void load(final RewardVideoAdapterListener listener) {
+	public void load(final LoadCallback listener) {
         // Without config or an ad unit id the method returns before storing the listener, so the
         // caller gets no failure callback.
-        if (config == null) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(placement.adUnitId)) {
 			LogHelper.w("AdmobInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -150,18 +150,18 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 		final AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		// MobileAds is initialised only when an app id is configured; otherwise loading goes ahead
 		// without this call.
-		if (!TextUtils.isEmpty(config.appId)) {
-            MobileAds.initialize(UPAdsSdk.getContext(), config.appId);
+		if (!TextUtils.isEmpty(placement.appId)) {
+            MobileAds.initialize(UPAdsSdk.getContext(), placement.appId);
         }
         // The ad object is reused across loads and its unit id is set only once, so a changed
         // adUnitId takes effect only after destroy.
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(UPAdsSdk.getContext());
-            interstitialAd.setAdUnitId(config.adUnitId);
+            interstitialAd.setAdUnitId(placement.adUnitId);
         }
 		loaded = false;
 
-		ResourceHelper.runInBackground(new Runnable() {
+		ThreadHelper.runOnWorkPool(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -173,7 +173,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 					interstitialAd.loadAd(request);
 				} catch (Throwable throwable) {
 					if (listener != null) {
-						listener.onAdFailed(config.getId(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
+						listener.onError(placement.getKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
 					}
 				}
 			}
@@ -185,7 +185,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         if (isReady()) {
 			// notifyShowStart fires only after isReady passed, so show on an unready ad does
 			// nothing.
-			notifyShowStart();
+			recordShowStart();
             interstitialAd.show();
         }
     }
@@ -202,7 +202,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
      * True as soon as load has created the ad object, even before or without a successful load.
      */
     @Override
-    public boolean hasAd() {
-        return getAd() != null;
+    public boolean hasExtra() {
+        return getExtra() != null;
     }
 }

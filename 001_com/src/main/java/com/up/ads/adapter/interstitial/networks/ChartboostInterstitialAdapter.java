@@ -1,10 +1,10 @@
 /*
  * Drives the Chartboost SDK for interstitials at a named location. SDK start-up happens once,
- * tracked by the static SharedAdapterState.initialized: the first load registers the delegate and
- * starts the SDK with the Activity lifecycle calls, and didInitialize then sets the flag and
+ * tracked by the static ChartboostRewardAdapter.initialized: the first load registers the delegate
+ * and starts the SDK with the Activity lifecycle calls, and didInitialize then sets the flag and
  * requests a cache. Later loads either report success at once when an ad is already cached or
- * request another cache. Load results go to the RewardVideoAdapterListener from the latest load.
- * Display, click and close events go to the listener held in AdapterHolder, which setListener
+ * request another cache. Load results go to the LoadCallback from the latest load.
+ * Display, click and close events go to the listener held in AdapterRegistry, which setConfig
  * fills, so they reach whichever listener was registered last.
  */
 package com.up.ads.adapter.interstitial.networks;
@@ -16,12 +16,13 @@ import android.text.TextUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.up.ads.adapter.AdapterHolder;
-import com.up.ads.adapter.AdapterListener;
-import com.up.ads.adapter.reward.SharedAdapterState;
-import com.up.ads.adapter.type.AdNetwork;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.control.AdConfigUtil;
+import com.up.ads.adapter.AdEventListener;
+import com.up.ads.adapter.AdapterRegistry;
+import com.up.ads.adapter.interstitial.mediation.BaseInterstitialAdapter;
+import com.up.ads.adapter.platform.AdPlatform;
+import com.up.ads.adapter.rewardvideo2.ChartboostRewardAdapter;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 
@@ -39,12 +40,12 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 	}
 
 	/**
-	 * The listener is stored statically in AdapterHolder rather than on this instance, and the
+	 * The listener is stored statically in AdapterRegistry rather than on this instance, and the
 	 * delegate reads it from there.
 	 */
 	@Override
-	public void setListener(AdapterListener listener) {
-		AdapterHolder.setListener(listener);
+	public void setConfig(AdEventListener listener) {
+		AdapterRegistry.setFallbackConfig(listener);
 	}
 
 	@Override
@@ -53,17 +54,17 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
 	@Override
 	public String getType() {
-		return AdNetwork.CHARTBOOST.getName();
+		return AdPlatform.CHARTBOOST.getValue();
 	}
 
 	@Override
 	public boolean isReady() {
-		// Readiness is decided by the SDK's cache for config.location plus the interstitial switch
-		// in AdConfigUtil; config must be set before this is called.
-		return Chartboost.hasInterstitial(config.location) && AdConfigUtil.isInterstitialEnabled();
+		// Readiness is decided by the SDK's cache for placement.chartboostId plus the may-show gate
+		// in AdRewardHelper; placement must be set before this is called.
+		return Chartboost.hasInterstitial(placement.chartboostId) && AdRewardHelper.canShowAd();
 	}
 
-	private RewardVideoAdapterListener listener;
+	private LoadCallback listener;
 
 	/**
 	 * Rewarded-video callbacks are handled too and reported through the same listeners as
@@ -76,10 +77,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 			LogHelper.d("Interstitial loaded callback from " + getType() + " didCacheInterstitial");
 			super.didCacheInterstitial(s);
 			if (listener != null) {
-				// The reported id is slotId and location joined by an underscore, e.g. slotId "s1"
-				// and location "Default" give "s1_Default", unlike the config.getId() used on the
-				// direct success path in load.
-				listener.onAdLoaded(config.slotId + "_" + s);
+				// The reported id is the placement's key, as on the direct success path in load.
+				listener.onLoaded(placement.getKey());
 			}
 		}
 
@@ -88,7 +87,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 			LogHelper.d("Interstitial loaded callback from " + getType() + " didCacheRewardedVideo");
 			super.didCacheRewardedVideo(s);
 			if (listener != null) {
-				listener.onAdLoaded(config.slotId + "_" + s);
+				listener.onLoaded(placement.getKey());
 			}
 		}
 
@@ -96,8 +95,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 		public void didDisplayRewardedVideo(String s) {
 			LogHelper.d("Interstitial opened callback from " + getType() + " didDisplayRewardedVideo");
 			super.didDisplayRewardedVideo(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdOpened();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdOpened();
 			}
 		}
 
@@ -105,8 +104,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 		public void didDisplayInterstitial(String s) {
 			LogHelper.d("Interstitial opened callback from " + getType() + " didDisplayInterstitial");
 			super.didDisplayInterstitial(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdOpened();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdOpened();
 
 			}
 		}
@@ -117,16 +116,16 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 			super.didInitialize();
 			// Marks the SDK as started so later loads skip start-up, then issues the first cache
 			// request for this adapter's location.
-			SharedAdapterState.initialized = true;
-			Chartboost.cacheInterstitial(config.location);
+			ChartboostRewardAdapter.initialized = true;
+			Chartboost.cacheInterstitial(placement.chartboostId);
 		}
 
 		@Override
 		public void didCloseRewardedVideo(String s) {
 			LogHelper.d("Interstitial closed callback from " + getType() + " didCloseRewardedVideo");
 			super.didCloseRewardedVideo(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClosed();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClosed();
 			}
 		}
 
@@ -134,8 +133,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 		public void didCloseInterstitial(String s) {
 			LogHelper.d("Interstitial closed callback from " + getType() + " didCloseInterstitial");
 			super.didCloseInterstitial(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClosed();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClosed();
 			}
 		}
 
@@ -143,13 +142,13 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 		public void didClickRewardedVideo(String s) {
 			LogHelper.d("Interstitial clicked callback from " + getType() + " didClickRewardedVideo");
 			super.didClickRewardedVideo(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClicked();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClicked();
 			}
 
 			// 点击后同时通知关闭
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClosed();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClosed();
 			}
 
 		}
@@ -158,13 +157,13 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 		public void didClickInterstitial(String s) {
 			LogHelper.d("Interstitial clicked callback from " + getType() + " didClickInterstitial");
 			super.didClickInterstitial(s);
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClicked();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClicked();
 			}
 
 			// 点击后同时通知关闭
-			if (AdapterHolder.getListener() != null) {
-				AdapterHolder.getListener().onAdClosed();
+			if (AdapterRegistry.getFallbackConfig() != null) {
+				AdapterRegistry.getFallbackConfig().onAdClosed();
 			}
 		}
 
@@ -173,9 +172,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 			LogHelper.d("Interstitial failed callback from " + getType() + " didFailToLoadRewardedVideo");
 			super.didFailToLoadRewardedVideo(s, cbImpressionError);
 			if (listener != null) {
-				// Failures use the same slotId-and-location id as the cache callbacks, with the
-				// error's text as the reason.
-				listener.onAdFailed(config.slotId + "_" + s, "ChartboostInterstitialAdapter failed with code: " + cbImpressionError.toString());
+				// Failures use the same id as the cache callbacks, with the error's text as reason.
+				listener.onError(placement.getKey(), "ChartboostInterstitialAdapter failed with code: " + cbImpressionError.toString());
 			}
 		}
 
@@ -184,57 +182,57 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 			LogHelper.d("Interstitial failed callback from " + getType() + " didFailToLoadInterstitial");
 			super.didFailToLoadInterstitial(s, cbImpressionError);
 			if (listener != null) {
-				listener.onAdFailed(config.slotId + "_" + s, "ChartboostInterstitialAdapter failed with code: " + cbImpressionError.toString());
+				listener.onError(placement.getKey(), "ChartboostInterstitialAdapter failed with code: " + cbImpressionError.toString());
 			}
 		}
 	};
 
 	@Override
-	public void load(final RewardVideoAdapterListener listener) {
-		if (config == null) {
+	public void load(final LoadCallback listener) {
+		if (placement == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSignature)) {
+		if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.appSecret)) {
 			LogHelper.w("ChartboostInterstitialAdapter 配置有错，请检查配置参数");
 			return;
 		}
-		if (TextUtils.isEmpty(config.location)) {
-			// An empty location falls back to "Default", written back into config so that isReady,
+		if (TextUtils.isEmpty(placement.chartboostId)) {
+			// An empty location falls back to "Default", written back into placement so isReady,
 			// show and the delegate all use the same value.
-			config.location = "Default";
+			placement.chartboostId = "Default";
 		}
 		this.listener = listener;
 		// 已初始化且已有缓存时直接回调成功；未初始化时先启动 SDK，初始化完成后在 didInitialize 中缓存
-		if (SharedAdapterState.initialized && isReady()) {
+		if (ChartboostRewardAdapter.initialized && isReady()) {
 			if (listener != null) {
-				listener.onAdLoaded(config.getId());
+				listener.onLoaded(placement.getKey());
 			}
-		} else if (!SharedAdapterState.initialized) {
+		} else if (!ChartboostRewardAdapter.initialized) {
 			// The delegate is registered before start-up so that SDK callbacks, including
 			// didInitialize, reach it.
 			Chartboost.setDelegate(delegate);
 			// Data collection is restricted whenever the privacy info has not been accepted.
 			Chartboost.restrictDataCollection(activity, !AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-			Chartboost.startWithAppId(activity, config.appId, config.appSignature);
+			Chartboost.startWithAppId(activity, placement.appId, placement.appSecret);
 			Chartboost.onCreate(activity);
 			Chartboost.onStart(activity);
 			Chartboost.onResume(activity);
 		} else {
 			super.notifyLoadStart();
-			Chartboost.cacheInterstitial(config.location);
+			Chartboost.cacheInterstitial(placement.chartboostId);
 		}
 	}
 
 	@Override
 	public void show() {
 		if (isReady()) {
-            notifyShowStart();
+            recordShowStart();
             // The lifecycle calls are repeated with the stored Activity right before
             // showInterstitial for the configured location.
             Chartboost.onCreate(activity);
 			Chartboost.onStart(activity);
 			Chartboost.onResume(activity);
-			Chartboost.showInterstitial(config.location);
+			Chartboost.showInterstitial(placement.chartboostId);
         }
     }
 

@@ -1,9 +1,9 @@
 /*
  * Wraps the GDT InterstitialAD. create accepts only an Activity, which hosts the ad and must still
- * be running for isReady to pass. load posts work to ResourceHelper.runInBackground that creates
+ * be running for isReady to pass. load posts work to ThreadHelper.runOnWorkPool that creates
  * the ad object on first use, attaches the shared adListener, clears loaded and requests an ad.
- * onADReceive sets loaded and reports to the RewardVideoAdapterListener from load, while click,
- * open and close go to adapterListener. destroy releases the SDK object, so the next load builds a
+ * onADReceive sets loaded and reports to the LoadCallback from load, while click,
+ * open and close go to config. destroy releases the SDK object, so the next load builds a
  * new one.
  */
 package com.up.ads.adapter.interstitial.networks;
@@ -15,11 +15,12 @@ import android.text.TextUtils;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.comm.util.AdError;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constant.AdConstants;
-import com.up.ads.control.AdConfigUtil;
+import com.up.ads.adapter.interstitial.mediation.BaseInterstitialAdapter;
+import com.up.ads.helper.AdRewardHelper;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.util.common.ResourceHelper;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 	private InterstitialAD interstitialAd;
@@ -47,16 +48,16 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public String getType() {
-        return AdConstants.GDT_INTERSTITIAL;
+        return StringConstants.TYPE_GDT;
     }
 
     @Override
     public boolean isReady() {
-        // Needs a live Activity, a received ad and the GDT switch in AdConfigUtil.
-        return interstitialAd != null && loaded && activity != null && !activity.isFinishing() && AdConfigUtil.isGdtEnabled();
+        // Needs a live Activity, a received ad and the GDT switch in AdRewardHelper.
+        return interstitialAd != null && loaded && activity != null && !activity.isFinishing() && AdRewardHelper.isGdtEnabled();
     }
 
-	private RewardVideoAdapterListener listener;
+	private LoadCallback listener;
 
 	AbstractInterstitialADListener adListener = new AbstractInterstitialADListener() {
 
@@ -67,31 +68,31 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 			// it stays true until the next load.
 			loaded = true;
 			if (listener != null) {
-				listener.onAdLoaded(config.getId());
+				listener.onLoaded(placement.getKey());
 			}
 		}
 
 		@Override
 		public void onADClicked() {
 			LogHelper.d("Interstitial clicked callback from " + getType());
-			if (adapterListener != null) {
-				adapterListener.onAdClicked();
+			if (config != null) {
+				config.onAdClicked();
 			}
 		}
 
 		@Override
 		public void onADOpened() {
 			LogHelper.d("Interstitial opened callback from " + getType());
-			if (adapterListener != null) {
-				adapterListener.onAdOpened();
+			if (config != null) {
+				config.onAdOpened();
 			}
 		}
 
 		@Override
 		public void onADClosed() {
 			LogHelper.d("Interstitial closed callback from " + getType());
-			if (adapterListener != null) {
-				adapterListener.onAdClosed();
+			if (config != null) {
+				config.onAdClosed();
 			}
 		}
 
@@ -99,31 +100,31 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 		public void onNoAD(AdError adError) {
 			LogHelper.d("Interstitial failed callback from " + getType());
 			if (listener != null) {
-				// Failures report the SDK's error message, with config.getId() as the id.
-				listener.onAdFailed(config.getId(), "GdtInterstitialAdapter failed with code: " + adError.getErrorMsg());
+				// Failures report the SDK's error message, with placement.getKey() as the id.
+				listener.onError(placement.getKey(), "GdtInterstitialAdapter failed with code: " + adError.getErrorMsg());
 			}
 		}
 	};
 
 	@Override
-	public void load(final RewardVideoAdapterListener listener) {
-        if (config == null) {
+	public void load(final LoadCallback listener) {
+        if (placement == null) {
             return;
         }
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.posId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.instanceId)) {
 			LogHelper.w("GdtInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 		this.listener = listener;
 
-		ResourceHelper.runInBackground(new Runnable() {
+		ThreadHelper.runOnWorkPool(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// The ad object, with its appId and posId, is built once and reused, so
+					// The ad object, with its appId and instanceId, is built once and reused, so
 					// changed ids are picked up only after destroy.
 					if (interstitialAd == null) {
-						interstitialAd = new InterstitialAD(activity, config.appId, config.posId);
+						interstitialAd = new InterstitialAD(activity, placement.appId, placement.instanceId);
 						interstitialAd.setADListener(adListener);
 					}
 					loaded = false;
@@ -131,7 +132,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
 					interstitialAd.loadAD();
 				} catch (Throwable throwable) {
 					if (GdtInterstitialAdapter.this.listener != null) {
-						GdtInterstitialAdapter.this.listener.onAdFailed(config.getId(), "GdtInterstitialAdapter failed with throwable: " + throwable.getMessage());
+						GdtInterstitialAdapter.this.listener.onError(placement.getKey(), "GdtInterstitialAdapter failed with throwable: " + throwable.getMessage());
 					}
 				}
 			}

@@ -2,8 +2,8 @@
  * Loads a full-screen video through the TT SDK and exposes it as an interstitial. create accepts
  * only an Activity, which is kept for building the native loader, sizing the image slot and
  * showing the ad. Each load re-initialises TTAdSdk with the configured app id, builds an AdSlot
- * from codeId and sends the request. The load callback stores the returned ad, sets loaded and
- * attaches an interaction listener that forwards show, bar click and close to adapterListener.
+ * from instanceId and sends the request. The load callback stores the returned ad, sets loaded and
+ * attaches an interaction listener that forwards show, bar click and close to config.
  * loaded is cleared when a load starts and after show, so each loaded ad is shown at most once.
  */
 package com.up.ads.adapter.interstitial.networks;
@@ -18,10 +18,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.config.load.RewardVideoAdapterListener;
-import com.up.ads.constant.AdConstants;
+import com.up.ads.adapter.interstitial.mediation.BaseInterstitialAdapter;
+import com.up.ads.loader.LoadCallback;
+import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.util.common.DeviceUtil;
+import com.up.ads.uff3f.identifier.ContextHelper;
 
 public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
     private TTFullScreenVideoAd fullScreenVideoAd;
@@ -51,7 +52,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public String getType() {
-        return AdConstants.TT_VIDEO_INTERSTITIAL;
+        return StringConstants.TYPE_TT_VIDEO;
     }
 
     @Override
@@ -64,16 +65,16 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 	/**
 	 * Written by load and read through the outer-class reference inside the load callbacks.
 	 */
-	private RewardVideoAdapterListener listener;
+	private LoadCallback listener;
 
 	@Override
-	public void load(final RewardVideoAdapterListener listener) {
-        if (config == null) {
+	public void load(final LoadCallback listener) {
+        if (placement == null) {
             return;
         }
         // Both the app id and the code id are required; otherwise the method logs and returns with
         // no listener callback.
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.codeId)) {
+        if (TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.instanceId)) {
             LogHelper.w("TTVideoInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -84,7 +85,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 		Context context = UPAdsSdk.getContext();
 		TTAdSdk.init(context,
 				new TTAdConfig.Builder()
-						.appId(config.appId)
+						.appId(placement.appId)
 						.useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
 						.appName(context.getPackageName())
 						.titleBarTheme(1)
@@ -97,9 +98,9 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
 		AdSlot adSlot = new AdSlot.Builder()
-				.setCodeId(config.codeId)
+				.setCodeId(placement.instanceId)
 				.setAdCount(2)
-				.setImageAcceptedSize(Integer.parseInt(DeviceUtil.getScreenSize(activity)), Integer.parseInt(DeviceUtil.getScreenSize(activity)))
+				.setImageAcceptedSize(Integer.parseInt(ContextHelper.getScreenSize(activity)), Integer.parseInt(ContextHelper.getScreenSize(activity)))
 				.build();
 		// Cleared before the request so isReady is false while the new ad loads, even though the
 		// previous fullScreenVideoAd is still held.
@@ -112,7 +113,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 				// listener hears the code and message.
 				LogHelper.d("Interstitial failed callback from " + getType());
 				if (TTVideoInterstitialAdapter.this.listener != null) {
-					TTVideoInterstitialAdapter.this.listener.onAdFailed(config.getId(), "TTVideoInterstitialAdapter failed with code: " + i + " and message: " + s);
+					TTVideoInterstitialAdapter.this.listener.onError(placement.getKey(), "TTVideoInterstitialAdapter failed with code: " + i + " and message: " + s);
 				}
 			}
 
@@ -124,34 +125,34 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 				fullScreenVideoAd = ttFullScreenVideoAd;
 				loaded = true;
 				if (TTVideoInterstitialAdapter.this.listener != null) {
-					TTVideoInterstitialAdapter.this.listener.onAdLoaded(config.getId());
+					TTVideoInterstitialAdapter.this.listener.onLoaded(placement.getKey());
 				}
 				ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 					@Override
 					public void onAdShow() {
 						LogHelper.d("Interstitial opened callback from " + getType());
-						if (adapterListener != null) {
-							adapterListener.onAdOpened();
+						if (config != null) {
+							config.onAdOpened();
 						}
 					}
 
 					@Override
 					public void onAdVideoBarClick() {
 						LogHelper.d("Interstitial clicked callback from " + getType());
-						if (adapterListener != null) {
-							adapterListener.onAdClicked();
+						if (config != null) {
+							config.onAdClicked();
 						}
 					}
 
 					@Override
 					public void onAdClose() {
 						LogHelper.d("Interstitial closed callback from " + getType());
-						if (adapterListener != null) {
-							adapterListener.onAdClosed();
+						if (config != null) {
+							config.onAdClosed();
 						}
 					}
 
-					// Video completion and skipping raise no event for adapterListener.
+					// Video completion and skipping raise no event for config.
 					@Override
 					public void onVideoComplete() {
 					}
