@@ -9,9 +9,9 @@ import com.up.ads.adapter.AdEventListener;
 import com.up.ads.adconfig.AdConfig2;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.frequency.AdDisplayGate;
-import com.up.ads.loader.LoadCallback;
 import com.up.ads.provider.AdProviderCache;
 import com.up.ads.provider.ParallelAdProvider;
+import com.up.ads.wrapper.NetworksLoadCallback;
 
 /**
  * An interstitial placement: loads all its networks at once, shows the first ready one within the
@@ -47,30 +47,20 @@ public class InterstitialAdBase {
             }
             return;
         }
-        final int networks = config.getAdapters().size();
         ParallelAdProvider provider = (ParallelAdProvider) AdProviderCache.getProvider(config);
-        provider.setLoadCallback(new LoadCallback<com.up.ads.adapter.platform.AdConfig2>() {
-            private int failed;
-            private boolean answered;
-
+        provider.setLoadCallback(new NetworksLoadCallback(config.getAdapters().size()) {
             @Override
-            public void onLoaded(com.up.ads.adapter.platform.AdConfig2 adConfig) {
-                if (!answered && callback != null) {
-                    answered = true;
+            protected void onLoaded() {
+                if (callback != null) {
                     callback.onLoadSuccessed(placementId);
                 }
             }
 
             @Override
-            public void onError(com.up.ads.adapter.platform.AdConfig2 adConfig, String errorMsg) {
-                if (++failed == networks && !answered && callback != null) {
-                    answered = true;
+            protected void onFailed() {
+                if (callback != null) {
                     callback.onLoadFailed(placementId);
                 }
-            }
-
-            @Override
-            public void onProgress(com.up.ads.adapter.platform.AdConfig2 adConfig, double progress) {
             }
         });
         provider.preload(UPAdsSdk.getContext());

@@ -9,9 +9,9 @@ import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.adconfig.RewardVideoAdConfig;
 import com.up.ads.config.manager.ConfigListener;
 import com.up.ads.frequency.AdDisplayGate;
-import com.up.ads.loader.LoadCallback;
 import com.up.ads.provider.AdProviderCache;
 import com.up.ads.provider.ParallelAdProvider;
+import com.up.ads.wrapper.NetworksLoadCallback;
 
 import java.util.Collection;
 
@@ -62,29 +62,19 @@ public class RewardVideoAdBase {
             }
             return;
         }
-        final int networks = count;
-        LoadCallback<com.up.ads.adapter.platform.AdConfig2> loadCallback = new LoadCallback<com.up.ads.adapter.platform.AdConfig2>() {
-            private int failed;
-            private boolean answered;
-
+        NetworksLoadCallback loadCallback = new NetworksLoadCallback(count) {
             @Override
-            public void onLoaded(com.up.ads.adapter.platform.AdConfig2 adConfig) {
-                if (!answered && callback != null) {
-                    answered = true;
+            protected void onLoaded() {
+                if (callback != null) {
                     callback.onLoadSuccessed();
                 }
             }
 
             @Override
-            public void onError(com.up.ads.adapter.platform.AdConfig2 adConfig, String errorMsg) {
-                if (++failed == networks && !answered && callback != null) {
-                    answered = true;
+            protected void onFailed() {
+                if (callback != null) {
                     callback.onLoadFailed();
                 }
-            }
-
-            @Override
-            public void onProgress(com.up.ads.adapter.platform.AdConfig2 adConfig, double progress) {
             }
         };
         for (RewardVideoAdConfig config : configs) {

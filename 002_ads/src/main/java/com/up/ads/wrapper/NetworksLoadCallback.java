@@ -1,0 +1,40 @@
+package com.up.ads.wrapper;
+
+import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.loader.LoadCallback;
+
+/** Hears the networks of a parallel load: success at the first that loads, failure when all have failed. */
+public abstract class NetworksLoadCallback implements LoadCallback<AdConfig2> {
+
+    private final int networks;
+    private int failed;
+    private boolean answered;
+
+    protected NetworksLoadCallback(int networks) {
+        this.networks = networks;
+    }
+
+    protected abstract void onLoaded();
+
+    protected abstract void onFailed();
+
+    @Override
+    public void onLoaded(AdConfig2 adConfig) {
+        if (!answered) {
+            answered = true;
+            onLoaded();
+        }
+    }
+
+    @Override
+    public void onError(AdConfig2 adConfig, String errorMsg) {
+        if (++failed == networks && !answered) {
+            answered = true;
+            onFailed();
+        }
+    }
+
+    @Override
+    public void onProgress(AdConfig2 adConfig, double progress) {
+    }
+}
