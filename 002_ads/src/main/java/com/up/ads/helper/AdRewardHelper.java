@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class AdRewardHelper {
 
-    /** The class each network's SDK ships, by the network's union (platform) name: the ones the gates below check. */
+    /** The class each network's SDK ships, by the network's union (platform) name. */
     private static final Map<String, String> SDK_CLASSES = new HashMap<>();
 
     static {
@@ -69,91 +69,91 @@ public class AdRewardHelper {
     }
 
     public static boolean isAdColonyEnabled() {
-        return ThreadHelper.isClassAvailable("com.adcolony.sdk.AdColony");
+        return isValid(AdPlatform.ADCOLONY.getValue());
     }
 
     public static boolean isAdmobEnabled() {
-        return ThreadHelper.isClassAvailable("com.google.android.gms.ads.InterstitialAd");
+        return isValid(AdPlatform.ADMOB.getValue());
     }
 
     public static boolean isAdmobNewEnabled() {
-        return ThreadHelper.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd");
+        return isValid(AdPlatform.ADMOB_NEW.getValue());
     }
 
     public static boolean isAmazonEnabled() {
-        return ThreadHelper.isClassAvailable("com.amazon.device.ads.AdRegistration");
+        return isValid(AdPlatform.AMAZON.getValue());
     }
 
     public static boolean isAppLovinEnabled() {
-        return ThreadHelper.isClassAvailable("com.applovin.sdk.AppLovinSdk");
+        return isValid(AdPlatform.APPLOVIN.getValue());
     }
 
     public static boolean isBaiduEnabled() {
-        return ThreadHelper.isClassAvailable("com.baidu.mobads.AdView");
+        return isValid(StringConstants.BAIDU);
     }
 
     public static boolean isChartboostEnabled() {
-        return ThreadHelper.isClassAvailable("com.chartboost.sdk.Chartboost");
+        return isValid(AdPlatform.CHARTBOOST.getValue());
     }
 
     public static boolean isFacebookEnabled() {
-        return ThreadHelper.isClassAvailable("com.facebook.ads.InterstitialAd");
+        return isValid(AdPlatform.FACEBOOK.getValue());
     }
 
     public static boolean isFacebookRewardEnabled() {
-        return ThreadHelper.isClassAvailable("com.facebook.ads.RewardedVideoAd");
+        return isValid(AdPlatform.FACEBOOK_R.getValue());
     }
 
     public static boolean isGdtEnabled() {
-        return ThreadHelper.isClassAvailable("com.qq.e.ads.interstitial.InterstitialAD");
+        return isValid(StringConstants.GDT);
     }
 
     public static boolean isIronSourceEnabled() {
-        return ThreadHelper.isClassAvailable("com.ironsource.mediationsdk.IronSource");
+        return isValid(AdPlatform.IRONSOURCE.getValue());
     }
 
     public static boolean isMaioEnabled() {
-        return ThreadHelper.isClassAvailable("jp.maio.sdk.android.MaioAds");
+        return isValid(AdPlatform.MAIO.getValue());
     }
 
     public static boolean isMintegralEnabled() {
-        return ThreadHelper.isClassAvailable("com.mintegral.msdk.MIntegralSDK");
+        return isValid(StringConstants.MINTEGRAL);
     }
 
     public static boolean isNendEnabled() {
-        return ThreadHelper.isClassAvailable("net.nend.android.NendAdFullBoardLoader");
+        return isValid(AdPlatform.NEND.getValue());
     }
 
     public static boolean isOnewayEnabled() {
-        return ThreadHelper.isClassAvailable("mobi.oneway.sdk.OnewaySdk");
+        return isValid(StringConstants.ONEWAY);
     }
 
     public static boolean isPlayableAdsEnabled() {
-        return ThreadHelper.isClassAvailable("com.sw.playablead.app.PlayableInterstitialAd");
+        return isValid(AdPlatform.PLAYABLEADS.getValue());
     }
 
     public static boolean isPlayableAdsInnerEnabled() {
-        return ThreadHelper.isClassAvailable("com.sw.playablead.app.PlayableRecommendedAd");
+        return isValid(AdPlatform.PLAYABLEADS_INNER.getValue());
     }
 
     public static boolean isSigmobEnabled() {
-        return ThreadHelper.isClassAvailable("com.sigmob.windad.WindAds");
+        return isValid(StringConstants.SIGMOB);
     }
 
     public static boolean isTtVideoEnabled() {
-        return ThreadHelper.isClassAvailable("com.bytedance.sdk.openadsdk.TTAdSdk");
+        return isValid(StringConstants.TT);
     }
 
     public static boolean isUnityEnabled() {
-        return ThreadHelper.isClassAvailable("com.unity3d.ads.UnityAds");
+        return isValid(AdPlatform.UNITY.getValue());
     }
 
     public static boolean isVkEnabled() {
-        return ThreadHelper.isClassAvailable("com.my.target.ads.InterstitialAd");
+        return isValid(AdPlatform.VK.getValue());
     }
 
     public static boolean isVungleEnabled() {
-        return ThreadHelper.isClassAvailable("com.vungle.warren.Vungle");
+        return isValid(AdPlatform.VUNGLE.getValue());
     }
 
     /** Gson 2.7 support need not be added where the app ships Gson itself. */
