@@ -8,8 +8,6 @@
 package com.applovin.adview;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -72,19 +70,8 @@ public class AppLovinIncentivizedInterstitial {
             return;
         }
         loadedAd = null;
-        answer(() -> {
-            if (displayListener != null) {
-                displayListener.adDisplayed(ad);
-            }
-        });
-        answer(() -> {
-            if (displayListener != null) {
-                displayListener.adHidden(ad);
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        AppLovinInterstitialAdDialog dialog = new AppLovinInterstitialAdDialog();
+        dialog.setAdDisplayListener(displayListener);
+        dialog.showAndRender(ad);
     }
 }

@@ -8,78 +8,19 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
-
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        load(!TextUtils.isEmpty(placementId));
-    }
-
-    public void loadAdFromBid(String bidPayload) {
-        load(!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(bidPayload));
-    }
-
-    private void load(final boolean found) {
-        answer(() -> {
-            loaded = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, new AdError(1001, "No fill: no placement id or bid"));
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onLoggingImpression(this);
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onRewardedVideoCompleted();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onRewardedVideoClosed();
-            }
-        });
-        return true;
-    }
-
-    public void destroy() {
-        listener = null;
-        loaded = false;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        return play(l -> l.onLoggingImpression(this),
+                RewardedVideoAdListener::onRewardedVideoCompleted,
+                RewardedVideoAdListener::onRewardedVideoClosed);
     }
 }

@@ -6,14 +6,11 @@
 package com.amazon.device.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class AdLayout extends FrameLayout implements Ad {
+    private final AdAnswers answers = new AdAnswers();
     private final AdSize adSize;
-    private AdListener listener;
 
     public AdLayout(Context context, AdSize adSize) {
         super(context);
@@ -21,25 +18,15 @@ public class AdLayout extends FrameLayout implements Ad {
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public boolean loadAd() {
-        final boolean found = !TextUtils.isEmpty(AdRegistration.appKey);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded(this, new AdProperties());
-            } else {
-                listener.onAdFailedToLoad(this, new AdError(1, "No app key registered"));
-            }
-        });
+        answers.load(this);
         return true;
     }
 
     public void destroy() {
-        listener = null;
+        answers.listener = null;
     }
 }

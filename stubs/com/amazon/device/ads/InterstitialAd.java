@@ -8,55 +8,36 @@
 package com.amazon.device.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 public class InterstitialAd implements Ad {
-    private AdListener listener;
-    private boolean ready;
+    private final AdAnswers answers = new AdAnswers();
 
     public InterstitialAd(Context context) {
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public boolean loadAd() {
-        final boolean found = !TextUtils.isEmpty(AdRegistration.appKey);
-        answer(() -> {
-            ready = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded(this, new AdProperties());
-            } else {
-                listener.onAdFailedToLoad(this, new AdError(1, "No app key registered"));
-            }
-        });
+        answers.load(this);
         return true;
     }
 
     public boolean isReady() {
-        return ready;
+        return answers.ready;
     }
 
     public boolean showAd() {
-        if (!ready) {
+        if (!answers.ready) {
             return false;
         }
-        ready = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdDismissed(this);
+        answers.ready = false;
+        AdAnswers.answer(() -> {
+            if (answers.listener != null) {
+                answers.listener.onAdDismissed(this);
             }
         });
         return true;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
     }
 }

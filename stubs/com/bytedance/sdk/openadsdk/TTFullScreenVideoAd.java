@@ -6,13 +6,9 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-public class TTFullScreenVideoAd {
-    private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
-
+public class TTFullScreenVideoAd
+        extends VideoAd<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
     TTFullScreenVideoAd() {
     }
 
@@ -21,29 +17,9 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        if (shown) {
-            return;
-        }
-        shown = true;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onVideoComplete();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClose();
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        play(FullScreenVideoAdInteractionListener::onAdShow,
+                FullScreenVideoAdInteractionListener::onVideoComplete,
+                FullScreenVideoAdInteractionListener::onAdClose);
     }
 
     public interface FullScreenVideoAdInteractionListener {

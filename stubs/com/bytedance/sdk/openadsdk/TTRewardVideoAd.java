@@ -6,13 +6,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-public class TTRewardVideoAd {
-    private RewardAdInteractionListener listener;
-    private boolean shown;
-
+public class TTRewardVideoAd extends VideoAd<TTRewardVideoAd.RewardAdInteractionListener> {
     TTRewardVideoAd() {
     }
 
@@ -21,34 +16,8 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (shown) {
-            return;
-        }
-        shown = true;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onVideoComplete();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onRewardVerify(true, 1, "reward");
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClose();
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        play(RewardAdInteractionListener::onAdShow, RewardAdInteractionListener::onVideoComplete,
+                l -> l.onRewardVerify(true, 1, "reward"), RewardAdInteractionListener::onAdClose);
     }
 
     public interface RewardAdInteractionListener {

@@ -6,66 +6,30 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
+    private final AdAnswers<InterstitialAdListener> answers = new AdAnswers<>();
     private final int slotId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(int slotId, Context context) {
         this.slotId = slotId;
     }
 
     public void setListener(InterstitialAdListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public void load() {
-        final boolean found = slotId > 0;
-        answer(() -> {
-            loaded = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onLoad(this);
-            } else {
-                listener.onNoAd("No ad: no slot id", this);
-            }
-        });
+        answers.load(slotId > 0, l -> l.onLoad(this), l -> l.onNoAd("No ad: no slot id", this));
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onDisplay(this);
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onVideoCompleted(this);
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onDismiss(this);
-            }
-        });
+        answers.show(l -> l.onDisplay(this), l -> l.onVideoCompleted(this), l -> l.onDismiss(this));
     }
 
     public void destroy() {
-        listener = null;
-        loaded = false;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        answers.listener = null;
+        answers.loaded = false;
     }
 
     public interface InterstitialAdListener {

@@ -6,15 +6,13 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class MyTargetView extends FrameLayout {
+    private final AdAnswers<MyTargetViewListener> answers = new AdAnswers<>();
     private int slotId;
     private int adSize;
     private boolean started;
-    private MyTargetViewListener listener;
 
     public MyTargetView(Context context) {
         super(context);
@@ -26,21 +24,11 @@ public class MyTargetView extends FrameLayout {
     }
 
     public void setListener(MyTargetViewListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public void load() {
-        final boolean found = slotId > 0;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onLoad(this);
-            } else {
-                listener.onNoAd("No ad: no slot id", this);
-            }
-        });
+        answers.load(slotId > 0, l -> l.onLoad(this), l -> l.onNoAd("No ad: no slot id", this));
     }
 
     public void start() {
@@ -48,7 +36,7 @@ public class MyTargetView extends FrameLayout {
     }
 
     public void destroy() {
-        listener = null;
+        answers.listener = null;
         started = false;
     }
 

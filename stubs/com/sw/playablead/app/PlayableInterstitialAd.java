@@ -7,16 +7,12 @@
 package com.sw.playablead.app;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-public class PlayableInterstitialAd {
+public class PlayableInterstitialAd extends PlayableAd<PlayableAdListener> {
     private final String adKey;
-    private PlayableAdListener listener;
     private boolean debug;
     private String cpApId;
-    private boolean ready;
 
     public PlayableInterstitialAd(Context context, String adKey, boolean foreign) {
         this.adKey = adKey;
@@ -35,47 +31,16 @@ public class PlayableInterstitialAd {
     }
 
     public void load() {
-        final boolean found = !TextUtils.isEmpty(adKey);
-        answer(() -> {
-            ready = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdLoadFailed();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
+        load(!TextUtils.isEmpty(adKey), PlayableAdListener::onAdLoaded,
+                PlayableAdListener::onAdLoadFailed);
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
+        play(PlayableAdListener::onAdDisplayed, PlayableAdListener::onAdClosed);
     }
 
     public void destroy() {
         listener = null;
         ready = false;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
     }
 }

@@ -6,14 +6,9 @@
  */
 package com.sw.playablead.app;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-public class PlayableRecommendedInterstitialAd {
-    private PlayableAdListener listener;
-    private boolean ready;
-
+public class PlayableRecommendedInterstitialAd extends PlayableAd<PlayableAdListener> {
     PlayableRecommendedInterstitialAd() {
     }
 
@@ -22,42 +17,11 @@ public class PlayableRecommendedInterstitialAd {
     }
 
     public void load() {
-        final boolean found = !TextUtils.isEmpty(PlayableRecommendedAd.appId);
-        answer(() -> {
-            ready = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdLoadFailed();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
+        load(!TextUtils.isEmpty(PlayableRecommendedAd.appId), PlayableAdListener::onAdLoaded,
+                PlayableAdListener::onAdLoadFailed);
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        play(PlayableAdListener::onAdDisplayed, PlayableAdListener::onAdClosed);
     }
 }

@@ -6,14 +6,9 @@
  */
 package com.sw.playablead.app;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-public class PlayableRecommendedRewardAd {
-    private PlayableRewardListener listener;
-    private boolean ready;
-
+public class PlayableRecommendedRewardAd extends PlayableAd<PlayableRewardListener> {
     PlayableRecommendedRewardAd() {
     }
 
@@ -22,47 +17,12 @@ public class PlayableRecommendedRewardAd {
     }
 
     public void load() {
-        final boolean found = !TextUtils.isEmpty(PlayableRecommendedAd.appId);
-        answer(() -> {
-            ready = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdLoadFailed();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
+        load(!TextUtils.isEmpty(PlayableRecommendedAd.appId), PlayableRewardListener::onAdLoaded,
+                PlayableRewardListener::onAdLoadFailed);
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdReward();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        play(PlayableRewardListener::onAdDisplayed, PlayableRewardListener::onAdReward,
+                PlayableRewardListener::onAdClosed);
     }
 }

@@ -7,20 +7,16 @@
 package com.sw.playablead.app;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlayableRewardAd {
+public class PlayableRewardAd extends PlayableAd<PlayableRewardListener> {
     private static final Map<String, PlayableRewardAd> INSTANCES = new HashMap<>();
 
     private final String appKey;
-    private PlayableRewardListener listener;
     private boolean debug;
-    private boolean ready;
 
     private PlayableRewardAd(String appKey) {
         this.appKey = appKey;
@@ -45,52 +41,17 @@ public class PlayableRewardAd {
     }
 
     public void load() {
-        final boolean found = !TextUtils.isEmpty(appKey);
-        answer(() -> {
-            ready = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdLoadFailed();
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
+        load(!TextUtils.isEmpty(appKey), PlayableRewardListener::onAdLoaded,
+                PlayableRewardListener::onAdLoadFailed);
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdReward();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
+        play(PlayableRewardListener::onAdDisplayed, PlayableRewardListener::onAdReward,
+                PlayableRewardListener::onAdClosed);
     }
 
     public void destroy() {
         listener = null;
         ready = false;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
     }
 }

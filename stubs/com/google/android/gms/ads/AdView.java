@@ -7,22 +7,20 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
+    private final AdAnswers<AdListener> answers = new AdAnswers<>();
     private String adUnitId;
     private AdSize adSize;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
         setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdOpened();
-                listener.onAdLeftApplication();
+            if (answers.listener != null) {
+                answers.listener.onAdOpened();
+                answers.listener.onAdLeftApplication();
             }
         });
     }
@@ -36,28 +34,15 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean found = !TextUtils.isEmpty(adUnitId);
-        answer(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(1);
-            }
-        });
+        answers.load(!TextUtils.isEmpty(adUnitId), AdListener::onAdLoaded,
+                l -> l.onAdFailedToLoad(1));
     }
 
     public void destroy() {
-        listener = null;
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        answers.listener = null;
     }
 }

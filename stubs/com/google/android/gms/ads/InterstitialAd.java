@@ -7,14 +7,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 public class InterstitialAd {
+    private final AdAnswers<AdListener> answers = new AdAnswers<>();
     private String adUnitId;
-    private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -24,46 +21,19 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        answers.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean found = !TextUtils.isEmpty(adUnitId);
-        answer(() -> {
-            loaded = found;
-            if (listener == null) {
-                return;
-            }
-            if (found) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(1);
-            }
-        });
+        answers.load(!TextUtils.isEmpty(adUnitId), AdListener::onAdLoaded,
+                l -> l.onAdFailedToLoad(1));
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return answers.loaded;
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdOpened();
-            }
-        });
-        answer(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
-    }
-
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
+        answers.show(AdListener::onAdOpened, AdListener::onAdClosed);
     }
 }

@@ -8,8 +8,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.reward.RewardItem;
@@ -34,78 +32,40 @@ public class MobileAds {
         return rewardedVideoAd;
     }
 
-    private static void answer(Runnable step) {
-        new Handler(Looper.getMainLooper()).post(step);
-    }
-
     private static final class SharedRewardedVideoAd implements RewardedVideoAd {
-        private RewardedVideoAdListener listener;
-        private boolean loaded;
+        private final AdAnswers<RewardedVideoAdListener> answers = new AdAnswers<>();
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-            this.listener = listener;
+            answers.listener = listener;
         }
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            final boolean found = !TextUtils.isEmpty(adUnitId);
-            answer(() -> {
-                loaded = found;
-                if (listener == null) {
-                    return;
-                }
-                if (found) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailedToLoad(1);
-                }
-            });
+            answers.load(!TextUtils.isEmpty(adUnitId),
+                    RewardedVideoAdListener::onRewardedVideoAdLoaded,
+                    l -> l.onRewardedVideoAdFailedToLoad(1));
         }
 
         @Override
         public boolean isLoaded() {
-            return loaded;
+            return answers.loaded;
         }
 
         @Override
         public void show() {
-            if (!loaded) {
-                return;
-            }
-            loaded = false;
-            answer(() -> {
-                if (listener != null) {
-                    listener.onRewardedVideoAdOpened();
-                }
-            });
-            answer(() -> {
-                if (listener != null) {
-                    listener.onRewardedVideoStarted();
-                }
-            });
-            answer(() -> {
-                if (listener != null) {
-                    listener.onRewardedVideoCompleted();
-                }
-            });
-            answer(() -> {
-                if (listener != null) {
-                    listener.onRewarded(new RewardItem() {
-                    });
-                }
-            });
-            answer(() -> {
-                if (listener != null) {
-                    listener.onRewardedVideoAdClosed();
-                }
-            });
+            answers.show(RewardedVideoAdListener::onRewardedVideoAdOpened,
+                    RewardedVideoAdListener::onRewardedVideoStarted,
+                    RewardedVideoAdListener::onRewardedVideoCompleted,
+                    l -> l.onRewarded(new RewardItem() {
+                    }),
+                    RewardedVideoAdListener::onRewardedVideoAdClosed);
         }
 
         @Override
         public void destroy(Context context) {
-            listener = null;
-            loaded = false;
+            answers.listener = null;
+            answers.loaded = false;
         }
     }
 }
