@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 
 import com.up.ads.abtest.HttpClient;
@@ -60,9 +61,15 @@ public class AnalyticsPipelineTest extends SdkTestBase {
     /** The events in the event database, as key=value. */
     private static List<String> stored() {
         List<String> rows = new ArrayList<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("up_events.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT key, value FROM events", null);
+        SQLiteDatabase db;
+        Cursor cursor;
+        try {
+            db = SQLiteDatabase.openDatabase(context().getDatabasePath("up_events.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READONLY);
+            cursor = db.rawQuery("SELECT key, value FROM events", null);
+        } catch (SQLiteException notCreatedYet) {
+            return rows;
+        }
         while (cursor.moveToNext()) {
             rows.add(cursor.getString(0) + "=" + cursor.getString(1));
         }
