@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.hola.sdk.HolaAnalysis;
 import com.up.ads.abtest.AbtConfigManager;
 import com.up.ads.abtest.HttpClient;
-import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.identifier.PrefsHelper;
@@ -37,13 +36,11 @@ public class AbtConfigTest extends SdkTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The managers (the config one counts its loads) and the account are static and would outlive a test. */
+    /** The A/B managers and the account are static and would outlive a test (SdkTestBase resets the config one). */
     @Before
     public void noManagers() throws Exception {
-        for (String name : new String[]{"AbtConfigManager.defaultInstance", "AbtConfigManager.keyedInstance",
-                "AbtConfigManager.gameAccountId", "AdConfigManager.instance"}) {
-            Class<?> type = name.startsWith("Abt") ? AbtConfigManager.class : AdConfigManager.class;
-            Field field = type.getDeclaredField(name.substring(name.indexOf('.') + 1));
+        for (String name : new String[]{"defaultInstance", "keyedInstance", "gameAccountId"}) {
+            Field field = AbtConfigManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
