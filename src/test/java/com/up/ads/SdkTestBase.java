@@ -3,6 +3,7 @@ package com.up.ads;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -41,6 +42,14 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The event database worker that an earlier test started ends with it, as in a new process: its
+        // orders still waiting for the clock would otherwise run, and upload, in this test.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "channelSDK".equals(thread.getName())) {
+                ((HandlerThread) thread).quit();
+                thread.join();
+            }
+        }
         server = new SdkServer(new File("stubs/data"));
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
