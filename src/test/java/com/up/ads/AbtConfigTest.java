@@ -142,7 +142,8 @@ public class AbtConfigTest extends SdkTestBase {
         int before = HolaAnalysis.events.size();
         assertNull(UPAdsSdk.getAbtConfig("inter_main"));
         assertNull(UPAdsSdk.getAbtConfig("inter_main"));
-        assertEquals(1, HolaAnalysis.events.subList(before, HolaAnalysis.events.size()).stream()
+        List<String> events = new ArrayList<>(HolaAnalysis.events);
+        assertEquals(1, events.subList(before, events.size()).stream()
                 .filter(event -> event.startsWith("_NEW_ABT_E {")).count());
     }
 }
