@@ -16,6 +16,7 @@ import com.up.ads.analytics.keys.EventKeys;
 import com.up.ads.analytics.sdk.logger.EventLogger;
 import com.up.ads.core.session.SessionManager;
 import com.up.ads.core.strings.CoreStrings;
+import com.up.ads.http.HttpTask;
 import com.up.ads.tool.analytics.HolaWrapper;
 import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The SDK's analytics pipeline as its start sets it going: the user id, the session and the event log. */
 public class AnalyticsPipelineTest extends SdkTestBase {
@@ -113,7 +116,10 @@ public class AnalyticsPipelineTest extends SdkTestBase {
     public void offlineTheUserIdIsFetchedWhenTheNetworkComesBack() throws Exception {
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");
         UPAdsSdk.init(context(), UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
-        await(() -> logged("GetterTask exception") == 2);
+        // the failed requests have ended, as they have by the time a network comes back
+        Field requests = HttpTask.class.getDeclaredField("executor");
+        requests.setAccessible(true);
+        await(() -> logged("GetterTask exception") == 2 && ((ThreadPoolExecutor) requests.get(null)).getActiveCount() == 0);
 
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -21,6 +21,7 @@ import com.up.ads.adapter.rewardvideo2.OnewayRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.UnityRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.adconfig.AdConfigManager;
+import com.up.ads.core.network.monitor.NetworkMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +43,8 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The event database worker that an earlier test started ends with it, as in a new process: its
-        // orders still waiting for the clock would otherwise run, and upload, in this test.
+        // The event database worker that an earlier test started ends with it, as in a new process: what
+        // that test's late answers still hand it would otherwise run on this test's clock and upload here.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread && "channelSDK".equals(thread.getName())) {
                 ((HandlerThread) thread).quit();
@@ -54,13 +55,13 @@ public abstract class SdkTestBase {
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
         AdProviderCache.providers.clear();
-        // The SDK's, the network adapters' and the IronSource stand-in's singletons and flags start
-        // afresh, as in a new process.
+        // The SDK's (the network monitor and the user-id loaders it holds among them), the network
+        // adapters' and the IronSource stand-in's singletons and flags start afresh, as in a new process.
         for (Class<?> type : new Class<?>[]{AdConfigManager.class, AdLoadManager.class, UPRewardVideoAd.class,
                 AdmobRewardVideoAdapter.class, ChartboostRewardAdapter.class, OnewayRewardAdapter.class,
                 MaioRewardVideoAdapter.class, MintegralRewardVideoAdapter.class, UnityRewardAdapter.class,
                 VungleRewardAdapter.class, AdColonyRewardAdapter.class, IronSourceRewardVideoAdapter.class,
-                IronSourceInterstitialAdapter.class, IronSource.class}) {
+                IronSourceInterstitialAdapter.class, IronSource.class, NetworkMonitor.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
