@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The ad SDK's start and its small calls, as the game's start and the game make them. */
@@ -101,9 +102,10 @@ public class UPAdsSdkTest extends SdkTestBase {
     @Test
     public void analyticsEventsReachTheServer() throws Exception {
         startGame();
-        await(() -> !server.events.isEmpty());
-        Map<String, String> event = server.events.get(0);
-        assertEquals("_NEW_SDK_INIT", event.get("payload"));
+        // the start's other reports (the config's downloads among them) may reach the server before it
+        await(() -> server.events.toString().contains("payload=_NEW_SDK_INIT"));
+        Map<String, String> event = new ArrayList<>(server.events).stream()
+                .filter(sent -> "_NEW_SDK_INIT".equals(sent.get("payload"))).findFirst().get();
         assertEquals("3007", event.get("sdk_id"));
         assertTrue(HolaAnalysis.events.toString().contains("_NEW_SDK_INIT"));
     }
