@@ -22,6 +22,8 @@ import com.up.ads.adapter.rewardvideo2.UnityRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.core.network.monitor.NetworkMonitor;
+import com.up.ads.storage.ResourceDownloader;
+import com.up.ads.tool.down.DownQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,14 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The downloads that an earlier test's config started stop with it, as in a new process: finishing
+        // later, they would land in this test's cache. The downloader starts afresh below.
+        Field downloads = ResourceDownloader.class.getDeclaredField("downQueue");
+        downloads.setAccessible(true);
+        DownQueue queue = (DownQueue) downloads.get(ResourceDownloader.getInstance());
+        if (queue != null) {
+            queue.stop();
+        }
         // The event database worker that an earlier test started ends with it, as in a new process: what
         // that test's late answers still hand it would otherwise run on this test's clock and upload here.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -61,7 +71,8 @@ public abstract class SdkTestBase {
                 AdmobRewardVideoAdapter.class, ChartboostRewardAdapter.class, OnewayRewardAdapter.class,
                 MaioRewardVideoAdapter.class, MintegralRewardVideoAdapter.class, UnityRewardAdapter.class,
                 VungleRewardAdapter.class, AdColonyRewardAdapter.class, IronSourceRewardVideoAdapter.class,
-                IronSourceInterstitialAdapter.class, IronSource.class, NetworkMonitor.class}) {
+                IronSourceInterstitialAdapter.class, IronSource.class, NetworkMonitor.class,
+                ResourceDownloader.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
