@@ -67,6 +67,8 @@ public class Start {
         }
         System.out.println("service got pay params: " + MLGamePay.getInstance().lastParams);
         System.out.println("service got role data: " + MLGameUser.getInstance().extraData);
+        System.out.println("times the service showed its account centre: " + MLGameUser.getInstance().accountCenterShown);
+        System.out.println("times the service showed its exit: " + MLGameUser.getInstance().exitShown);
         server.stop();
     }
 
