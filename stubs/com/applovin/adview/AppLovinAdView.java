@@ -1,6 +1,7 @@
 /*
- * Stand-in for AppLovin's AppLovinAdView (not rebuilt): a plain FrameLayout whose loadNextAd asks
- * the SDK's ad service for an ad of its size and hands the answer to its load listener.
+ * Stand-in for AppLovin's AppLovinAdView (not rebuilt): a FrameLayout shown as a plain block of its
+ * ad size (standin.ads.BannerBlock) whose loadNextAd asks the SDK's ad service for an ad of its
+ * size and hands the answer to its load listener.
  */
 package com.applovin.adview;
 
@@ -13,6 +14,8 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 
+import standin.ads.BannerBlock;
+
 public class AppLovinAdView extends FrameLayout {
     private final AppLovinSdk sdk;
     private final AppLovinAdSize adSize;
@@ -23,6 +26,7 @@ public class AppLovinAdView extends FrameLayout {
         super(context);
         this.sdk = sdk;
         this.adSize = adSize;
+        BannerBlock.show(this, adSize.getWidth(), adSize.getHeight());
     }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {

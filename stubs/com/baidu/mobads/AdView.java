@@ -1,7 +1,8 @@
 /*
- * Stand-in for Baidu Mobile Ads' banner AdView (not rebuilt): a plain FrameLayout that loads as soon
- * as it is made (there is no load call), answering onAdReady when it has an ad place id and
- * onAdFailed when not, later on the main looper. setAppSid records the app sid.
+ * Stand-in for Baidu Mobile Ads' banner AdView (not rebuilt): a FrameLayout shown as a plain 320x50
+ * dp block (standin.ads.BannerBlock) that loads as soon as it is made (there is no load call),
+ * answering onAdReady when it has an ad place id and onAdFailed when not, later on the main looper.
+ * setAppSid records the app sid.
  */
 package com.baidu.mobads;
 
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
+
+import standin.ads.BannerBlock;
 
 public class AdView extends FrameLayout {
     private static String appSid;
@@ -20,6 +23,7 @@ public class AdView extends FrameLayout {
     public AdView(Context context, String adPlaceId) {
         super(context);
         this.adPlaceId = adPlaceId;
+        BannerBlock.show(this, 320, 50);
         final boolean found = !TextUtils.isEmpty(adPlaceId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {

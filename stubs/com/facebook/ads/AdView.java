@@ -1,7 +1,7 @@
 /*
- * Stand-in for Audience Network's AdView (not rebuilt): a plain FrameLayout. loadAd answers
- * onAdLoaded when the view has a placement id, onError (1001, no fill) when not; the answer comes
- * later on the main looper.
+ * Stand-in for Audience Network's AdView (not rebuilt): a FrameLayout shown as a plain block of its
+ * ad size (standin.ads.BannerBlock). loadAd answers onAdLoaded when the view has a placement id,
+ * onError (1001, no fill) when not; the answer comes later on the main looper.
  */
 package com.facebook.ads;
 
@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
+
+import standin.ads.BannerBlock;
 
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
@@ -20,6 +22,7 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
         this.placementId = placementId;
         this.adSize = adSize;
+        BannerBlock.show(this, adSize.width, adSize.height);
     }
 
     public void setAdListener(AdListener listener) {

@@ -1,12 +1,15 @@
 /*
- * Stand-in for myTarget's MyTargetView (not rebuilt): a plain FrameLayout. load answers onLoad when
- * the view was given a slot id (above 0), onNoAd("No ad: ...") when not, later on the main looper;
- * start marks the banner started.
+ * Stand-in for myTarget's MyTargetView (not rebuilt): a FrameLayout shown, once init gives its
+ * size, as a plain block of 320x50 dp, or 300x250 for size 1 (standin.ads.BannerBlock). load
+ * answers onLoad when the view was given a slot id (above 0), onNoAd("No ad: ...") when not, later
+ * on the main looper; start marks the banner started.
  */
 package com.my.target.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+
+import standin.ads.BannerBlock;
 
 public class MyTargetView extends FrameLayout {
     private final AdAnswers<MyTargetViewListener> answers = new AdAnswers<>();
@@ -21,6 +24,7 @@ public class MyTargetView extends FrameLayout {
     public void init(int slot, int size) {
         this.slotId = slot;
         this.adSize = size;
+        BannerBlock.show(this, size == 1 ? 300 : 320, size == 1 ? 250 : 50);
     }
 
     public void setListener(MyTargetViewListener listener) {

@@ -1,14 +1,17 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (not rebuilt): a plain FrameLayout. loadAd answers
- * onAdLoaded when an ad unit id is set, onAdFailedToLoad(1) (invalid request) when not; the answer
- * comes later on the main looper. A tap on the view opens the ad and leaves the app, as the real one
- * does: onAdOpened, then onAdLeftApplication.
+ * Stand-in for Google Mobile Ads' AdView (not rebuilt): a FrameLayout shown as a plain block of its
+ * ad size (standin.ads.BannerBlock). loadAd answers onAdLoaded when an ad unit id is set,
+ * onAdFailedToLoad(1) (invalid request) when not; the answer comes later on the main looper. A tap
+ * on the view opens the ad and leaves the app, as the real one does: onAdOpened, then
+ * onAdLeftApplication.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
+
+import standin.ads.BannerBlock;
 
 public class AdView extends FrameLayout {
     private final AdAnswers<AdListener> answers = new AdAnswers<>();
@@ -31,6 +34,7 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        BannerBlock.show(this, adSize.width, adSize.height);
     }
 
     public void setAdListener(AdListener listener) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for GDT's BannerView (not rebuilt): a plain FrameLayout. loadAD answers onADReceiv when
- * the view has an app id and a position id, onNoAD (5004, no ad) when not; the answer comes later on
- * the main looper. The refresh interval is recorded; no refresh is made.
+ * Stand-in for GDT's BannerView (not rebuilt): a FrameLayout shown as a plain 320x50 dp block
+ * (standin.ads.BannerBlock). loadAD answers onADReceiv when the view has an app id and a position
+ * id, onNoAD (5004, no ad) when not; the answer comes later on the main looper. The refresh
+ * interval is recorded; no refresh is made.
  */
 package com.qq.e.ads.banner;
 
@@ -12,6 +13,8 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
+
+import standin.ads.BannerBlock;
 
 public class BannerView extends FrameLayout {
     private final ADSize size;
@@ -25,6 +28,7 @@ public class BannerView extends FrameLayout {
         this.size = size;
         this.appId = appId;
         this.posId = posId;
+        BannerBlock.show(this, 320, 50);
     }
 
     public void setRefresh(int seconds) {
