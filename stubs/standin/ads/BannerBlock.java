@@ -1,8 +1,8 @@
 /*
  * Shared by the stand-in ad networks' banner views (not a network's class): the ad services are not
- * rebuilt, so a banner view shows as a plain solid block of the size that the adapter asks for, in dp
- * (a width of 0 or less spans its parent), with a word on it: a blue "Banner", or a purple "Rectangle"
- * for a medium rectangle.
+ * rebuilt, so a banner view shows as a plain solid block, at least the size that the adapter asks
+ * for, in dp (a width of 0 or less sets no width: the view takes the one its parent gives), with a
+ * word on it: a blue "Banner", or a purple "Rectangle" for a medium rectangle.
  */
 package standin.ads;
 
