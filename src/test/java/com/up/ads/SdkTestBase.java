@@ -3,6 +3,7 @@ package com.up.ads;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.core.network.monitor.NetworkMonitor;
 import com.up.ads.storage.ResourceDownloader;
 import com.up.ads.tool.down.DownQueue;
+import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.SdkServer;
 
@@ -61,6 +66,17 @@ public abstract class SdkTestBase {
                 thread.join();
             }
         }
+        // The earlier test's work on the SDK's IO pool ends with it, as in a new process: its config answer,
+        // posted late, would start this test's downloader on that test's server and fill this test's cache.
+        Field ioPool = ThreadHelper.class.getDeclaredField("ioPool");
+        ioPool.setAccessible(true);
+        ExecutorService earlierPool = (ExecutorService) ioPool.get(null);
+        earlierPool.shutdown();
+        assertTrue(earlierPool.awaitTermination(10, TimeUnit.SECONDS));
+        ioPool.set(null, Executors.newFixedThreadPool(4));
+        Field mainHandler = ThreadHelper.class.getDeclaredField("mainHandler");
+        mainHandler.setAccessible(true);
+        ((Handler) mainHandler.get(null)).removeCallbacksAndMessages(null);
         server = new SdkServer(new File("stubs/data"));
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;

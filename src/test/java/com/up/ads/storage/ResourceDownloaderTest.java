@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -79,7 +80,7 @@ public class ResourceDownloaderTest extends SdkTestBase {
         // each retry waits 5 s on the main looper: the clock is moved on while waiting
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return Collections.frequency(server.fileRequests, "files/res.zip bytes=0-") == 3
+            return Collections.frequency(new ArrayList<>(server.fileRequests), "files/res.zip bytes=0-") == 3
                     && FileCache.getDownloadDir().list((dir, name) -> name.startsWith("res_")).length == 0;
         });
         Thread.sleep(200);
@@ -116,7 +117,7 @@ public class ResourceDownloaderTest extends SdkTestBase {
 
         startGame();
         await(() -> FileCache.isCached(url));
-        assertEquals(Arrays.asList("files/res.zip bytes=0-", "files/a1.txt bytes=5-"), server.fileRequests.subList(0, 2));
+        assertEquals(Arrays.asList("files/res.zip bytes=0-", "files/a1.txt bytes=5-"), new ArrayList<>(server.fileRequests).subList(0, 2));
         assertArrayEquals(bytes(new File(DATA, "files/a1.txt")), bytes(FileCache.getCachedFile(url)));
         assertFalse(sdkFile(StringConstants.DOWNLOAD_DIR_NAME, "files/a1.txttmp.tmp").exists());
     }
