@@ -3,7 +3,6 @@ package com.up.ads;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -36,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,33 +50,6 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The downloads that an earlier test's config started stop with it, as in a new process: finishing
-        // later, they would land in this test's cache. The downloader starts afresh below.
-        Field downloads = ResourceDownloader.class.getDeclaredField("downQueue");
-        downloads.setAccessible(true);
-        DownQueue queue = (DownQueue) downloads.get(ResourceDownloader.getInstance());
-        if (queue != null) {
-            queue.stop();
-        }
-        // The event database worker that an earlier test started ends with it, as in a new process: what
-        // that test's late answers still hand it would otherwise run on this test's clock and upload here.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && "channelSDK".equals(thread.getName())) {
-                ((HandlerThread) thread).quit();
-                thread.join();
-            }
-        }
-        // The earlier test's work on the SDK's IO pool ends with it, as in a new process: its config answer,
-        // posted late, would start this test's downloader on that test's server and fill this test's cache.
-        Field ioPool = ThreadHelper.class.getDeclaredField("ioPool");
-        ioPool.setAccessible(true);
-        ExecutorService earlierPool = (ExecutorService) ioPool.get(null);
-        earlierPool.shutdown();
-        assertTrue(earlierPool.awaitTermination(10, TimeUnit.SECONDS));
-        ioPool.set(null, Executors.newFixedThreadPool(4));
-        Field mainHandler = ThreadHelper.class.getDeclaredField("mainHandler");
-        mainHandler.setAccessible(true);
-        ((Handler) mainHandler.get(null)).removeCallbacksAndMessages(null);
         server = new SdkServer(new File("stubs/data"));
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         UPAdsSdk.sInitTimestamp = 0;
@@ -98,6 +71,39 @@ public abstract class SdkTestBase {
                 }
             }
         }
+    }
+
+    /**
+     * The work this test started ends with it, before Robolectric resets the app, as in a process that ends:
+     * finishing later, it would land in the next test (a late config answer started that test's downloader on
+     * this test's server and filled its cache, a late bid went to its server), or wait for ever on a write to
+     * preferences that the reset dropped.
+     */
+    @After
+    public void endWork() throws Exception {
+        Field downloads = ResourceDownloader.class.getDeclaredField("downQueue");
+        downloads.setAccessible(true);
+        DownQueue queue = (DownQueue) downloads.get(ResourceDownloader.getInstance());
+        if (queue != null) {
+            queue.stop();
+        }
+        // The event database worker and the SDK's worker thread end first: their work goes on in the IO pool.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && Arrays.asList("channelSDK", "ad_sdk").contains(thread.getName())) {
+                ((HandlerThread) thread).quit();
+                thread.join();
+            }
+        }
+        Field ioPool = ThreadHelper.class.getDeclaredField("ioPool");
+        ioPool.setAccessible(true);
+        ExecutorService pool = (ExecutorService) ioPool.get(null);
+        pool.shutdown();
+        boolean ended = pool.awaitTermination(10, TimeUnit.SECONDS);
+        ioPool.set(null, Executors.newFixedThreadPool(4));
+        Field worker = ThreadHelper.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        worker.set(null, null);
+        assertTrue("the IO pool's work ends", ended);
     }
 
     /** Runs the main looper, moving its clock on with the time waited, until the condition holds (10 s at most). */
