@@ -37,8 +37,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.SdkServer;
@@ -96,10 +96,10 @@ public abstract class SdkTestBase {
         }
         Field ioPool = ThreadHelper.class.getDeclaredField("ioPool");
         ioPool.setAccessible(true);
-        ExecutorService pool = (ExecutorService) ioPool.get(null);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ioPool.get(null);
         pool.shutdown();
         boolean ended = pool.awaitTermination(10, TimeUnit.SECONDS);
-        ioPool.set(null, Executors.newFixedThreadPool(4));
+        ioPool.set(null, Executors.newFixedThreadPool(pool.getCorePoolSize()));
         Field worker = ThreadHelper.class.getDeclaredField("workerHandler");
         worker.setAccessible(true);
         worker.set(null, null);
