@@ -223,26 +223,32 @@ public class NativeMgr {
                 }
             });
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(app);
-            builder.setTitle("退出确认");
-            builder.setMessage("再玩一会");
-            builder.setCancelable(true);
-            // The positive button only dismisses the dialog, so the player keeps playing.
-            builder.setPositiveButton("再玩一会", new DialogInterface.OnClickListener() {
+            // JS calls exit from its own thread; the dialog is built and shown on the UI thread.
+            app.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(app);
+                    builder.setTitle("退出确认");
+                    builder.setMessage("再玩一会");
+                    builder.setCancelable(true);
+                    // The positive button only dismisses the dialog, so the player keeps playing.
+                    builder.setPositiveButton("再玩一会", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+                    builder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            app.finish();
+                            // Finishing the activity alone would leave the process and game engine
+                            // running, so the process is ended as well.
+                            System.exit(0);
+                        }
+                    });
+                    builder.show();
                 }
             });
-            builder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    app.finish();
-                    // Finishing the activity alone would leave the process and game engine
-                    // running, so the process is ended as well.
-                    System.exit(0);
-                }
-            });
-            builder.show();
         }
     }
 
