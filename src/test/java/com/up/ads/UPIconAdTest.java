@@ -124,4 +124,13 @@ public class UPIconAdTest extends SdkTestBase {
         }
         assertEquals(icons, titles.size());
     }
+
+    @Test
+    public void showAfterRemoveShowsNothing() throws Exception {
+        load();
+        ad.removeIconAd(show());
+        heard.clear();
+        assertEquals(0, show().getChildCount());
+        assertTrue(heard.isEmpty());
+    }
 }

@@ -233,7 +233,7 @@ public class IconAdWrapper {
 	}
 
 	/**
-	 * Must be called on the main thread. Clears the ad info but keeps mAdView.
+	 * Must be called on the main thread. Clears the ad info and mAdView, so a show needs a new load.
 	 */
 	public void removeIconAd(ViewGroup rootView) {
 		if (!ThreadHelper.isMainThread()) {
@@ -244,6 +244,7 @@ public class IconAdWrapper {
 		rootView.removeAllViews();
 		
 		mIconAdInfo = null;
+		mAdView = null;
 	}
 
 	public void setUpIconAdListener(UPIconAdListener listener) {
@@ -256,7 +257,7 @@ public class IconAdWrapper {
 		}
 
 		// Nothing has been built yet, either because loading has not finished or because it
-		// failed.
+		// failed, or the icon was removed.
 		if (mAdView == null) {
 			Log.w(UPAdsSdk.TAG,"icon_ad view is null");
 			return;
