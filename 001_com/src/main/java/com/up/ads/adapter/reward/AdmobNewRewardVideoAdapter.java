@@ -51,7 +51,8 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
      */
     private boolean loaded = false;
     /**
-     * Set before the background task starts and cleared only by the load callbacks. While it is
+     * Set before the background task starts and cleared by the load callbacks or by a throw in
+     * that task. While it is
      * true, load swaps in the new listener but starts no new request.
      */
     private boolean loading = false;
@@ -139,6 +140,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
                 } catch (Throwable t) {
                     // Exceptions from init, construction or loadAd become onError with the
                     // throwable's message.
+                    loading = false;
                     if (rewardListener != null) {
                         rewardListener.onError(placement.getKey(),
                                 "AdmobNewRewardVideoAdapter failed with throwable: " + t.getMessage());

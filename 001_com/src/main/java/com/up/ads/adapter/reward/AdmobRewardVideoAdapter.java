@@ -27,7 +27,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
      * One adapter per process. getInstance keeps the context from the first call and ignores later
      * ones.
      */
-    private static AdmobRewardVideoAdapter instance;
+    private static volatile AdmobRewardVideoAdapter instance;
 
     private Context context;
     private LoadCallback adapterListener;
@@ -201,6 +201,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
                 } catch (Throwable e) {
                     // Any Throwable from initialisation or loading is reported as a load failure
                     // with its message.
+                    loading = false;
                     if (null != adapterListener) {
                         adapterListener.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

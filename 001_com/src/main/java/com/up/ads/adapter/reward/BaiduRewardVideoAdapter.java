@@ -53,7 +53,10 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase {
 
         @Override
         public void playCompletion() {
-
+            // A video played to its end earns the reward.
+            if (config != null) {
+                config.onAdRewarded();
+            }
         }
 
         @Override

@@ -1,10 +1,10 @@
 /*
  * Bridges the Maio SDK's reward video to the RewardVideoAdapterBase contract. create accepts
  * only an Activity. load checks zoneId and then, the first time in the process, calls MaioAds.init
- * with mediaId and a single listener. That listener sends availability changes and failures to the
+ * with mediaId and a single listener. That listener sends its zone's availability and failures to the
  * load listener. It sends click, open, close and reward events to config only when their zone
- * matches unitId. The static initialized flag is shared by every instance, so later load calls on
- * any instance return before doing anything.
+ * matches unitId. The static initialized flag is shared by every instance, so a later load on
+ * any instance answers at once whether its zone can show.
  */
 package com.up.ads.adapter.reward;
 
@@ -29,15 +29,15 @@ import jp.maio.sdk.android.MaioAdsListener;
 public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
     /**
-     * Static, so one true value blocks load on every instance. It is set just before MaioAds.init,
+     * Static: once true, no instance inits again. It is set just before MaioAds.init,
      * and nothing here sets it back to false.
      */
     public static boolean initialized = false;
 
     private Activity activity;
     /**
-     * Copied from placement.zoneId only when load reaches the init call. An instance whose load
-     * returned early keeps null here, so its zone checks in the callbacks never match.
+     * Copied from placement.zoneId by every load that names a zone; the callbacks compare their
+     * zone with it.
      */
     private String unitId;
 
@@ -85,12 +85,17 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
             return;
         }
-        // This return, like the one above, calls neither onLoaded nor onError, so the caller gets
-        // no result for that load.
+        unitId = placement.zoneId;
+        // maio is initialised once and its one listener answers the first load, so a later load
+        // is answered here with whether its zone can show now.
         if (initialized) {
+            if (listener != null && MaioAds.canShow(unitId)) {
+                listener.onLoaded(placement.getKey());
+            } else if (listener != null) {
+                listener.onError(placement.getKey(), "MaioRewardVideoAdapter zone cannot show yet: " + unitId);
+            }
             return;
         }
-        unitId = placement.zoneId;
 
         if (!initialized) {
             initialized = true;
@@ -103,9 +108,9 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 @Override
                 public void onChangedCanShow(String zoneId, boolean newValue) {
                     // Only a change to true counts as loaded; false is ignored. The key is the
-                    // placement's key. Unlike the playback callbacks, this one does not compare
+                    // placement's key. Like the playback callbacks, this one compares
                     // the zone with unitId.
-                    if (newValue) {
+                    if (newValue && !TextUtils.isEmpty(unitId) && unitId.equals(zoneId)) {
                         LogHelper.d("Video loaded callback from " + getType());
                         recordLoadEnd();
                         if (listener != null) {

@@ -116,9 +116,11 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
         ThreadHelper.runOnWorkPool(new Runnable() {
             @Override
             public void run() {
+                // Read once: a destroy on the UI thread may clear the field after the ready check.
+                final MTGRewardVideoHandler handler = rewardHandler;
                 if (isReady()) {
                     resetLoadDuration();
-                    rewardHandler.setRewardVideoListener(videoListener);
+                    handler.setRewardVideoListener(videoListener);
                     if (null != rewardListener) {
                         rewardListener.onLoaded(placement.getKey());
                     }
@@ -194,11 +196,14 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
             }
         }
 
-        // The close arguments are not read; every close is reported to config in the same way.
+        // A close after a complete view reports the reward to config first.
         @Override
         public void onAdClose(boolean b, String s, float v) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null) {
+                if (b) {
+                    config.onAdRewarded();
+                }
                 config.onAdClosed();
             }
         }

@@ -62,6 +62,10 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
             LogHelper.d("Video closed callback from " + getType());
             if (AdapterRegistry.getBackupConfig() != null) {
+                // A video played to its end earns the reward, told before the close.
+                if (windRewardInfo.isComplete()) {
+                    AdapterRegistry.getBackupConfig().onAdRewarded();
+                }
                 AdapterRegistry.getBackupConfig().onAdClosed();
             }
         }
@@ -102,12 +106,13 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase {
     }
 
     /**
-     * The listener goes into the shared AdapterRegistry slot and super is not called. Adapter
-     * events read it from there.
+     * The listener goes into the shared AdapterRegistry slot, where show, click, close and reward
+     * read it, and to super, where a play error reads it.
      */
     @Override
     public void setConfig(AdEventListener rewardCallback) {
         AdapterRegistry.setBackupConfig(rewardCallback);
+        super.setConfig(rewardCallback);
     }
 
     @Override

@@ -148,7 +148,9 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapterBase {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
-
+                        if (b && config != null) {
+                            config.onAdRewarded();
+                        }
                     }
                 });
             }
