@@ -47,7 +47,7 @@ public class LoadManager {
         loadedAdapters.remove(key);
     }
 
-    private static LoadManager instance;
+    private static volatile LoadManager instance;
     public static LoadManager getInstance() {
         if (instance == null) {
             synchronized (LoadManager.class) {
@@ -79,6 +79,11 @@ public class LoadManager {
     private Map<String, String> failedIds = new ConcurrentHashMap<String, String>();
     private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks =
             new ConcurrentHashMap<String, CopyOnWriteArrayList<LoadCallback>>();
+    /**
+     * The newest load's mark per key: the timeout of an earlier load for the key finds another and
+     * does nothing.
+     */
+    private Map<String, Object> loadMarks = new ConcurrentHashMap<String, Object>();
 
     /**
      * Prefixes the event name by ad type: INTERSTITIAL gives "_NEW_IL_" + eventKey, REWARDVIDEO
@@ -100,7 +105,7 @@ public class LoadManager {
 
     /**
      * A missing or empty list is replaced with a new one. A listener already present (by equals)
-     * is not added twice, and this class never removes one, so listeners accumulate per key.
+     * is not added twice. A key's listeners are dropped once they are told its load's result.
      */
     private void addCallback(String key, LoadCallback callback) {
         CopyOnWriteArrayList<LoadCallback> callbackList = callbacks.get(key);
@@ -116,15 +121,21 @@ public class LoadManager {
     /**
      * Fires 60 s after the load starts. If the key is still marked loading, the mark is dropped
      * and listeners get onLoaded when loadedAdapters holds the key, otherwise onError. The timer
-     * is never cancelled; once the key has left loadingAds it does nothing.
+     * is never cancelled; once the key has left loadingAds, or a later load has started, it does
+     * nothing.
      */
     private void scheduleLoadTimeout(final String key) {
+        final Object mark = new Object();
+        loadMarks.put(key, mark);
         ThreadHelper.postToWorkerDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loadMarks.get(key) != mark) {
+                    return;
+                }
                 if (loadingAds.containsKey(key)) {
                     loadingAds.remove(key);
-                    CopyOnWriteArrayList<LoadCallback> list = callbacks.get(key);
+                    CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(key);
                     if (list != null && !list.isEmpty()) {
                         if (loadedAdapters.containsKey(key)) {
                             for (LoadCallback callback : list) {
@@ -144,8 +155,8 @@ public class LoadManager {
     /**
      * Serves a request for adInfo.getKey(), checking in order: loaded adapters, adapters still
      * loading, adapters created earlier, then a new adapter from the factory. The listener and
-     * adInfo are registered first, so every later result for the key, including the timeout,
-     * reaches this listener too.
+     * adInfo are registered first, so the result of the load running or started for the key,
+     * including the timeout, reaches this listener; one answered at once is dropped again.
      */
     public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final AdConfig2 adInfo, final LoadCallback listener) {
         try {
@@ -163,6 +174,7 @@ public class LoadManager {
                         // Only this listener is told, directly and synchronously; other listeners
                         // for the key are not notified on this path.
                         listener.onLoaded(adInfo);
+                        callbacks.get(key).remove(listener);
                         if (DebugFlags.isDebug()) {
                             AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
@@ -192,6 +204,7 @@ public class LoadManager {
                             ((RewardVideoAdapterBase)adapter).resetLoadDuration();
                         }
                         listener.onLoaded(adInfo);
+                        callbacks.get(key).remove(listener);
                         if (DebugFlags.isDebug()) {
                             AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
@@ -229,6 +242,7 @@ public class LoadManager {
                     loadedAdapters.put(key, adapter);
                     loadingAds.remove(key);
                     listener.onLoaded(adInfo);
+                    callbacks.get(key).remove(listener);
                     if (DebugFlags.isDebug()) {
                         AdLogger.logInfo(
                                 request.getAdType() == AdType.REWARDVIDEO,
@@ -333,7 +347,7 @@ public class LoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(adKey);
                                 if (list != null && !list.isEmpty()) {
                                     for (LoadCallback callback : list) {
                                         callback.onLoaded(adInfos.get(adKey));
@@ -402,7 +416,7 @@ public class LoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(adKey);
                                 if (list != null && !list.isEmpty()) {
                                     for (LoadCallback callback : list) {
                                         callback.onError(adInfos.get(adKey), message);
@@ -450,7 +464,8 @@ public class LoadManager {
 
     public void removeInvalidAdapters() {
         ArrayList<AdConfig2> list = AdConfigManager.getInstance().getRewardVideoAdItems();
-        list.removeAll(AdConfigManager.getInstance().getInterstitialAdItems());
+        // Keeps the invalid entries (the list is a new copy), whose adapters are then dropped.
+        list.retainAll(AdConfigManager.getInstance().getInterstitialAdItems());
         for (AdConfig2 adInfo : list) {
             if (loadingAds != null && !loadingAds.isEmpty()) {
                 loadingAds.remove(adInfo.getKey());
