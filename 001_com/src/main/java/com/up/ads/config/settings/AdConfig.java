@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdConfig {
 
-    private static AdConfig instance;
+    private static volatile AdConfig instance;
     /**
      * Created lazily on the first call; the second null check inside the class lock keeps a thread
      * that waited on the lock from creating another instance.
@@ -86,10 +86,10 @@ public class AdConfig {
     public long getAdTimeout() { return adTimeout; }
 
     /**
-     * The initial array holds 1000 zeros, so until setRetryIntervals is called every index yields
-     * 0; the 5-minute value below applies only after a null or empty array is set.
+     * Unset until setRetryIntervals is called, so every index yields the 5-minute value below
+     * until then, or after a null or empty array is set.
      */
-    private long[] retryIntervals = new long[1000];
+    private long[] retryIntervals;
     public void setRetryIntervals(long[] intervals) { this.retryIntervals = intervals; }
     /** 按索引取间隔，超出时取最后一个，未配置时默认 5 分钟 */
     public long getRetryInterval(int index) {
