@@ -98,9 +98,8 @@ public class InterstitialTest extends SdkTestBase {
     public void facebookBidsWinOrLoseAtTheServer() throws Exception {
         assertTrue(load("inter_facebook").isReady());
         assertEquals("[facebook_fbapp_inter1 1.0 win]", server.auctions.toString());
-        UPInterstitialAd dear = new UPInterstitialAd(game, "inter_facebook_dear");
-        dear.load(null);
-        await(() -> server.auctions.size() == 2);
+        UPInterstitialAd dear = load("inter_facebook_dear");
+        assertTrue(heard.contains("load failed inter_facebook_dear"));
         assertEquals("facebook_fbapp_dear 1.0 loss", server.auctions.get(1));
         assertFalse(dear.isReady());
     }

@@ -187,4 +187,55 @@ public class NetworksTest extends SdkTestBase {
         }
         assertEquals("[]", wrong.toString());
     }
+
+    @Test
+    public void aFacebookIdWithNoUnderscoreLoadsAndShownAdsAreUsedUp() throws Exception {
+        String[] platforms = {"facebook", "applovin", "gdt", "nend"};
+        serve("interstitial", platforms);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getInterstitialConfigs().size() == platforms.length);
+        AdConfigManager.getInstance().getInterstitialConfigs().get("p_facebook").getAdapters().get(0).placementId = "fbplacement";
+        final List<String> heard = new ArrayList<>();
+        List<UPInterstitialAd> ads = new ArrayList<>();
+        for (String platform : platforms) {
+            UPInterstitialAd ad = new UPInterstitialAd(game, "p_" + platform);
+            ad.setUpInterstitialAdListener(new UPInterstitialAdListener() {
+                public void onDisplayed() {
+                }
+
+                public void onClicked() {
+                }
+
+                public void onClosed() {
+                    heard.add("closed " + platform);
+                }
+
+                public void onDisplayFailed(String message) {
+                }
+            });
+            ad.load(new UPInterstitialLoadCallback() {
+                public void onLoadSuccessed(String id) {
+                    heard.add("loaded " + id);
+                }
+
+                public void onLoadFailed(String id) {
+                    heard.add("load failed " + id);
+                }
+            });
+            ads.add(ad);
+        }
+        await(() -> heard.size() == platforms.length);
+        assertEquals("[loaded p_applovin, loaded p_facebook, loaded p_gdt, loaded p_nend]", new java.util.TreeSet<>(heard).toString());
+        // A shown ad is used up: it is no longer ready until it loads again.
+        List<String> stillReady = new ArrayList<>();
+        for (int i = 1; i < platforms.length; i++) {
+            String platform = platforms[i];
+            ads.get(i).show();
+            await(() -> heard.contains("closed " + platform));
+            if (ads.get(i).isReady()) {
+                stillReady.add(platform);
+            }
+        }
+        assertEquals("[]", stillReady.toString());
+    }
 }

@@ -147,6 +147,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
         if (isReady()) {
             recordShowStart();
             adDialog.showAndRender(loadedAd);
+            loadedAd = null;
         }
     }
 

@@ -95,6 +95,9 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         if(!TextUtils.isEmpty(placementId)){
             // the platform id is the part of the placement id before the first underscore
             int underScorePos = placementId.indexOf("_");
+            if (underScorePos < 0) {
+                underScorePos = placementId.length();
+            }
             platformId = placementId.substring(0, underScorePos);
         }
         try {
@@ -188,6 +191,9 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                         response.notifyWin();
                     }else{
                         response.notifyLoss();
+                        if(loadCallback!=null){
+                            loadCallback.onError(placement.getKey(), "FacebookInterstitialAdapter lost the bidding auction");
+                        }
                     }
                 }
 

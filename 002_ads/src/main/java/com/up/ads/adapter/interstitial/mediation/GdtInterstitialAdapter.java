@@ -71,6 +71,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
     public void show() {
         if (isReady()) {
             interstitialAd.show();
+            loaded = false;
         }
     }
 

@@ -85,6 +85,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         if (isReady()) {
             recordShowStart();
             fullBoard.show(activity);
+            fullBoard = null;
         }
     }
 
