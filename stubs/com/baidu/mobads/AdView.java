@@ -2,7 +2,7 @@
  * Stand-in for Baidu Mobile Ads' banner AdView (not rebuilt): a FrameLayout shown as a plain 320x50
  * dp block (standin.ads.BannerBlock) that loads as soon as it is made (there is no load call),
  * answering onAdReady when it has an ad place id and onAdFailed when not, later on the main looper.
- * setAppSid records the app sid.
+ * setAppSid records the app sid. destroy drops the listener: no answer follows.
  */
 package com.baidu.mobads;
 
@@ -43,5 +43,9 @@ public class AdView extends FrameLayout {
 
     public void setListener(AdViewListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -132,4 +132,20 @@ public class BannerAdTest extends SdkTestBase {
             assertEquals(entry[0], heard.remove(0));
         }
     }
+
+    @Test
+    public void aDestroyedGdtBannerHearsNoMoreFromItsView() throws Exception {
+        AdConfig2 placement = new AdConfig2(AdType.BANNER);
+        placement.appId = "gdt-app";
+        placement.placementId = "gdt-pos";
+        BannerAdapter adapter = AdapterFactory.createAdapter(game, "gdt");
+        adapter.setPlacement(placement);
+        adapter.load(new AdCallback() {
+            public void onLoaded() { heard.add("loaded"); }
+            public void onFailed(String message) { heard.add(message); }
+        });
+        adapter.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", heard.toString());
+    }
 }

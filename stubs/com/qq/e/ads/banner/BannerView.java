@@ -2,7 +2,7 @@
  * Stand-in for GDT's BannerView (not rebuilt): a FrameLayout shown as a plain 320x50 dp block
  * (standin.ads.BannerBlock). loadAD answers onADReceiv when the view has an app id and a position
  * id, onNoAD (5004, no ad) when not; the answer comes later on the main looper. The refresh
- * interval is recorded; no refresh is made.
+ * interval is recorded; no refresh is made. destroy drops the listener: no answer follows.
  */
 package com.qq.e.ads.banner;
 
@@ -37,6 +37,10 @@ public class BannerView extends FrameLayout {
 
     public void setADListener(AbstractBannerADListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public void loadAD() {

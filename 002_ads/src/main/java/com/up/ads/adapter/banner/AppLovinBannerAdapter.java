@@ -98,6 +98,15 @@ public class AppLovinBannerAdapter extends BannerAdapter {
                         }
                     }
                 } catch (Throwable err) {
+                    loading = false;
+                    ThreadHelper.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AppLovinBannerAdapter.this.callback != null) {
+                                AppLovinBannerAdapter.this.callback.onFailed("ApplovinBannerAdapter failed with throwable: " + err.getMessage());
+                            }
+                        }
+                    });
                 }
             }
         });

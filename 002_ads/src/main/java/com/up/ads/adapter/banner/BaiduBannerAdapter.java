@@ -22,6 +22,7 @@ public class BaiduBannerAdapter extends BannerAdapter {
 
     private Activity activity;
     private RelativeLayout layout;
+    private AdView adView;
 
     public static BaiduBannerAdapter create(Context context) {
         if (!(context instanceof Activity)) {
@@ -50,7 +51,7 @@ public class BaiduBannerAdapter extends BannerAdapter {
         AdSettings.setSupportHttps(true);
         com.baidu.mobads.AdView.setAppSid(activity, placement.appId);
         XAdManager.getInstance(activity).setAppSid(placement.appId);
-        AdView adView = new AdView(activity, placement.placementId);
+        adView = new AdView(activity, placement.placementId);
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView adView) {
@@ -105,5 +106,9 @@ public class BaiduBannerAdapter extends BannerAdapter {
     @Override
     public void destroy() {
         loading = false;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 }

@@ -87,6 +87,10 @@ public class GdtBannerAdapter extends BannerAdapter {
     @Override
     public void destroy() {
         loading = false;
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 
 }
