@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class AbstractAdAdapter implements AdAdapter {
 
@@ -30,7 +31,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
 
     protected ArrayList<AdLoadListener> listeners = new ArrayList();
 
-    private static HashMap<String, String> loadedRequests = new HashMap<String, String>();
+    private static Map<String, String> loadedRequests = new ConcurrentHashMap<String, String>();
 
     public void setLoadTime(long AdTime) {
         this.loadTime = AdTime;
