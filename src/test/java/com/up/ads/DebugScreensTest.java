@@ -129,6 +129,10 @@ public class DebugScreensTest extends SdkTestBase {
         view(admob, "layout_ad_play").performClick();
         await(() -> log(screen).contains("admob onAdClosed "));
         assertEquals("admob onAdOpened ", log(screen).get(0));
+        // the game loads again, which drops the shown ad: a second tap before a refresh says it is not loaded
+        UPRewardVideoAd.getInstance(game).load(null);
+        view(admob, "layout_ad_play").performClick();
+        assertEquals("admob广告没有加载好", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -200,15 +200,16 @@ public class UPAdUnionDebugFragment extends Fragment {
 
             // These are frozen at bind time. A click acts on the state from the last bind until
             // refresh() rebinds the row.
+            // A tap on a row whose ad has since left the loaded ads is answered as not loaded.
             final boolean isLoaded = adLoaded;
             final String _token = token;
             holder.playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(isLoaded) {
-                        // The ad is fetched again by token at click time instead of reusing the
-                        // adapter seen during bind.
-                        final AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(_token);
+                    // The ad is fetched again by token at click time instead of reusing the
+                    // adapter seen during bind.
+                    final AbstractAdAdapter ad = isLoaded ? AdLoadManager.getInstance().getLoadedAd(_token) : null;
+                    if(ad != null) {
 
                         // The listener field is read when each event fires, so a later setListener
                         // still applies. While it is null, events are dropped.
