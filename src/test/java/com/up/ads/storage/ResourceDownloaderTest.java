@@ -48,6 +48,19 @@ public class ResourceDownloaderTest extends SdkTestBase {
         return file;
     }
 
+    /** Starts the server afresh on a copy of the data that holds only the named files. */
+    private File serveOnly(String... names) throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        for (String name : names) {
+            new File(data, name).getParentFile().mkdirs();
+            Files.copy(new File(DATA, name).toPath(), new File(data, name).toPath());
+        }
+        server.stop();
+        server = new SdkServer(data);
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
+        return data;
+    }
+
     private void startGame() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         await(() -> UPAdsSdk.isInited());
@@ -66,15 +79,8 @@ public class ResourceDownloaderTest extends SdkTestBase {
 
     @Test
     public void aZipWhoseMd5DiffersIsRetriedUpToTheLimitAndNotKept() throws Exception {
-        File data = Files.createTempDirectory("data").toFile();
-        for (String name : new String[] {"ad_config.json", "ip_locations.txt", "files/a1.txt", "files/a2.txt"}) {
-            new File(data, name).getParentFile().mkdirs();
-            Files.copy(new File(DATA, name).toPath(), new File(data, name).toPath());
-        }
+        File data = serveOnly("ad_config.json", "ip_locations.txt", "files/a1.txt", "files/a2.txt");
         Files.write(new File(data, "files/res.zip").toPath(), "not the zip".getBytes("UTF-8"));
-        server.stop();
-        server = new SdkServer(data);
-        System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
 
         startGame();
         // each retry waits 5 s on the main looper: the clock is moved on while waiting
@@ -120,5 +126,19 @@ public class ResourceDownloaderTest extends SdkTestBase {
         assertEquals(Arrays.asList("files/res.zip bytes=0-", "files/a1.txt bytes=5-"), new ArrayList<>(server.fileRequests).subList(0, 2));
         assertArrayEquals(bytes(new File(DATA, "files/a1.txt")), bytes(FileCache.getCachedFile(url)));
         assertFalse(sdkFile(StringConstants.DOWNLOAD_DIR_NAME, "files/a1.txttmp.tmp").exists());
+    }
+
+    @Test
+    public void theLastDownloadFailingOnceIsRetried() throws Exception {
+        File data = serveOnly("ad_config.json", "ip_locations.txt", "files/res.zip", "files/a1.txt");
+        startGame();
+        // a2, downloaded last, is not on the server for the three tries of its download
+        await(() -> Collections.frequency(new ArrayList<>(server.fileRequests), "files/a2.txt bytes=0-") == 3);
+        Files.copy(new File(DATA, "files/a2.txt").toPath(), new File(data, "files/a2.txt").toPath());
+        // the retry waits 5 s on the main looper: the clock is moved on while waiting
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return FileCache.isCached(server.url() + "/files/a2.txt");
+        });
     }
 }

@@ -64,7 +64,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         if (config == null) return;
 
         if (retryTask != null) {
-            ThreadHelper.removeFromWorker(retryTask);
+            ThreadHelper.removeFromMain(retryTask);
             retryTask = null;
         }
 
@@ -320,13 +320,14 @@ public class ResourceDownloader implements DownQueue.DownCallback {
 
             if (!retryQuests.containsKey(quest.url)) {
                 retryQuests.put(quest.url, quest);
+                postRetryTask();
             } else {
                 quest.retryTimes += 1;
                 if (quest.retryTimes >= SdkConfig.getInstance().getMaxRetries()) {
                     retryQuests.remove(quest.url);
 
                     synchronized (allQuests) {
-                        allQuests.put(quest.url, quest);
+                        allQuests.remove(quest.url);
                     }
                 } else {
                     postRetryTask();
