@@ -42,6 +42,8 @@ public class SdkServer {
     public final List<String> auctions = Collections.synchronizedList(new ArrayList<String>());
     public final List<JSONObject> eventLog = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final List<String> userIds = Collections.synchronizedList(new ArrayList<String>());
+    /** Files go out chunked, with no length, as a server that streams them sends them. */
+    public volatile boolean chunked;
     private final File dataDir;
     private final HttpServer server;
 
@@ -164,7 +166,7 @@ public class SdkServer {
         if (range != null) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (bytes.length - 1) + "/" + bytes.length);
         }
-        exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - first);
+        exchange.sendResponseHeaders(range == null ? 200 : 206, chunked ? 0 : bytes.length - first);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes, first, bytes.length - first);
         out.close();

@@ -129,6 +129,15 @@ public class ResourceDownloaderTest extends SdkTestBase {
     }
 
     @Test
+    public void filesSentChunkedWithNoLengthAreDownloaded() throws Exception {
+        server.chunked = true;
+        startGame();
+        await(() -> FileCache.isCached(server.url() + "/files/a2.txt"));
+        assertArrayEquals(bytes(new File(DATA, "files/a2.txt")), bytes(FileCache.getCachedFile(server.url() + "/files/a2.txt")));
+        assertEquals(server.url() + "/files/res.zip", PrefsHelper.getString(UPAdsSdk.getContext(), StringConstants.PREF_RES_URL_KEY));
+    }
+
+    @Test
     public void theLastDownloadFailingOnceIsRetried() throws Exception {
         File data = serveOnly("ad_config.json", "ip_locations.txt", "files/res.zip", "files/a1.txt");
         startGame();

@@ -11,7 +11,7 @@ public class DownloadTask implements Runnable {
     private DownloadProgressListener listener;
     private DownloadSegment segment;
     String fileName = null;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean finished;
     private boolean resumable = true;
     private long taskId = 0;
@@ -66,9 +66,10 @@ public class DownloadTask implements Runnable {
                 if (this.resumable) {
                     connection.setRequestProperty("Range", "bytes=" + start + "-");
                 }
+                // asked before the length is read, which connects: a compressed answer has no length
+                connection.setRequestProperty("Accept-Encoding", "identity");
                 contentLength = (long) connection.getContentLength();
                 if (contentLength < 0) {
-                    connection.setRequestProperty("Accept-Encoding", "identity");
                     connection.connect();
                 }
                 lastResponseCode = connection.getResponseCode();
@@ -122,6 +123,8 @@ public class DownloadTask implements Runnable {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
