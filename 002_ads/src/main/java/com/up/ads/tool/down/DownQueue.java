@@ -140,7 +140,7 @@ public class DownQueue implements DownloadQueueListener {
         }
     }
 
-    public void start() {
+    public synchronized void start() {
         int i;
         synchronized (this.pending) {
             i = this.pending.size();
