@@ -74,13 +74,14 @@ public class SDCardUtils {
         try {
             final ProcessBuilder builder = new ProcessBuilder().command("mount").redirectErrorStream(true);
             final Process process = builder.start();
-            process.waitFor();
             final InputStream is = process.getInputStream();
             final byte[] buffer = new byte[1024];
-            while(is.read(buffer) != -1){
-                mount = mount + new String(buffer);
+            int count;
+            while((count = is.read(buffer)) != -1){
+                mount = mount + new String(buffer, 0, count);
             }
             is.close();
+            process.waitFor();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class StorageUtils {
         File dataDir = Environment.getDataDirectory();
         StatFs dataStatFs = new StatFs(dataDir.getPath());
         File sdCardDir = Environment.getExternalStorageDirectory();
+        innerSdCardPath = sdCardDir.getPath();
         StatFs sdCardStatFs = new StatFs(sdCardDir.getPath());
 
         if(Build.VERSION.SDK_INT < 18){
@@ -87,7 +88,7 @@ public class StorageUtils {
             return;
         }
 
-        if(externalTotalSize > internalTotalSize || (externalTotalSize/100000 != externalTotalSize/100000 && externalTotalSize/10000 != externalTotalSize/10000)){
+        if(externalTotalSize > internalTotalSize || (externalTotalSize/100000 != internalTotalSize/100000 && externalTotalSize/10000 != internalTotalSize/10000)){
             if(TextUtils.isEmpty(SDCardUtils.externalSdPath)){
                 return;
             }
