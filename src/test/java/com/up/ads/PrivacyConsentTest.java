@@ -18,6 +18,7 @@ import com.up.ads.uff3f.decode.ApiKeys;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.R;
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +111,17 @@ public class PrivacyConsentTest extends SdkTestBase {
         UPAdsSdk.notifyAccessPrivacyInfoStatus(context(), callback);
         assertEquals(Collections.singletonList("accepted"), answers);
         assertNull(shadowOf(context()).getNextStartedActivity());
+    }
+
+    @Test
+    public void decliningAfterTheStartDropsEveryPrivateParamItCollected() throws Exception {
+        AnalyticsReporter.globalParams.clear();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        await(() -> AnalyticsReporter.globalParams.containsKey(ApiKeys.KEY_LOCALE));
+        UPAdsSdk.updateAccessPrivacyInfoStatus(context(), UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
+        for (String key : new String[]{ApiKeys.KEY_LANGUAGE, ApiKeys.KEY_ROOTED, ApiKeys.KEY_TOTAL_MEMORY,
+                ApiKeys.KEY_CPU_COUNT, ApiKeys.KEY_STORAGE_SIZE, ApiKeys.KEY_LOCALE}) {
+            assertFalse(key, AnalyticsReporter.globalParams.containsKey(key));
+        }
     }
 }

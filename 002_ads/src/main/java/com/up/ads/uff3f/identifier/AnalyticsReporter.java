@@ -78,6 +78,14 @@ public class AnalyticsReporter {
             globalParams.remove(ApiKeys.KEY_APP_INFO);
 
             globalParams.remove(ApiKeys.KEY_ROOTED);
+
+            globalParams.remove(ApiKeys.KEY_TOTAL_MEMORY);
+
+            globalParams.remove(ApiKeys.KEY_CPU_COUNT);
+
+            globalParams.remove(ApiKeys.KEY_STORAGE_SIZE);
+
+            globalParams.remove(ApiKeys.KEY_LOCALE);
         } catch (Throwable e) {
         }
     }
