@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkConfig {
-    private static SdkConfig instance;
+    private static volatile SdkConfig instance;
 
     private boolean enabled;
     private long refreshInterval;
@@ -27,7 +27,7 @@ public class SdkConfig {
     private String resourceUrl;
     private String resourceMd5;
     private long resourceSize;
-    private long[] intervalRetries = new long[1000];
+    private long[] intervalRetries;
     private Map<AdType, Long> expiryMap = new ConcurrentHashMap<>();
     private ArrayList<EventTracker> adapters = new ArrayList<>();
     private ArrayList<IconAd> icons = new ArrayList<>();
