@@ -41,7 +41,7 @@ public class CursorReader {
 
     public boolean hasNext() {
         try {
-            return cursor == null || cursor.isClosed() || !cursor.isAfterLast();
+            return cursor != null && !cursor.isClosed() && !cursor.isAfterLast();
         } catch (Throwable th) {
             close();
             throw new RuntimeException(th);

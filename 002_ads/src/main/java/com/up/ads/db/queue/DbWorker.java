@@ -110,6 +110,8 @@ public class DbWorker implements DbQueue {
                         }
                     } else {
                         doTasks = false;
+                        // Cleared under the lock: an order enqueued from now on schedules a new run.
+                        DbWorker.this.processing = false;
                     }
                     DbWorker.this.readLock.unlock();
                     if (doTasks) {
