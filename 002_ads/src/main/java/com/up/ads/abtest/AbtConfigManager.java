@@ -76,11 +76,11 @@ public class AbtConfigManager {
                 public void run() {
                     if (!TextUtils.isEmpty(gameAccountId) || !PrefsHelper.hasKey(context, StringConstants.KEY_ABT_CONFIG)) {
                         if (Util.isNetworkAvailable(context)) {
-                            if (++retryCount > maxRetries) {
+                            if (requesting) {
                                 return;
                             }
 
-                            if (requesting) {
+                            if (++retryCount > maxRetries) {
                                 return;
                             }
                             requesting = true;
