@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * 异步 HTTP 任务基类
@@ -165,6 +166,10 @@ public abstract class HttpTask {
 
                     if (LogSwitches.debug) AdLogger.logDebug("GetterTask fail: map is null" );
 
+                    if (callback != null) {
+                        callback.onFailure("params is null", -400);
+                    }
+
                     return;
                 }
 
@@ -186,6 +191,9 @@ public abstract class HttpTask {
 
                     setNotRunning();
                     if (LogSwitches.debug) AdLogger.logDebug("GetterTask fail: url is null" );
+                    if (callback != null) {
+                        callback.onFailure("url is invalid", -400);
+                    }
                     return;
                 }
 
@@ -239,7 +247,7 @@ public abstract class HttpTask {
                     // 发送请求
                     if (usePost()) {
 
-                        OutputStream outputStream = urlConnection.getOutputStream();
+                        OutputStream outputStream = new GZIPOutputStream(urlConnection.getOutputStream());
 
                         String request = appendParams(map, "");
 
