@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdLoadManager {
 
-    private static AdLoadManager instance;
+    private static volatile AdLoadManager instance;
 
     private Map<String, AbstractAdAdapter> loadedAds = new ConcurrentHashMap<>();
     private Map<String, AbstractAdAdapter> loadingAds = new ConcurrentHashMap<>();
@@ -325,7 +325,7 @@ public class AdLoadManager {
 
     public void removeLoadedAd(String key) {
         AbstractAdAdapter adAdapter = loadedAds.get(key);
-        if (adAdapter != null && !adAdapter.isLoadValid()) {
+        if (adAdapter != null && adAdapter.isLoadValid()) {
         } else {
             loadedAds.remove(key);
         }

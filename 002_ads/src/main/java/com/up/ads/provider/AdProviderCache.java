@@ -12,7 +12,7 @@ public class AdProviderCache {
         String key = buildKey(config);
         if (!providers.containsKey(key)) {
             AdProvider provider = createProvider(config.getLoadMode());
-            providers.put(key, provider);
+            providers.putIfAbsent(key, provider);
         }
         AdProvider provider = providers.get(key);
         provider.attachRequest(config);

@@ -189,4 +189,9 @@ public class AdConfig2 {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
+    }
 }
