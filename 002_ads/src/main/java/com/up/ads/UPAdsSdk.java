@@ -96,6 +96,7 @@ public class UPAdsSdk {
         } else { // 没网络时监听网络
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            unregistReceiver(); // 再次初始化时先注销之前的监听
             mReceiver = new BroadcastReceiver() {// 监听网络状态变化广播
                 @Override
                 public void onReceive(Context context, Intent intent) {

@@ -50,7 +50,7 @@ public class DeviceInfo {
         try {
             Configuration config = cxt.getResources().getConfiguration();
             Locale locale = config.locale;
-            locale = Locale.getDefault();
+            if (locale == null) locale = Locale.getDefault();
             return locale.toString();
         } catch (Throwable th) {
             return "";
@@ -207,6 +207,7 @@ public class DeviceInfo {
                 WebView webview = new WebView(cxt);
                 WebSettings webSettings = webview.getSettings();
                 userAgent = webSettings.getUserAgentString();
+                webview.destroy();
             } catch (Throwable ignored) {
             }
         }

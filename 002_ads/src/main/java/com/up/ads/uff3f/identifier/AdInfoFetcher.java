@@ -51,6 +51,10 @@ public class AdInfoFetcher {
                 return new AdInfo(service.getId(), service.queryLimitAdTracking(true));
             }
         } catch (Throwable t) {
+            if (t instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("Google Play connection failed", t);
         } finally {
             context.unbindService(serviceWaiter);
         }
