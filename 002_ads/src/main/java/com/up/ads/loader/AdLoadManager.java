@@ -34,6 +34,8 @@ public class AdLoadManager {
     private Map<String, com.up.ads.adapter.platform.AdConfig2> adConfigs = new ConcurrentHashMap<>();
     private Map<String, String> failedKeys = new ConcurrentHashMap<>();
     private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks = new ConcurrentHashMap<>();
+    // The newest load's mark per key: the timeout of an earlier load for the key finds another and does nothing.
+    private Map<String, Object> loadMarks = new ConcurrentHashMap<>();
 
     public static AdLoadManager getInstance() {
         if (instance == null) {
@@ -190,7 +192,7 @@ public class AdLoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(adKey);
                                 if (list != null && !list.isEmpty()) {
                                     for (LoadCallback c : list) {
                                         c.onLoaded(adConfigs.get(adKey));
@@ -232,7 +234,7 @@ public class AdLoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<LoadCallback> list = callbacks.get(adKey);
+                                CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(adKey);
                                 if (list != null && !list.isEmpty()) {
                                     for (LoadCallback c : list) {
                                         c.onError(adConfigs.get(adKey), message);
@@ -291,9 +293,14 @@ public class AdLoadManager {
 
     // 设置加载超时的回调
     private void scheduleTimeout(final String key) {
+        final Object mark = new Object();
+        loadMarks.put(key, mark);
         ThreadHelper.runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loadMarks.get(key) != mark) {
+                    return;
+                }
                 if (loadingAds.containsKey(key)) {
                     loadingAds.remove(key);
 

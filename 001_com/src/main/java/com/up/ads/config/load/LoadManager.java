@@ -34,13 +34,13 @@ public class LoadManager {
     public Map<String, AbstractAdAdapter> getLoadedAdapters() { return loadedAdapters; }
     public AbstractAdAdapter getLoadedAdapter(String key) { return loadedAdapters.get(key); }
     /**
-     * Removes the key when it is absent or its adapter is valid; an adapter whose isValid() is
-     * false stays in the map.
+     * Removes the key when it is absent or its adapter is no longer valid; an adapter whose
+     * isValid() is true stays in the map.
      */
     public void removeLoadedAdapter(String key) {
         AbstractAdAdapter old = loadedAdapters.get(key);
         if (old != null) {
-            if (!old.isLoadValid()) {
+            if (old.isLoadValid()) {
                 return;
             }
         }
