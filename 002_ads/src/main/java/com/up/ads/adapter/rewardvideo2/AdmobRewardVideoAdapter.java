@@ -41,6 +41,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
                 }
             }
         }
+        instance.context = mContext;
         return instance;
     }
 
@@ -98,6 +99,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
                     AdmobRewardVideoAdapter.super.recordLoadStart();
                     rewardedVideoAd.loadAd(placement.adUnitId, request);
                 } catch (Throwable e) {
+                    loading = false;
                     if (callback != null) {
                         callback.onError(placement.getKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

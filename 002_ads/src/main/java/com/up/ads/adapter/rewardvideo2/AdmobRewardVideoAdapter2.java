@@ -97,6 +97,7 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
                     AdmobRewardVideoAdapter2.super.recordLoadStart();
                     rewardedAd.loadAd(request, loadCallback);
                 } catch (Throwable e) {
+                    loading = false;
                     if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
                         AdmobRewardVideoAdapter2.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
