@@ -34,6 +34,7 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 
@@ -166,8 +167,6 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             if(AdapterRegistry.getFallbackConfig() != null){
                 AdapterRegistry.getFallbackConfig().onAdClicked();
             }
-            if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -177,8 +176,6 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             if(AdapterRegistry.getFallbackConfig() != null){
                 AdapterRegistry.getFallbackConfig().onAdClicked();
             }
-            if(AdapterRegistry.getFallbackConfig() != null)
-                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
