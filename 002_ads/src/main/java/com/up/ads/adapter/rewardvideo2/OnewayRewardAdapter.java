@@ -32,6 +32,7 @@ public class OnewayRewardAdapter extends RewardVideoAdapterBase {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 
@@ -134,6 +135,7 @@ public class OnewayRewardAdapter extends RewardVideoAdapterBase {
         @Override
         public void onSdkError(OnewaySdkError onewaySdkError, String s) {
             LogHelper.d("Video failed callback from " + getType());
+            initialized = false;
             if (callback != null)
                 callback.onError(placement.getKey(), "OnewayRewardVideoAdapter failed with code: " + onewaySdkError.toString());
         }
