@@ -46,16 +46,19 @@ public class NetworksTest extends SdkTestBase {
                 .put("placementId", platform.equals("vk") ? "101" : "pl_1");
     }
 
+    /** The data the server serves: a later serve keeps the sections an earlier one set. */
+    private File served = new File("stubs/data");
+
     private void serve(String section, String[] platforms) throws Exception {
         JSONArray placements = new JSONArray();
         for (String platform : platforms) {
             placements.put(new JSONObject().put("adUnitId", "p_" + platform)
                     .put("adapters", new JSONArray().put(entry(platform))));
         }
-        JSONObject configs = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/ad_config.json").toPath())));
+        JSONObject configs = new JSONObject(new String(Files.readAllBytes(new File(served, "ad_config.json").toPath())));
         configs.getJSONObject("org.cocos2dx.javascript").put(section, placements);
         File data = folder.newFolder();
-        for (File file : new File("stubs/data").listFiles()) {
+        for (File file : served.listFiles()) {
             if (file.isFile()) {
                 Files.copy(file.toPath(), new File(data, file.getName()).toPath());
             }
@@ -64,6 +67,7 @@ public class NetworksTest extends SdkTestBase {
         server.stop();
         server = new SdkServer(data);
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
+        served = data;
     }
 
     @Test
@@ -142,7 +146,6 @@ public class NetworksTest extends SdkTestBase {
         Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == REWARD.length);
         UPRewardVideoAd video = UPRewardVideoAd.getInstance(game);
-        final List<String> heard = new ArrayList<>();
         video.load(null);
         try {
             await(() -> readyKeys().size() == REWARD.length);
@@ -153,8 +156,20 @@ public class NetworksTest extends SdkTestBase {
         }
         // Each network's loaded ad is shown as the public class shows it: its events go to the listener.
         List<String> wrong = new ArrayList<>();
+        for (String shown : showEachReadyRewardVideo()) {
+            String platform = shown.substring(0, shown.indexOf(' '));
+            if (!shown.equals(platform + (NO_REWARD.contains(platform) ? " [displayed, closed]" : " [displayed, rewarded, closed]"))) {
+                wrong.add(shown);
+            }
+        }
+        assertEquals("[]", wrong.toString());
+    }
+
+    /** Shows each reward-video network's loaded ad as the public class shows it, its events going to the listener: what each heard. */
+    private static List<String> showEachReadyRewardVideo() throws Exception {
+        List<String> shown = new ArrayList<>();
         for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
-            heard.clear();
+            final List<String> heard = new ArrayList<>();
             AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(entry.getKey());
             ad.setConfig(new com.up.ads.adapter.AdEventListener() {
                 public void onAdOpened() {
@@ -181,10 +196,57 @@ public class NetworksTest extends SdkTestBase {
             });
             ad.show();
             await(() -> heard.contains("closed") || heard.toString().contains("failed"));
-            if (!heard.toString().equals(NO_REWARD.contains(entry.platformName) ? "[displayed, closed]" : "[displayed, rewarded, closed]")) {
-                wrong.add(entry.platformName + " " + heard);
+            shown.add(entry.platformName + " " + heard);
+        }
+        return shown;
+    }
+
+    @Test
+    public void aRewardNetworkThatAlsoServesAnInterstitialLoadsAndRewards() throws Exception {
+        final String[] shared = {"maio", "unity", "vungle"};
+        serve("interstitial", shared);
+        serve("rewardVideo", shared);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == 3);
+        // The reward-video entries are other adapters than the interstitial ones, on the same zone and placement.
+        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+            entry.maioId = "zone2";
+            entry.instanceId = "1";
+        }
+        final List<String> heard = new ArrayList<>();
+        java.util.Map<String, UPInterstitialAd> interstitials = new java.util.HashMap<>();
+        for (String platform : shared) {
+            UPInterstitialAd ad = new UPInterstitialAd(game, "p_" + platform);
+            ad.setUpInterstitialAdListener(new UPInterstitialAdListener() {
+                public void onDisplayed() {
+                }
+
+                public void onClicked() {
+                }
+
+                public void onClosed() {
+                    heard.add("closed");
+                }
+
+                public void onDisplayFailed(String message) {
+                }
+            });
+            interstitials.put(platform, ad);
+            if (!platform.equals("vungle")) {
+                ad.load(null);
             }
         }
-        assertEquals("[]", wrong.toString());
+        await(() -> interstitials.get("maio").isReady() && interstitials.get("unity").isReady());
+        // The reward video loads while the Vungle SDK starts for the interstitial and the Unity interstitial shows.
+        interstitials.get("vungle").load(null);
+        interstitials.get("unity").show();
+        UPRewardVideoAd.getInstance(game);
+        try {
+            await(() -> readyKeys().size() == 3 && heard.contains("closed"));
+        } catch (AssertionError timedOut) {
+            assertEquals("all ready", readyKeys().toString());
+        }
+        assertEquals("[maio [displayed, rewarded, closed], unity [displayed, rewarded, closed], "
+                + "vungle [displayed, rewarded, closed]]", new java.util.TreeSet<>(showEachReadyRewardVideo()).toString());
     }
 }

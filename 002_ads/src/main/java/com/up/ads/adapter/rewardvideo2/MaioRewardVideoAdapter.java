@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.up.ads.adapter.AdEventListener;
+import com.up.ads.adapter.AdapterRegistry;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
@@ -43,7 +45,11 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             return;
         }
         if (initialized) {
-            //do nothing
+            //Maio is initialised once: this placement takes its zone, loaded now when the zone can show
+            currentZoneId = placement.zoneId;
+            if (isReady() && callback != null) {
+                callback.onLoaded(placement.getKey());
+            }
         } else {
             //Maio只初始化一次
             currentZoneId = placement.zoneId;
@@ -69,6 +75,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
                     @Override
                     public void onOpenAd(String zoneId) {
+                        AdEventListener config = AdapterRegistry.getBackupConfig();
                         LogHelper.d("Video opened callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
                             if (config != null) {
@@ -84,8 +91,9 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
                     @Override
                     public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
+                        AdEventListener config = AdapterRegistry.getBackupConfig();
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
-                            if (config != null) {
+                            if (config != null && !skipped) {
                                 config.onAdRewarded();
                             }
                         }
@@ -93,6 +101,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
                     @Override
                     public void onClosedAd(String zoneId) {
+                        AdEventListener config = AdapterRegistry.getBackupConfig();
                         LogHelper.d("Video closed callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
                             if (config != null) {
@@ -103,6 +112,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
 
                     @Override
                     public void onClickedAd(String zoneId) {
+                        AdEventListener config = AdapterRegistry.getBackupConfig();
                         LogHelper.d("Video clicked callback from " + getType());
                         if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
                             if (config != null) {
@@ -138,6 +148,12 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             recordShowStart();
             MaioAds.show(currentZoneId);
         }
+    }
+
+    /** The SDK has one listener, made by the first adapter's load: it tells the listener set here of the shown ad. */
+    @Override
+    public void setConfig(AdEventListener config) {
+        AdapterRegistry.setBackupConfig(config);
     }
 
     @Override

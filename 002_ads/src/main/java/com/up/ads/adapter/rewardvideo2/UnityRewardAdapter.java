@@ -60,7 +60,7 @@ public class UnityRewardAdapter extends RewardVideoAdapterBase {
             if(loadCallback != null){
                 loadCallback.onLoaded(placement.getKey());
             }
-        }else if(!initialized) {
+        }else {
             super.recordLoadStart();
             MetaData meta = new MetaData(activity);
             meta.set("gdpr.consent", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));

@@ -60,7 +60,7 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
             }else if(Vungle.isInitialized()){
                 //已初始化，加载广告
                 loadAdInternal();
-            }else if(!VungleRewardAdapter.initializing) {
+            }else {
                 VungleRewardAdapter.initializing = true;
                 Vungle.init(this.appId, context.getApplicationContext(), new InitCallback() {
                     @Override
