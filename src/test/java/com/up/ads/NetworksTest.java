@@ -249,4 +249,40 @@ public class NetworksTest extends SdkTestBase {
         assertEquals("[maio [displayed, rewarded, closed], unity [displayed, rewarded, closed], "
                 + "vungle [displayed, rewarded, closed]]", new java.util.TreeSet<>(showEachReadyRewardVideo()).toString());
     }
+
+    @Test
+    public void aFacebookIdWithNoUnderscoreAndAZonelessAppLovinLoad() throws Exception {
+        serve("rewardVideo", new String[]{"facebook", "applovin"});
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == 2);
+        AdConfigManager.getInstance().getRewardVideoConfigs().get("p_facebook").getAdapters().get(0).placementId = "fbplacement";
+        AdConfigManager.getInstance().getRewardVideoConfigs().get("p_applovin").getAdapters().get(0).zoneId = "";
+        UPRewardVideoAd.getInstance(game);
+        try {
+            await(() -> readyKeys().size() == 2);
+        } catch (AssertionError timedOut) {
+            assertEquals("all ready", readyKeys().toString());
+        }
+    }
+
+    @Test
+    public void aFacebookBidThatLosesItsAuctionFailsTheLoad() throws Exception {
+        serve("rewardVideo", new String[]{"facebook"});
+        Files.write(new File(served, "auction.json").toPath(), "{\"default\": 2.0}".getBytes("UTF-8"));
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == 1);
+        AdConfigManager.getInstance().getRewardVideoAdItems().get(0).enabled = true;
+        final List<String> heard = new ArrayList<>();
+        UPRewardVideoAd.getInstance(game).load(new com.up.ads.wrapper.video.UPRewardVideoLoadCallback() {
+            public void onLoadSuccessed() {
+                heard.add("loaded");
+            }
+
+            public void onLoadFailed() {
+                heard.add("load failed");
+            }
+        });
+        await(() -> !heard.isEmpty());
+        assertEquals("[load failed] [pl_1 1.0 loss]", heard + " " + server.auctions);
+    }
 }

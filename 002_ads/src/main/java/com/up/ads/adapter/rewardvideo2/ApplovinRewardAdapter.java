@@ -110,7 +110,7 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
             LogHelper.d("Video loaded callback from " + getType());
-            if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
+            if (TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())) {
                 ApplovinRewardAdapter.super.recordLoadEnd();
                 if (callback != null)
                     callback.onLoaded(placement.getKey());

@@ -93,7 +93,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
         // The platform id is the part of the placement id before the first underscore
         if (!TextUtils.isEmpty(placementId)) {
-            platformId = placementId.substring(0, placementId.indexOf("_"));
+            platformId = placementId.split("_")[0];
         }
 
         try {
@@ -188,6 +188,9 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
                         response.notifyWin();
                     } else {
                         response.notifyLoss();
+                        if (adLoadCallback != null) {
+                            adLoadCallback.onError(placement.getKey(), "FacebookRewardAdapter lost the bidding auction");
+                        }
                     }
                 }
 
