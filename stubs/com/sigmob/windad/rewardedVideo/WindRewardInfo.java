@@ -1,10 +1,17 @@
 /*
- * Stand-in for Sigmob's WindRewardInfo (not rebuilt): the reward handed to onVideoAdClosed; the
- * adapters read nothing from it.
+ * Stand-in for Sigmob's WindRewardInfo (not rebuilt): the reward handed to onVideoAdClosed;
+ * isComplete tells whether the video was watched to its end.
  */
 package com.sigmob.windad.rewardedVideo;
 
 public class WindRewardInfo {
-    WindRewardInfo() {
+    private final boolean complete;
+
+    WindRewardInfo(boolean complete) {
+        this.complete = complete;
+    }
+
+    public boolean isComplete() {
+        return complete;
     }
 }

@@ -2,8 +2,9 @@
  * Stand-in for Sigmob's WindRewardedVideoAd (not rebuilt): one shared instance. loadAd answers
  * onVideoAdLoadReceived then onVideoAdLoadSuccess once the SDK is started and the request names a
  * placement, onVideoAdLoadError otherwise; show of a ready placement answers onVideoAdPlayStart then
- * onVideoAdClosed with its reward info, and of any other onVideoAdPlayError. Answers come later on
- * the main looper; isReady is true for a placement from its load answer until show.
+ * onVideoAdClosed with its reward info (watched to the end), and of any other onVideoAdPlayError.
+ * Answers come later on the main looper; isReady is true for a placement from its load answer until
+ * show.
  */
 package com.sigmob.windad.rewardedVideo;
 
@@ -83,7 +84,7 @@ public class WindRewardedVideoAd {
         });
         answer(() -> {
             if (listener != null) {
-                listener.onVideoAdClosed(new WindRewardInfo(), placementId);
+                listener.onVideoAdClosed(new WindRewardInfo(true), placementId);
             }
         });
         return true;

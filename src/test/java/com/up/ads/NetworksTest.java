@@ -127,7 +127,7 @@ public class NetworksTest extends SdkTestBase {
             "chartboost", "playableads", "playable_inner_promotion"};
 
     /** The adapters that take no reward from their network. */
-    private static final List<String> NO_REWARD = java.util.Arrays.asList("adcolony", "applovin", "chartboost", "sigmob");
+    private static final List<String> NO_REWARD = java.util.Arrays.asList("adcolony", "applovin", "chartboost");
 
     private static List<String> readyKeys() {
         List<String> keys = new ArrayList<>();

@@ -98,6 +98,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
 
         @Override
         public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
+            AdEventListener config = AdapterRegistry.getBackupConfig();
             LogHelper.w("Video open fail callback from " + getType());
             if (config != null) {
                 config.onAdOpenFail("Sigmob Video callback with " + windAdError.toString());
@@ -127,6 +128,9 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
             LogHelper.d("Video closed callback from " + getType());
             AdEventListener listener = AdapterRegistry.getBackupConfig();
             if (listener != null) {
+                if (windRewardInfo.isComplete()) {
+                    listener.onAdRewarded();
+                }
                 listener.onAdClosed();
             }
         }
