@@ -94,6 +94,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onNoAd(String s, InterstitialAd interstitialAd) {
             LogHelper.d("Video failed callback from " + getType());
             ready = false;
+            interstitialAd.destroy();
             if (loadCallback != null) {
                 loadCallback.onError(placement.getKey(), "VkRewardVideoAdapter failed with message: " + s);
             }
@@ -118,6 +119,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
         public void onDismiss(InterstitialAd interstitialAd) {
             LogHelper.d("Video closed callback from " + getType());
             ready = false;
+            interstitialAd.destroy();
             if (config != null) {
                 config.onAdClosed();
             }
