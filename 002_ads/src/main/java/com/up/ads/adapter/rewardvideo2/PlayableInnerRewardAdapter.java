@@ -74,7 +74,8 @@ public class PlayableInnerRewardAdapter extends RewardVideoAdapterBase {
             if (isReady())
                 rewardAd.show();
         } catch (Throwable e) {
-
+            if (config != null)
+                config.onAdOpenFail("PlayableInnerAdsRewardAdapter show failed: " + e.getMessage());
         }
     }
 

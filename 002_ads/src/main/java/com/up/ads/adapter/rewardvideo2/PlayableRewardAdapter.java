@@ -51,7 +51,7 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         this.loadCallback = callback;
         this.playableRewardAd = PlayableRewardAd.getInstance(context, this.placement.appKey, UPAdsSdk.sIsIpForeign);
         this.playableRewardAd.setAdListener(listener);
-        this.playableRewardAd.setDebug(SdkConfig.getInstance().getTimeoutMillis() > 0);
+        this.playableRewardAd.setDebug(UPAdsSdk.isDebuggable());
         super.recordLoadStart();
         this.playableRewardAd.load();
     }
@@ -71,7 +71,10 @@ public class PlayableRewardAdapter extends RewardVideoAdapterBase {
         if(isReady()){
             try{
                 playableRewardAd.show();
-            }catch (Throwable t){}
+            }catch (Throwable t){
+                if(config != null)
+                    config.onAdOpenFail("PlayableAdsRewardAdapter show failed: " + t.getMessage());
+            }
         }
     }
 
