@@ -167,6 +167,8 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             if(AdapterRegistry.getFallbackConfig() != null){
                 AdapterRegistry.getFallbackConfig().onAdClicked();
             }
+            if(AdapterRegistry.getFallbackConfig() != null)
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
@@ -176,6 +178,8 @@ public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
             if(AdapterRegistry.getFallbackConfig() != null){
                 AdapterRegistry.getFallbackConfig().onAdClicked();
             }
+            if(AdapterRegistry.getFallbackConfig() != null)
+                AdapterRegistry.getFallbackConfig().onAdClosed();
         }
 
         @Override
