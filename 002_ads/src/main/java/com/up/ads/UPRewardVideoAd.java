@@ -10,7 +10,7 @@ import com.up.ads.wrapper.video.RewardVideoAdBase;
 
 public class UPRewardVideoAd extends RewardVideoAdBase {
 
-    private static UPRewardVideoAd sRewardVideoAd;
+    private static volatile UPRewardVideoAd sRewardVideoAd;
 
     protected UPRewardVideoAd(Activity activity) {
         super(activity);

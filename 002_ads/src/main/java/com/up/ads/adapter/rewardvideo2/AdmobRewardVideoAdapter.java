@@ -20,7 +20,7 @@ import com.up.ads.helper.AdRewardHelper;
 
 public class AdmobRewardVideoAdapter extends RewardVideoAdapterBase {
 
-    private static AdmobRewardVideoAdapter instance;
+    private static volatile AdmobRewardVideoAdapter instance;
     private RewardedVideoAd rewardedVideoAd;
 
     private LoadCallback callback;

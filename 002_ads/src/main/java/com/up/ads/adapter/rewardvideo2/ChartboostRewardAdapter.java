@@ -20,7 +20,7 @@ import com.up.ads.tool.LogHelper;
  */
 public class ChartboostRewardAdapter extends RewardVideoAdapterBase {
 
-    private static ChartboostRewardAdapter instance;
+    private static volatile ChartboostRewardAdapter instance;
     private Activity activity;
 
     public static ChartboostRewardAdapter getInstance(Context context) {

@@ -17,7 +17,7 @@ import mobi.oneway.sdk.OnewaySdkError;
 
 public class OnewayRewardAdapter extends RewardVideoAdapterBase {
 
-    private static OnewayRewardAdapter instance;
+    private static volatile OnewayRewardAdapter instance;
     private static boolean initialized;
     private Activity activity;
     private LoadCallback callback;

@@ -42,7 +42,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
         playableAd = new PlayableInterstitialAd(UPAdsSdk.getContext(), placement.appKey, UPAdsSdk.sIsIpForeign);
         playableAd.setAdListener(playableListener);
-        playableAd.setDebug(SdkConfig.getInstance().getTimeoutMillis() > 0);
+        playableAd.setDebug(UPAdsSdk.isDebuggable());
         super.notifyLoadStart();
         playableAd.load();
     }
