@@ -105,7 +105,8 @@ public class LoadManager {
 
     /**
      * A missing or empty list is replaced with a new one. A listener already present (by equals)
-     * is not added twice. A key's listeners are dropped once they are told its load's result.
+     * is not added twice. A key's listeners are dropped once a load's success or error is delivered
+     * to them.
      */
     private void addCallback(String key, LoadCallback callback) {
         CopyOnWriteArrayList<LoadCallback> callbackList = callbacks.get(key);
@@ -135,7 +136,7 @@ public class LoadManager {
                 }
                 if (loadingAds.containsKey(key)) {
                     loadingAds.remove(key);
-                    CopyOnWriteArrayList<LoadCallback> list = callbacks.remove(key);
+                    CopyOnWriteArrayList<LoadCallback> list = callbacks.get(key);
                     if (list != null && !list.isEmpty()) {
                         if (loadedAdapters.containsKey(key)) {
                             for (LoadCallback callback : list) {
@@ -155,8 +156,8 @@ public class LoadManager {
     /**
      * Serves a request for adInfo.getKey(), checking in order: loaded adapters, adapters still
      * loading, adapters created earlier, then a new adapter from the factory. The listener and
-     * adInfo are registered first, so the result of the load running or started for the key,
-     * including the timeout, reaches this listener; one answered at once is dropped again.
+     * adInfo are registered first, so the next success or error delivered for the key, and a
+     * timeout before it, reach this listener too.
      */
     public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final AdConfig2 adInfo, final LoadCallback listener) {
         try {
@@ -174,7 +175,6 @@ public class LoadManager {
                         // Only this listener is told, directly and synchronously; other listeners
                         // for the key are not notified on this path.
                         listener.onLoaded(adInfo);
-                        callbacks.get(key).remove(listener);
                         if (DebugFlags.isDebug()) {
                             AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
@@ -204,7 +204,6 @@ public class LoadManager {
                             ((RewardVideoAdapterBase)adapter).resetLoadDuration();
                         }
                         listener.onLoaded(adInfo);
-                        callbacks.get(key).remove(listener);
                         if (DebugFlags.isDebug()) {
                             AdLogger.logInfo(
                                     request.getAdType() == AdType.REWARDVIDEO,
@@ -242,7 +241,6 @@ public class LoadManager {
                     loadedAdapters.put(key, adapter);
                     loadingAds.remove(key);
                     listener.onLoaded(adInfo);
-                    callbacks.get(key).remove(listener);
                     if (DebugFlags.isDebug()) {
                         AdLogger.logInfo(
                                 request.getAdType() == AdType.REWARDVIDEO,
