@@ -117,7 +117,10 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase {
 
     @Override
     public void destroy() {
-
+        // The shared ad lets go of this adapter's listener, and the adapter's activity with it.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setWindRewardedVideoAdListener(null);
+        }
     }
 
     @Override

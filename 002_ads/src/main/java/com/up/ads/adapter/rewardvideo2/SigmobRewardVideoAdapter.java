@@ -146,7 +146,11 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase{
     }
 
     @Override
-    public void destroy() {}
+    public void destroy() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setWindRewardedVideoAdListener(null);
+        }
+    }
 
     @Override
     public void recycleForPreload() {

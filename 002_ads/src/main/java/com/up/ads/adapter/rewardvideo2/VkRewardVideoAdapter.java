@@ -18,6 +18,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
     private Context context;
     private InterstitialAd interstitialAd;
     private boolean ready = false;
+    private boolean showing = false;
     private LoadCallback loadCallback;
 
     private VkRewardVideoAdapter(Context context) {
@@ -50,6 +51,11 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
             // 解析失败时使用 0
         }
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(this.context));
+        // An earlier ad that is pending or loaded is let go; one on screen goes at its dismiss.
+        if (interstitialAd != null && !showing) {
+            interstitialAd.setListener(null);
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(slotId, context);
         interstitialAd.setListener(adListener);
         this.ready = false;
@@ -66,6 +72,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
     public void show() {
         if (isReady()) {
             recordShowStart();
+            showing = true;
             interstitialAd.show();
         }
     }
@@ -118,7 +125,11 @@ public class VkRewardVideoAdapter extends RewardVideoAdapterBase{
         @Override
         public void onDismiss(InterstitialAd interstitialAd) {
             LogHelper.d("Video closed callback from " + getType());
-            ready = false;
+            showing = false;
+            // A newer ad loaded while this one played stays ready.
+            if (interstitialAd == VkRewardVideoAdapter.this.interstitialAd) {
+                ready = false;
+            }
             interstitialAd.destroy();
             if (config != null) {
                 config.onAdClosed();
