@@ -106,7 +106,6 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
             return;
         }
 
-        Class adapterClass = AdMobAdapter.class;
         Bundle extras = new Bundle();
         // "_noRefresh" is always set. "npa" set to "1" asks Google for non-personalized ads, and
         // it is added only when privacy info is not accepted.
@@ -115,7 +114,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
             extras.putString("npa", "1");
         }
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.addNetworkExtrasBundle(adapterClass, extras);
+        adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         final AdRequest adRequest = adBuilder.build();
 
         // Cleared before the request so that isReady stays false while the new ad replaces the old

@@ -136,7 +136,7 @@ public class BaiduRewardVideoAdapter extends RewardVideoAdapterBase {
         XAdManager.getInstance(activity).setAppSid(placement.appId);
         rewardVideoAd = new RewardVideoAd(activity, placement.placementId, rewardVideoAdListener);
         // The start is reported before load() so it comes ahead of any result callback.
-        BaiduRewardVideoAdapter.super.recordLoadStart();
+        recordLoadStart();
         rewardVideoAd.load();
     }
 

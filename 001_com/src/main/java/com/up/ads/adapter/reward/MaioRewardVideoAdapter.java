@@ -3,7 +3,7 @@
  * only an Activity. load checks zoneId and then, the first time in the process, calls MaioAds.init
  * with mediaId and a single listener. That listener sends its zone's availability and failures to the
  * load listener. It sends click, open, close and reward events to config only when their zone
- * matches unitId. The static initialized flag is shared by every instance, so a later load on
+ * matches currentZoneId. The static initialized flag is shared by every instance, so a later load on
  * any instance answers at once whether its zone can show.
  */
 package com.up.ads.adapter.reward;
@@ -39,7 +39,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
      * Copied from placement.zoneId by every load that names a zone; the callbacks compare their
      * zone with it.
      */
-    private String unitId;
+    private String currentZoneId;
 
     private MaioRewardVideoAdapter(Context context) {
         this.activity = (Activity) context;
@@ -71,7 +71,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
         try {
             // Any Throwable from the SDK query is reported as not ready instead of propagating to
             // the caller.
-            return MaioAds.canShow(unitId) && AdRewardHelper.canShowAd();
+            return MaioAds.canShow(currentZoneId) && AdRewardHelper.canShowAd();
         } catch (Throwable t) {
             return false;
         }
@@ -85,14 +85,14 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
             return;
         }
-        unitId = placement.zoneId;
+        currentZoneId = placement.zoneId;
         // maio is initialised once and its one listener answers the first load, so a later load
         // is answered here with whether its zone can show now.
         if (initialized) {
-            if (listener != null && MaioAds.canShow(unitId)) {
+            if (listener != null && MaioAds.canShow(currentZoneId)) {
                 listener.onLoaded(placement.getKey());
             } else if (listener != null) {
-                listener.onError(placement.getKey(), "MaioRewardVideoAdapter zone cannot show yet: " + unitId);
+                listener.onError(placement.getKey(), "MaioRewardVideoAdapter zone cannot show yet: " + currentZoneId);
             }
             return;
         }
@@ -109,8 +109,8 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 public void onChangedCanShow(String zoneId, boolean newValue) {
                     // Only a change to true counts as loaded; false is ignored. The key is the
                     // placement's key. Like the playback callbacks, this one compares
-                    // the zone with unitId.
-                    if (newValue && !TextUtils.isEmpty(unitId) && unitId.equals(zoneId)) {
+                    // the zone with currentZoneId.
+                    if (newValue && !TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId)) {
                         LogHelper.d("Video loaded callback from " + getType());
                         recordLoadEnd();
                         if (listener != null) {
@@ -122,7 +122,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 @Override
                 public void onClickedAd(String zoneId) {
                     LogHelper.d("Video clicked callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                    if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId) && config != null) {
                         config.onAdClicked();
                     }
                 }
@@ -130,7 +130,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 @Override
                 public void onFinishedAd(int playtime, boolean skipped, int rewardParam, String zoneId) {
                     //激励视频奖励
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                    if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId) && config != null) {
                         // The reward is forwarded whatever the playtime and skipped values are.
                         config.onAdRewarded();
                     }
@@ -144,7 +144,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 @Override
                 public void onClosedAd(String zoneId) {
                     LogHelper.d("Video closed callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                    if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId) && config != null) {
                         config.onAdClosed();
                     }
                 }
@@ -162,7 +162,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
                 @Override
                 public void onOpenAd(String zoneId) {
                     LogHelper.d("Video opened callback from " + getType());
-                    if (!TextUtils.isEmpty(unitId) && unitId.equals(zoneId) && config != null) {
+                    if (!TextUtils.isEmpty(currentZoneId) && currentZoneId.equals(zoneId) && config != null) {
                         config.onAdOpened();
                     }
                 }
@@ -183,7 +183,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
         // When not ready, show does nothing and sends no callback.
         if (isReady()) {
             recordShowStart();
-            MaioAds.show(unitId);
+            MaioAds.show(currentZoneId);
         }
     }
 

@@ -198,10 +198,10 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
 
         // A close after a complete view reports the reward to config first.
         @Override
-        public void onAdClose(boolean b, String s, float v) {
+        public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null) {
-                if (b) {
+                if (completed) {
                     config.onAdRewarded();
                 }
                 config.onAdClosed();

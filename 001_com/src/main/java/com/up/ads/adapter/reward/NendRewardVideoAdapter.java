@@ -34,7 +34,7 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
     /**
      * Replaced on every valid load, so pending load results reach the most recent caller.
      */
-    private LoadCallback rewardListener;
+    private LoadCallback adapterListener;
     private NendAdRewardedVideo rewardedVideo;
 
     private NendRewardVideoAdapter(Context context) {
@@ -77,7 +77,7 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
             LogHelper.w("NendRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
-        rewardListener = listener;
+        adapterListener = listener;
         final String mediaId = placement.appKey;
         final int adSpotId = placement.nendSlot;
 
@@ -86,8 +86,8 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         if (isReady()) {
             resetLoadDuration();
             rewardedVideo.setAdListener(rewardedListener);
-            if (rewardListener != null) {
-                rewardListener.onLoaded(placement.getKey());
+            if (adapterListener != null) {
+                adapterListener.onLoaded(placement.getKey());
             }
         } else {
             if (rewardedVideo == null) {
@@ -144,10 +144,10 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         @Override
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             LogHelper.d("Video failed callback from " + getType());
-            if (rewardListener != null) {
+            if (adapterListener != null) {
                 // The error code is appended to the message, e.g. code 3 gives
                 // "NendRewardVideoAdapter failed with code: 3".
-                rewardListener.onError(placement.getKey(), "NendRewardVideoAdapter failed with code: " + i);
+                adapterListener.onError(placement.getKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 
@@ -170,8 +170,8 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
         public void onLoaded(NendAdVideo nendAdVideo) {
             LogHelper.d("Video loaded callback from " + getType());
             recordLoadEnd();
-            if (rewardListener != null) {
-                rewardListener.onLoaded(placement.getKey());
+            if (adapterListener != null) {
+                adapterListener.onLoaded(placement.getKey());
             }
         }
 

@@ -157,7 +157,7 @@ public class SigmobRewardVideoAdapter extends RewardVideoAdapterBase {
         rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardedVideoAd.setWindRewardedVideoAdListener(rewardedVideoAdListener);
         WindAdRequest request = new WindAdRequest(placement.placementId, null, null);
-        SigmobRewardVideoAdapter.super.recordLoadStart();
+        recordLoadStart();
         rewardedVideoAd.loadAd(request);
     }
 

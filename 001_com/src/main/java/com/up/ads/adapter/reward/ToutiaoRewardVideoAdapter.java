@@ -97,7 +97,7 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapterBase {
         // Cleared before the request so an ad cached by an earlier load is not reported ready
         // while a new one is pending.
         loaded = false;
-        ToutiaoRewardVideoAdapter.super.recordLoadStart();
+        recordLoadStart();
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -147,8 +147,8 @@ public class ToutiaoRewardVideoAdapter extends RewardVideoAdapterBase {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
-                        if (b && config != null) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        if (rewardVerify && config != null) {
                             config.onAdRewarded();
                         }
                     }

@@ -89,7 +89,7 @@ public class LoadManager {
      * Prefixes the event name by ad type: INTERSTITIAL gives "_NEW_IL_" + eventKey, REWARDVIDEO
      * "_NEW_RDA_" + eventKey; other types, or a throwing getAdType, give an empty name.
      */
-    private String getNewAdKey(com.up.ads.adconfig.AdConfig2 request, String eventKey) {
+    private String buildEventKey(com.up.ads.adconfig.AdConfig2 request, String eventKey) {
         try {
             if (request.getAdType() == AdType.INTERSTITIAL) {
                 return "_NEW_IL_" + eventKey;
@@ -282,7 +282,7 @@ public class LoadManager {
                 params.put(StringConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, ApiKeys.CHARSET));
                 params.put(StringConstants.KEY_PLATFORM, request.getAdUnitId());
                 AnalyticsReporter.newInstance()
-                        .setEventName(getNewAdKey(request, StringConstants.EVENT_AD_REQUEST))
+                        .setEventName(buildEventKey(request, StringConstants.EVENT_AD_REQUEST))
                         .addHashMapParams(params)
                         .reportNow();
             } catch (Throwable e) {
@@ -319,12 +319,11 @@ public class LoadManager {
                         params.put(StringConstants.KEY_ADAPTER_INFO, adapter.getAdapterInfo());
                         if (request.getAdType() == AdType.REWARDVIDEO) {
                             if (adapter instanceof RewardVideoAdapterBase) {
-                                long loadDur = ((RewardVideoAdapterBase)adapter).getLoadDuration();
-                                params.put(StringConstants.KEY_LOAD_DURATION, loadDur + "");
+                                params.put(StringConstants.KEY_LOAD_DURATION, ((RewardVideoAdapterBase)adapter).getLoadDuration() + "");
                             }
                         }
                         AnalyticsReporter.newInstance()
-                                .setEventName(getNewAdKey(request, StringConstants.EVENT_LOAD_SUCCESS))
+                                .setEventName(buildEventKey(request, StringConstants.EVENT_LOAD_SUCCESS))
                                 .addHashMapParams(params)
                                 .reportNow();
                     } catch (Throwable e) {
@@ -394,7 +393,7 @@ public class LoadManager {
                             params.put(StringConstants.KEY_PLACEMENT_ID, URLEncoder.encode(adInfo.adUnitId, ApiKeys.CHARSET));
                             params.put(StringConstants.KEY_PLATFORM, request.getAdUnitId());
                             AnalyticsReporter.newInstance()
-                                    .setEventName(getNewAdKey(request, StringConstants.EVENT_LOAD_FAIL))
+                                    .setEventName(buildEventKey(request, StringConstants.EVENT_LOAD_FAIL))
                                     .addHashMapParams(params)
                                     .reportNow();
                         }
