@@ -180,8 +180,7 @@ public class NativeMgr {
             @Override
             public void run()
             {
-                String format = "window.SDKMgr.MLSDKResult('" + e + "|" + p + "')";
-                Cocos2dxJavascriptJavaBridge.evalString(format);
+                Cocos2dxJavascriptJavaBridge.evalString("window.SDKMgr.MLSDKResult('" + e + "|" + p + "')");
             }
         });
     }
