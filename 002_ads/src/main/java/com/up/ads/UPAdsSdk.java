@@ -174,10 +174,9 @@ public class UPAdsSdk {
             //回调的结果绑定affName
             AdConfigManager.AffNameCallback affNameCallback = new AdConfigManager.AffNameCallback() {
                 @Override
-                public void onAffNameReady(List<String> affNames, int frequency) {
+                public void onAffNameReady(List<String> affNames, int loadCount) {
                     // 加载缓存数据
                     AffNameCache.initCache(sContext);
-                    long affNameJsonStamp = System.currentTimeMillis();
                     if (affNames != null && !AdRewardHelper.isGsonSupportDisabled()) {// 针对Gson2.7的联盟做特殊处理.
                         boolean needSpecialGsonSupport = false;// 只有在配置了gson依赖2.7以上Vungle的时候，才添加必须的联盟名字
                         for (String affName : affNames) {
@@ -204,7 +203,7 @@ public class UPAdsSdk {
                     }
                     AffNameCache.saveAffNames(sContext, affNames);
                     AdConfigManager.getInstance().bindAffNames(affNames);
-                    if (1 == frequency) {
+                    if (1 == loadCount) {
                         initAbtConfigJson(sContext, "", false, 0, "", "", -1, null);
                         if (AdConfigManager.getInstance().needRemote) {
                             RemoteConfigLoader.init();

@@ -163,7 +163,6 @@ public class AbtConfigManager {
             return null;
         }
         try {
-            String str;
             JSONObject configObj = null;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("__placement_id", placementId);
@@ -184,8 +183,7 @@ public class AbtConfigManager {
 
             if (!TextUtils.isEmpty(abtContent)) {
                 try {
-                    str = UpDecode.decodeTextForString(abtContent, null);
-                    JSONObject abtObj = new JSONObject(str);
+                    JSONObject abtObj = new JSONObject(UpDecode.decodeTextForString(abtContent, null));
                     if (abtObj.has(StringConstants.KEY_DATA)) {
                         abtObj = abtObj.optJSONObject(StringConstants.KEY_DATA);
                     }

@@ -50,7 +50,7 @@ public class AdConfigManager {
     private static volatile AdConfigManager instance;
 
     public interface AffNameCallback {
-        void onAffNameReady(List<String> affNames, int frequency);
+        void onAffNameReady(List<String> affNames, int loadCount);
     }
 
     public boolean needRemote;
@@ -117,8 +117,7 @@ public class AdConfigManager {
                 try {
                     String body = HttpClient.request("/config?package=" + context.getPackageName()
                             + "&foreign=" + UPAdsSdk.sIsIpForeign, null);
-                    JSONObject json = new JSONObject(body);
-                    parse(json);
+                    parse(new JSONObject(body));
                     PrefsHelper.putString(context, PREF_CONFIG, body);
                     needRetry = false;
                     loadCount++;

@@ -46,10 +46,10 @@ public class DbWorker implements DbQueue {
     }
 
     @Override
-    public void enqueue(DbOrder db) {
+    public void enqueue(DbOrder order) {
         this.writeLock.lock();
-        if (!this.orders.contains(db)) {
-            this.orders.add(db);
+        if (!this.orders.contains(order)) {
+            this.orders.add(order);
         }
         boolean processingLocal = this.processing;
         boolean scheduledLocal = this.scheduled;
@@ -96,11 +96,11 @@ public class DbWorker implements DbQueue {
                     DbWorker.this.readLock.lock();
                     if (DbWorker.this.orders.size() > 0) {
                         // Consecutive insert orders at the head of the queue are run in one transaction.
-                        task = (DbOrder) DbWorker.this.orders.get(0);
+                        task = DbWorker.this.orders.get(0);
                         while (task.type == DbOrderType.ALYDBOrderTypeInsertData) {
                             grouped.add(task);
                             DbWorker.this.orders.remove(task);
-                            task = DbWorker.this.orders.size() > 0 ? (DbOrder) DbWorker.this.orders.get(0) : null;
+                            task = DbWorker.this.orders.size() > 0 ? DbWorker.this.orders.get(0) : null;
                             if (task == null) {
                                 break;
                             }
@@ -137,7 +137,7 @@ public class DbWorker implements DbQueue {
                                     transactionSuccessful = true;
                                     if (DbWorker.this.listeners != null && tags.size() > 0) {
                                         for (String tmpTag : tags) {
-                                            DbListener tmpListener = (DbListener) DbWorker.this.listeners.get(tmpTag);
+                                            DbListener tmpListener = DbWorker.this.listeners.get(tmpTag);
                                             if (tmpListener != null) {
                                                 tmpListener.onDataInserted(tmpTag);
                                             }
