@@ -37,7 +37,7 @@ public class DebugAdUnits {
     }
 
     /** The zone the SDK serves ads for, as UPAdsSdk.UPAdsGlobalZone names it. */
-    public static String getAdTypeName() {
+    public static String getZoneName() {
         return UPAdsSdk.sIsIpForeign ? "海外" : "国内";
     }
 }

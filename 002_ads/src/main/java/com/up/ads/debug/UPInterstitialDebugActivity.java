@@ -111,7 +111,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         transaction.commit();
 
         TextView adNameView = findViewById(ThreadHelper.getIdentifier(this.getApplicationContext(),"id","txt_ad_type"));
-        adNameView.setText(getTypeName() + "(" + DebugAdUnits.getAdTypeName() + ")");
+        adNameView.setText(getTypeName() + "(" + DebugAdUnits.getZoneName() + ")");
 
         findViewById(ThreadHelper.getIdentifier(this.getApplicationContext(),"id","icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,11 +9,11 @@ import java.util.Map;
 
 public class PlayableAdListener2 implements IAdSdkEventListener {
     @Override
-    public String getAdSdkCheckId(String str) {
-        if (!PlayableADCall.isSoLoaded || !PlayableAdGate.isEnabled() || str == null) {
+    public String getAdSdkCheckId(String adapterType) {
+        if (!PlayableADCall.isSoLoaded || !PlayableAdGate.isEnabled() || adapterType == null) {
             return null;
         }
-        return PlayableADCall.getPlayAdId(str);
+        return PlayableADCall.getPlayAdId(adapterType);
     }
 
     @Override
@@ -21,9 +21,9 @@ public class PlayableAdListener2 implements IAdSdkEventListener {
     }
 
     @Override
-    public void onAdSdkBindAff(String str) {
+    public void onAdSdkBindAff(String affName) {
         if (PlayableADCall.isSoLoaded && PlayableAdGate.isEnabled()) {
-            PlayableADCall.notifyPlayAdApply(PlayableADCall.getPlayAdId(str));
+            PlayableADCall.notifyPlayAdApply(PlayableADCall.getPlayAdId(affName));
         }
     }
 

@@ -17,7 +17,7 @@ public interface AdProvider<T extends AbstractAdAdapter> {
 
     void attachRequest(AdConfig2 config);
 
-    void bindAdapter(T adapter, String  ad);
+    void bindAdapter(T adapter, String key);
 
     void prepare(Context context);
 

@@ -71,8 +71,8 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
     }
 
     @Override
-    public void bindAdapter(AbstractAdAdapter adapter, String ad) {
-        AdLoadManager.getInstance().getLoadedAds().put(ad, adapter);
+    public void bindAdapter(AbstractAdAdapter adapter, String key) {
+        AdLoadManager.getInstance().getLoadedAds().put(key, adapter);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ScreenStateMonitor {
         @Override
         public void run() {
             try {
-                boolean active = isAppForeground();
+                boolean active = isAppInBackground();
                 if (!lastActive && active) {
                     lastActiveTime = System.currentTimeMillis();
                     if (lastDialogTime == 0) {
@@ -111,7 +111,7 @@ public class ScreenStateMonitor {
         }
     }
 
-    private static boolean isAppForeground() {
+    private static boolean isAppInBackground() {
         boolean active = false;
         try {
             if (Build.VERSION.SDK_INT <= 21) {

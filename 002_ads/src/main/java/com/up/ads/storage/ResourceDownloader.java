@@ -259,10 +259,8 @@ public class ResourceDownloader implements DownQueue.DownCallback {
 
                     String destDir = FileCache.getUnzipDir().getAbsolutePath();
                     int ret = UnZipper.unzip(quest.savepath, destDir);
-                    if (ret == 3) {
-                        String url = quest.url;
-
-                        PrefsHelper.putString(UPAdsSdk.getContext(), StringConstants.PREF_RES_URL_KEY, url);
+                    if (ret == UnZipper.UNZIP_SUCCESS) {
+                        PrefsHelper.putString(UPAdsSdk.getContext(), StringConstants.PREF_RES_URL_KEY, quest.url);
                     }
                 } else {
                     File file = new File(quest.savepath);
@@ -305,7 +303,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
      * 失败文件会被保留到 retryQuests 中待重试
      */
     @Override
-    public void onDownFail(Exception e, int i, ResQuest quest) {
+    public void onDownFail(Exception e, int httpCode, ResQuest quest) {
 
         synchronized (allQuests)  {
 

@@ -9,9 +9,9 @@ import java.util.zip.ZipInputStream;
 public class UnZipper {
 
     private static final int UNZIP_FAILED = 2;
-    private static final int UNZIP_SUCCESS = 3;
+    public static final int UNZIP_SUCCESS = 3;
 
-    /** Unpacks the zip into the directory: 3 when every entry is written, 2 when not. */
+    /** Unpacks the zip into the directory: UNZIP_SUCCESS when every entry is written, UNZIP_FAILED when not. */
     public static int unzip(String zipPath, String destDir) {
         try {
             String root = new File(destDir).getCanonicalPath() + File.separator;
