@@ -56,15 +56,15 @@ public class AccessPrivacyInfoManager {
     }
 
     public static boolean isPrivacyInfoNeedAsk(Context context) {
-        boolean z = false;
+        boolean needAsk = false;
         if (context == null) {
             return false;
         }
-        boolean z2 = PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
-        int i = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
-        if (z2 && i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
-            z = true;
+        boolean askRequired = PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
+        int status = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
+        if (askRequired && status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
+            needAsk = true;
         }
-        return z;
+        return needAsk;
     }
 }

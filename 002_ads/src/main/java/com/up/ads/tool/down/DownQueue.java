@@ -17,11 +17,11 @@ public class DownQueue implements DownloadQueueListener {
     private DownloadWorker worker = null;
 
     public interface DownCallback {
-        void onDownFail(Exception exc, int i, ResQuest resQuest);
+        void onDownFail(Exception exc, int httpCode, ResQuest resQuest);
 
         void onDownSuccess(ResQuest resQuest);
 
-        void onReceive(long j, long j2, long j3);
+        void onReceive(long written, long total, long speed);
     }
 
     private ResQuest takeNext() {
@@ -82,7 +82,7 @@ public class DownQueue implements DownloadQueueListener {
 
     public boolean isExist(String str) {
         for (int size = this.pending.size() - 1; size >= 0; size--) {
-            ResQuest resQuest = (ResQuest) this.pending.get(size);
+            ResQuest resQuest = this.pending.get(size);
             if (resQuest != null && resQuest.url != null && resQuest.url.equals(str)) {
                 return true;
             }

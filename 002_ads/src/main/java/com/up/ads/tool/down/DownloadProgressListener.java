@@ -4,5 +4,5 @@ package com.up.ads.tool.down;
 interface DownloadProgressListener {
     void onProgress(int bytes, int segmentIndex);
 
-    void onFailure(boolean finished, Exception e, int httpCode, DownloadSegment segment, long contentLength);
+    void onEnd(boolean finished, Exception e, int httpCode, DownloadSegment segment, long contentLength);
 }

@@ -30,7 +30,7 @@ public class DownloadProgressStore {
         if (this.segments == null) {
             return null;
         }
-        return (DownloadSegment) this.segments.get(index);
+        return this.segments.get(index);
     }
 
     void setTotalSize(long val) {
@@ -38,7 +38,7 @@ public class DownloadProgressStore {
     }
 
     synchronized void addSegmentProgress(long val, int segIndex) {
-        DownloadSegment segment = (DownloadSegment) this.segments.get(segIndex);
+        DownloadSegment segment = this.segments.get(segIndex);
         if (segment != null) {
             advanceSegment(segment, val);
         }
@@ -188,7 +188,7 @@ public class DownloadProgressStore {
                     dos2.writeLong(this.downloadedBytes);
                     dos2.writeLong(this.totalSize);
                     for (int i = 0; i < segmentCount; i++) {
-                        DownloadSegment segment = (DownloadSegment) this.segments.get(i);
+                        DownloadSegment segment = this.segments.get(i);
                         dos2.writeLong(segment.position);
                         dos2.writeLong(segment.end);
                     }

@@ -37,9 +37,9 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    private void notifyFailure(Exception e, int code, long remainLength) {
+    private void notifyEnd(Exception e, int code, long remainLength) {
         if (this.listener != null) {
-            this.listener.onFailure(this.finished, e, code, this.segment, remainLength);
+            this.listener.onEnd(this.finished, e, code, this.segment, remainLength);
         }
     }
 
@@ -68,12 +68,12 @@ public class DownloadTask implements Runnable {
                 }
                 // asked before the length is read, which connects: a compressed answer has no length
                 connection.setRequestProperty("Accept-Encoding", "identity");
-                contentLength = (long) connection.getContentLength();
+                contentLength = connection.getContentLength();
                 if (contentLength < 0) {
                     connection.connect();
                 }
                 lastResponseCode = connection.getResponseCode();
-                if (lastResponseCode == 206 || (lastResponseCode == 200 && !this.resumable)) {
+                if (lastResponseCode == HttpURLConnection.HTTP_PARTIAL || (lastResponseCode == HttpURLConnection.HTTP_OK && !this.resumable)) {
                     InputStream inputStream = connection.getInputStream();
                     RandomAccessFile raf = new RandomAccessFile(this.targetFile, "rwd");
                     raf.seek(start);
@@ -129,7 +129,7 @@ public class DownloadTask implements Runnable {
             }
         }
         // Always reported; the listener tells success from failure by the finished flag
-        notifyFailure(new Exception(cause), lastResponseCode, contentLength);
+        notifyEnd(new Exception(cause), lastResponseCode, contentLength);
     }
 
     void cancel() {

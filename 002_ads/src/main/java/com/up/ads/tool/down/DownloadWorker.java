@@ -87,7 +87,7 @@ class DownloadWorker implements Runnable, DownloadProgressListener {
     }
 
     @Override
-    public void onFailure(boolean finished, Exception e, int httpCode, DownloadSegment segment, long contentLength) {
+    public void onEnd(boolean finished, Exception e, int httpCode, DownloadSegment segment, long contentLength) {
         if (finished) {
             store.deleteTempFile();
         }

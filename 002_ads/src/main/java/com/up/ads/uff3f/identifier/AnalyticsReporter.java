@@ -134,17 +134,16 @@ public class AnalyticsReporter {
     }
 
     private void retrySend(String payload) {
-        final String p = payload;
-        int modulo = ++retryCount;
-        if (modulo > 3) {
+        int attempt = ++retryCount;
+        if (attempt > 3) {
             return;
         }
         ThreadHelper.postToWorkerDelayed(new Runnable() {
             @Override
             public void run() {
-                sendWhenNetworkReady(p);
+                sendWhenNetworkReady(payload);
             }
-        }, modulo * 3 * 1000);
+        }, attempt * 3 * 1000);
     }
 
     public static void clearUserIds() {
@@ -177,8 +176,8 @@ public class AnalyticsReporter {
                     ApiKeys.SEPARATOR_B + commonParams.get(ApiKeys.KEY_APP_ID);
             String content = query.toString();
             final String payload = UpDecode.encodeTextForString(content, null);
-            String oldS = ContextHelper.getRequestSign(UpBaseSdk.getContext());
-            result = HttpSigner.sign(key, payload, oldS);
+            String oldSign = ContextHelper.getRequestSign(UpBaseSdk.getContext());
+            result = HttpSigner.sign(key, payload, oldSign);
         } catch (Throwable t) {
         }
         return result;
