@@ -49,7 +49,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapterBase {
             return;
         //Appid, zoneid 없으면 동작하지 않는다.
         if (TextUtils.isEmpty(placement.zoneId) ||
-                TextUtils.isEmpty(placement.appId) || TextUtils.isEmpty(placement.zoneId)){
+                TextUtils.isEmpty(placement.appId)){
             LogHelper.w("AdcolonyRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }

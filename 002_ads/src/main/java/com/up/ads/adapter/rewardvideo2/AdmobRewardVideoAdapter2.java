@@ -75,14 +75,13 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         if (loading) {
             return;
         }
-        Class<AdMobAdapter> adapterClass = AdMobAdapter.class;
         Bundle extras = new Bundle();
         extras.putBoolean("_noRefresh", true);
         if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity)) {
             extras.putString("npa", "1");
         }
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addNetworkExtrasBundle(adapterClass, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         final AdRequest request = builder.build();
         adLoaded = false;
         loading = true;

@@ -53,9 +53,9 @@ public class ApplovinRewardAdapter extends RewardVideoAdapterBase {
         //提前告诉applovin隐私接口
         AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
         //获取sdk实例, 未配置sdk key时使用AppLovinSdkUtils.retrieveSdkKey
-        String sdk = placement.appKey;
+        String sdkKey = placement.appKey;
         AppLovinSdk applovinSdk = AppLovinSdk
-                .getInstance(TextUtils.isEmpty(sdk) ? AppLovinSdkUtils.retrieveSdkKey(context) : sdk,
+                .getInstance(TextUtils.isEmpty(sdkKey) ? AppLovinSdkUtils.retrieveSdkKey(context) : sdkKey,
                         new AppLovinSdkSettings(),
                         context);
         if (applovinSdk != null) {

@@ -91,8 +91,8 @@ public class IronSourceRewardVideoAdapter extends RewardVideoAdapterBase {
     }
 
     @Override
-    public void setConfig(AdEventListener interstitialListener) {
-        AdapterRegistry.setDefaultConfig(interstitialListener);
+    public void setConfig(AdEventListener config) {
+        AdapterRegistry.setDefaultConfig(config);
     }
 
 

@@ -56,7 +56,7 @@ public class MaioRewardVideoAdapter extends RewardVideoAdapterBase {
             if (!initialized) {
                 initialized = true;
                 //记录开始请求日志
-                MaioRewardVideoAdapter.super.recordLoadStart();
+                super.recordLoadStart();
                 MaioAds.init(activity, placement.mediaId, new MaioAdsListener() {
                     @Override
                     public void onInitialized() {

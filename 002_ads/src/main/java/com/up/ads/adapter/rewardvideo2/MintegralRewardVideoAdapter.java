@@ -157,10 +157,10 @@ public class MintegralRewardVideoAdapter extends RewardVideoAdapterBase {
         }
 
         @Override
-        public void onAdClose(boolean rewardInfo, String userId, float rewardAmount) {
+        public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
             LogHelper.d("Video closed callback from " + getType());
             if (config != null) {
-                if (rewardInfo) {
+                if (completed) {
                     config.onAdRewarded();
                 }
                 config.onAdClosed();

@@ -44,8 +44,6 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
             return;
         }
         callback = loadCallback;
-        String adSpotKey = placement.appKey;
-        int spotId = placement.nendSlot;
         if (isReady()) {
             super.resetLoadDuration();
             rewardedVideo.setAdListener(listener);
@@ -54,11 +52,11 @@ public class NendRewardVideoAdapter extends RewardVideoAdapterBase {
             }
         } else {
             if (rewardedVideo == null) {
-                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), spotId, adSpotKey);
+                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), placement.nendSlot, placement.appKey);
             }
             rewardedVideo.setAdListener(listener);
             //记录开始请求日志
-            NendRewardVideoAdapter.super.recordLoadStart();
+            super.recordLoadStart();
             rewardedVideo.loadAd();
         }
     }

@@ -57,7 +57,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                 .debug(false) //关闭调试日志
                 .supportMultiProcess(false) //是否支持多进程
                 .build());
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placement.instanceId)
                 .setAdCount(2)
@@ -65,7 +65,7 @@ public class TtRewardVideoAdapter extends RewardVideoAdapterBase{
                 .build();
         this.ready = false;
         super.recordLoadStart();
-        ttan.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogHelper.d("Video failed callback from " + getType());

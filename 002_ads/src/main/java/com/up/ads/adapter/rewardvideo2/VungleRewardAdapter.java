@@ -167,14 +167,14 @@ public class VungleRewardAdapter extends RewardVideoAdapterBase {
         }
 
         @Override
-        public void onAdEnd(String s, boolean b, boolean b1) {
+        public void onAdEnd(String s, boolean completed, boolean clicked) {
             //广告视频播放结束调用
-            LogHelper.d("Video closed callback from " + getType() + ", close is " + b + ", click is " + b1);
+            LogHelper.d("Video closed callback from " + getType() + ", close is " + completed + ", click is " + clicked);
             if(s.equals(placementId)
                     && config != null) {
-                if(b1)
+                if(clicked)
                     config.onAdClicked();
-                if(b)
+                if(completed)
                     config.onAdRewarded();
                 config.onAdClosed();
             }
