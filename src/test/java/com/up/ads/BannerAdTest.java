@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.up.ads.adapter.banner.BannerAdapter;
 import com.up.ads.adapter.factory.AdCallback;
 import com.up.ads.adapter.factory.AdapterFactory;
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 import com.up.ads.adapter.platform.AdType;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.wrapper.banner.BannerAdBase;
@@ -117,7 +117,7 @@ public class BannerAdTest extends SdkTestBase {
                 {"applovin", "", "", "al-key"}, {"amazon", "", "", "amz-key"}, {"gdt", "gdt-app", "gdt-pos", ""},
                 {"baidu", "bd-sid", "bd-place", ""}};
         for (String[] entry : entries) {
-            AdConfig2 placement = new AdConfig2(AdType.BANNER);
+            PlacementConfig placement = new PlacementConfig(AdType.BANNER);
             placement.platformName = entry[0];
             placement.appId = entry[1];
             placement.placementId = entry[2];
@@ -135,7 +135,7 @@ public class BannerAdTest extends SdkTestBase {
 
     @Test
     public void aDestroyedGdtBannerHearsNoMoreFromItsView() throws Exception {
-        AdConfig2 placement = new AdConfig2(AdType.BANNER);
+        PlacementConfig placement = new PlacementConfig(AdType.BANNER);
         placement.appId = "gdt-app";
         placement.placementId = "gdt-pos";
         BannerAdapter adapter = AdapterFactory.createAdapter(game, "gdt");

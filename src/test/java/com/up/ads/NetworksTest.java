@@ -131,7 +131,7 @@ public class NetworksTest extends SdkTestBase {
 
     private static List<String> readyKeys() {
         List<String> keys = new ArrayList<>();
-        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+        for (com.up.ads.adapter.platform.PlacementConfig entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
             AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(entry.getKey());
             if (ad != null && ad.isReady()) {
                 keys.add(entry.platformName);
@@ -168,7 +168,7 @@ public class NetworksTest extends SdkTestBase {
     /** Shows each reward-video network's loaded ad as the public class shows it, its events going to the listener: what each heard. */
     private static List<String> showEachReadyRewardVideo() throws Exception {
         List<String> shown = new ArrayList<>();
-        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+        for (com.up.ads.adapter.platform.PlacementConfig entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
             final List<String> heard = new ArrayList<>();
             AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(entry.getKey());
             ad.setConfig(new com.up.ads.adapter.AdEventListener() {
@@ -209,7 +209,7 @@ public class NetworksTest extends SdkTestBase {
         Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         await(() -> AdConfigManager.getInstance().getRewardVideoConfigs().size() == 3);
         // The reward-video entries are other adapters than the interstitial ones, on the same zone and placement.
-        for (com.up.ads.adapter.platform.AdConfig2 entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
+        for (com.up.ads.adapter.platform.PlacementConfig entry : AdConfigManager.getInstance().getRewardVideoAdItems()) {
             entry.maioId = "zone2";
             entry.instanceId = "1";
         }

@@ -27,7 +27,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
 
     private String requestId;
     protected int loadState;
-    protected com.up.ads.adapter.platform.AdConfig2 placement;
+    protected com.up.ads.adapter.platform.PlacementConfig placement;
 
     protected ArrayList<AdLoadListener> listeners = new ArrayList();
 
@@ -37,11 +37,11 @@ public abstract class AbstractAdAdapter implements AdAdapter {
         this.loadTime = AdTime;
     }
 
-    public void setPlacement(com.up.ads.adapter.platform.AdConfig2 placement) {
+    public void setPlacement(com.up.ads.adapter.platform.PlacementConfig placement) {
         this.placement = placement;
     }
 
-    public com.up.ads.adapter.platform.AdConfig2 getPlacement() {
+    public com.up.ads.adapter.platform.PlacementConfig getPlacement() {
         return this.placement;
     }
 

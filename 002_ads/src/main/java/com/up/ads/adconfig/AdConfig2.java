@@ -10,7 +10,7 @@ public abstract class AdConfig2 {
 
     private FrequencyCap level;
 
-    private ArrayList<com.up.ads.adapter.platform.AdConfig2> adapters = new ArrayList();
+    private ArrayList<com.up.ads.adapter.platform.PlacementConfig> adapters = new ArrayList();
 
     private String adUnitId;
 
@@ -28,11 +28,11 @@ public abstract class AdConfig2 {
         this.level = level;
     }
 
-    public ArrayList<com.up.ads.adapter.platform.AdConfig2> getAdapters() {
+    public ArrayList<com.up.ads.adapter.platform.PlacementConfig> getAdapters() {
         return adapters;
     }
 
-    public void setAdapters(ArrayList<com.up.ads.adapter.platform.AdConfig2> adapters) {
+    public void setAdapters(ArrayList<com.up.ads.adapter.platform.PlacementConfig> adapters) {
         this.adapters = adapters;
     }
 

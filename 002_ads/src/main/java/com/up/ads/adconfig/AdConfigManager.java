@@ -189,7 +189,7 @@ public class AdConfigManager {
             config.setLevel(cap);
             JSONArray adapters = item.optJSONArray("adapters");
             for (int j = 0; adapters != null && j < adapters.length(); j++) {
-                com.up.ads.adapter.platform.AdConfig2 adapter = new com.up.ads.adapter.platform.AdConfig2(config.getAdType());
+                com.up.ads.adapter.platform.PlacementConfig adapter = new com.up.ads.adapter.platform.PlacementConfig(config.getAdType());
                 fill(adapter, adapters.getJSONObject(j));
                 config.getAdapters().add(adapter);
                 if (!names.contains(adapter.platformName)) {
@@ -298,16 +298,16 @@ public class AdConfigManager {
         return new LinkedHashMap<>(bannerConfigs);
     }
 
-    public synchronized Collection<com.up.ads.adapter.platform.AdConfig2> getInterstitialAdItems() {
+    public synchronized Collection<com.up.ads.adapter.platform.PlacementConfig> getInterstitialAdItems() {
         return items(interstitialConfigs.values());
     }
 
-    public synchronized ArrayList<com.up.ads.adapter.platform.AdConfig2> getRewardVideoAdItems() {
+    public synchronized ArrayList<com.up.ads.adapter.platform.PlacementConfig> getRewardVideoAdItems() {
         return items(rewardVideoConfigs.values());
     }
 
-    private static ArrayList<com.up.ads.adapter.platform.AdConfig2> items(Collection<? extends AdConfig2> configs) {
-        ArrayList<com.up.ads.adapter.platform.AdConfig2> items = new ArrayList<>();
+    private static ArrayList<com.up.ads.adapter.platform.PlacementConfig> items(Collection<? extends AdConfig2> configs) {
+        ArrayList<com.up.ads.adapter.platform.PlacementConfig> items = new ArrayList<>();
         for (AdConfig2 config : configs) {
             items.addAll(config.getAdapters());
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.provider.AdProvider;
 import com.up.ads.provider.AdProviderCache;
@@ -82,14 +82,14 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
             return;
         }
 
-        // Flattens every config into parallel name and token lists, one entry per AdConfig2. A
+        // Flattens every config into parallel name and token lists, one entry per PlacementConfig. A
         // platform used by several configs appears once per config, each time with its own key.
         ArrayList<String> unionNameOrder = new ArrayList<>();
         ArrayList<String> unionTokenOrder = new ArrayList<>();
         for(com.up.ads.adconfig.AdConfig2 config : configMap.values()) {
-            ArrayList<AdConfig2> adConfigList = config.getAdapters();
+            ArrayList<PlacementConfig> adConfigList = config.getAdapters();
             if(adConfigList != null && !adConfigList.isEmpty()) {
-                for (AdConfig2 adConfig2 : adConfigList) {
+                for (PlacementConfig adConfig2 : adConfigList) {
                     unionNameOrder.add(adConfig2.platformName);
                     unionTokenOrder.add(adConfig2.getKey());
                 }

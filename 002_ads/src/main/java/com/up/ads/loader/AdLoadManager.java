@@ -31,7 +31,7 @@ public class AdLoadManager {
     private Map<String, AbstractAdAdapter> loadedAds = new ConcurrentHashMap<>();
     private Map<String, AbstractAdAdapter> loadingAds = new ConcurrentHashMap<>();
     private Map<String, AbstractAdAdapter> cachedAds = new ConcurrentHashMap<>();
-    private Map<String, com.up.ads.adapter.platform.AdConfig2> adConfigs = new ConcurrentHashMap<>();
+    private Map<String, com.up.ads.adapter.platform.PlacementConfig> adConfigs = new ConcurrentHashMap<>();
     private Map<String, String> failedKeys = new ConcurrentHashMap<>();
     private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks = new ConcurrentHashMap<>();
     // The newest load's mark per key: the timeout of an earlier load for the key finds another and does nothing.
@@ -48,7 +48,7 @@ public class AdLoadManager {
         return instance;
     }
 
-    public void putAdToLoad2(Context context, AdConfig2 config, final com.up.ads.adapter.platform.AdConfig2 adapterConfig, LoadCallback callback) {
+    public void putAdToLoad2(Context context, AdConfig2 config, final com.up.ads.adapter.platform.PlacementConfig adapterConfig, LoadCallback callback) {
         try {
             final String key = adapterConfig.getKey();
             addCallback(key, callback);
@@ -351,9 +351,9 @@ public class AdLoadManager {
 
     // 移除加载和已加载的广告
     public void clearStaleAds() {
-        ArrayList<com.up.ads.adapter.platform.AdConfig2> list = AdConfigManager.getInstance().getRewardVideoAdItems();
+        ArrayList<com.up.ads.adapter.platform.PlacementConfig> list = AdConfigManager.getInstance().getRewardVideoAdItems();
         list.removeAll(AdConfigManager.getInstance().getInterstitialAdItems());
-        for (com.up.ads.adapter.platform.AdConfig2 p : list) {
+        for (com.up.ads.adapter.platform.PlacementConfig p : list) {
             if (loadingAds != null && !loadingAds.isEmpty()) {
                 loadingAds.remove(p.getKey());
             }

@@ -15,32 +15,32 @@ import java.util.HashSet;
  */
 public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
 
-    private static final LoadCallback<com.up.ads.adapter.platform.AdConfig2> NO_CALLBACK =
-            new LoadCallback<com.up.ads.adapter.platform.AdConfig2>() {
+    private static final LoadCallback<com.up.ads.adapter.platform.PlacementConfig> NO_CALLBACK =
+            new LoadCallback<com.up.ads.adapter.platform.PlacementConfig>() {
         @Override
-        public void onLoaded(com.up.ads.adapter.platform.AdConfig2 adConfig) {
+        public void onLoaded(com.up.ads.adapter.platform.PlacementConfig adConfig) {
         }
 
         @Override
-        public void onError(com.up.ads.adapter.platform.AdConfig2 adConfig, String errorMsg) {
+        public void onError(com.up.ads.adapter.platform.PlacementConfig adConfig, String errorMsg) {
         }
 
         @Override
-        public void onProgress(com.up.ads.adapter.platform.AdConfig2 adConfig, double progress) {
+        public void onProgress(com.up.ads.adapter.platform.PlacementConfig adConfig, double progress) {
         }
     };
 
     private AdConfig2 config;
-    private LoadCallback<com.up.ads.adapter.platform.AdConfig2> loadCallback = NO_CALLBACK;
+    private LoadCallback<com.up.ads.adapter.platform.PlacementConfig> loadCallback = NO_CALLBACK;
 
     /** Hears each network's load result of the next preloads. */
-    public void setLoadCallback(LoadCallback<com.up.ads.adapter.platform.AdConfig2> callback) {
+    public void setLoadCallback(LoadCallback<com.up.ads.adapter.platform.PlacementConfig> callback) {
         this.loadCallback = callback;
     }
 
     @Override
     public AbstractAdAdapter createAd(Context context, String deviceId, boolean b) {
-        for (com.up.ads.adapter.platform.AdConfig2 adapter : config.getAdapters()) {
+        for (com.up.ads.adapter.platform.PlacementConfig adapter : config.getAdapters()) {
             AbstractAdAdapter ad = AdLoadManager.getInstance().getLoadedAd(adapter.getKey());
             if (ad != null && ad.isReady()) {
                 return ad;
@@ -52,7 +52,7 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
     @Override
     public HashSet getAdKeys() {
         HashSet<String> keys = new HashSet<>();
-        for (com.up.ads.adapter.platform.AdConfig2 adapter : config.getAdapters()) {
+        for (com.up.ads.adapter.platform.PlacementConfig adapter : config.getAdapters()) {
             keys.add(adapter.getKey());
         }
         return keys;
@@ -60,7 +60,7 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
 
     @Override
     public void preload(Context context) {
-        for (com.up.ads.adapter.platform.AdConfig2 adapter : config.getAdapters()) {
+        for (com.up.ads.adapter.platform.PlacementConfig adapter : config.getAdapters()) {
             AdLoadManager.getInstance().putAdToLoad2(context, config, adapter, loadCallback);
         }
     }

@@ -1,10 +1,10 @@
 package com.up.ads.wrapper;
 
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 import com.up.ads.loader.LoadCallback;
 
 /** Hears the networks of a parallel load: success at the first that loads, failure when all have failed. */
-public abstract class NetworksLoadCallback implements LoadCallback<AdConfig2> {
+public abstract class NetworksLoadCallback implements LoadCallback<PlacementConfig> {
 
     private final int networks;
     private int failed;
@@ -19,7 +19,7 @@ public abstract class NetworksLoadCallback implements LoadCallback<AdConfig2> {
     protected abstract void onFailed();
 
     @Override
-    public void onLoaded(AdConfig2 adConfig) {
+    public void onLoaded(PlacementConfig adConfig) {
         if (!answered) {
             answered = true;
             onLoaded();
@@ -27,7 +27,7 @@ public abstract class NetworksLoadCallback implements LoadCallback<AdConfig2> {
     }
 
     @Override
-    public void onError(AdConfig2 adConfig, String errorMsg) {
+    public void onError(PlacementConfig adConfig, String errorMsg) {
         if (++failed == networks && !answered) {
             answered = true;
             onFailed();
@@ -35,6 +35,6 @@ public abstract class NetworksLoadCallback implements LoadCallback<AdConfig2> {
     }
 
     @Override
-    public void onProgress(AdConfig2 adConfig, double progress) {
+    public void onProgress(PlacementConfig adConfig, double progress) {
     }
 }

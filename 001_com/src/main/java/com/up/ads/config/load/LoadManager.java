@@ -6,7 +6,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adapter.rewardvideo2.RewardVideoAdapterBase;
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 import com.up.ads.adapter.platform.AdType;
 import com.up.ads.adapter.platform.AdapterFactory;
 import com.up.ads.loader.LoadCallback;
@@ -72,7 +72,7 @@ public class LoadManager {
      * Latest entry per key; the delayed and timeout callbacks pass this one, not the entry of
      * each listener's own request.
      */
-    private Map<String, AdConfig2> adInfos = new ConcurrentHashMap<String, AdConfig2>();
+    private Map<String, PlacementConfig> adInfos = new ConcurrentHashMap<String, PlacementConfig>();
     /**
      * Keys whose load failure has been reported; the values are unused.
      */
@@ -159,7 +159,7 @@ public class LoadManager {
      * adInfo are registered first, so the next success or error delivered for the key, and a
      * timeout before it, reach this listener too.
      */
-    public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final AdConfig2 adInfo, final LoadCallback listener) {
+    public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final PlacementConfig adInfo, final LoadCallback listener) {
         try {
             AbstractAdAdapter adapter = null;
             final String key = adInfo.getKey();
@@ -460,10 +460,10 @@ public class LoadManager {
     }
 
     public void removeInvalidAdapters() {
-        ArrayList<AdConfig2> list = AdConfigManager.getInstance().getRewardVideoAdItems();
+        ArrayList<PlacementConfig> list = AdConfigManager.getInstance().getRewardVideoAdItems();
         // Keeps the invalid entries (the list is a new copy), whose adapters are then dropped.
         list.retainAll(AdConfigManager.getInstance().getInterstitialAdItems());
-        for (AdConfig2 adInfo : list) {
+        for (PlacementConfig adInfo : list) {
             if (loadingAds != null && !loadingAds.isEmpty()) {
                 loadingAds.remove(adInfo.getKey());
             }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.up.ads.adapter.factory.AdCallback;
 import com.up.ads.adapter.factory.AdapterListener;
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 
 public abstract class BannerAdapter {
 
     protected AdType adType = AdType.BANNER;
-    protected AdConfig2 placement;
+    protected PlacementConfig placement;
 
     protected long loadTime;
     protected long loadStartTime;
@@ -48,11 +48,11 @@ public abstract class BannerAdapter {
         this.adType = t;
     }
 
-    public void setPlacement(AdConfig2 p) {
+    public void setPlacement(PlacementConfig p) {
         this.placement = p;
     }
 
-    public AdConfig2 getPlacement() {
+    public PlacementConfig getPlacement() {
         return this.placement;
     }
 

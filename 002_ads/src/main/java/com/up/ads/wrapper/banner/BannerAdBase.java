@@ -10,7 +10,7 @@ import com.up.ads.adapter.banner.BannerAdapter;
 import com.up.ads.adapter.factory.AdCallback;
 import com.up.ads.adapter.factory.AdapterFactory;
 import com.up.ads.adapter.factory.AdapterListener;
-import com.up.ads.adapter.platform.AdConfig2;
+import com.up.ads.adapter.platform.PlacementConfig;
 import com.up.ads.adapter.platform.AdType;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.adconfig.BannerAdConfig;
@@ -87,7 +87,7 @@ public class BannerAdBase {
         }
         if (adapters == null) {
             adapters = new ArrayList<>();
-            for (AdConfig2 entry : config.getAdapters()) {
+            for (PlacementConfig entry : config.getAdapters()) {
                 BannerAdapter adapter = AdapterFactory.createAdapter(context, entry.platformName);
                 if (adapter != null) {
                     adapter.setAdType(getAdType());

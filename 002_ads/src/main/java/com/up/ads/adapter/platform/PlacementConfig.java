@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.up.ads.strings.StringConstants;
 
-public class AdConfig2 {
+public class PlacementConfig {
     public AdType adType;
     public String subId;
     public String platformName;
@@ -21,7 +21,7 @@ public class AdConfig2 {
 
     public String adSpaceId;
 
-    public AdConfig2(AdType adType) {
+    public PlacementConfig(AdType adType) {
         this.adType = adType;
     }
 
@@ -183,9 +183,9 @@ public class AdConfig2 {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof AdConfig2) {
-            AdConfig2 config2 = (AdConfig2)obj;
-            return this.getKey().equals(config2.getKey());
+        if (obj instanceof PlacementConfig) {
+            PlacementConfig other = (PlacementConfig)obj;
+            return this.getKey().equals(other.getKey());
         }
         return false;
     }
