@@ -12,8 +12,8 @@ import com.up.ads.adapter.interstitial.mediation.GdtInterstitialAdapter;
 import com.up.ads.adapter.interstitial.mediation.InnerInterstitialAdapter;
 import com.up.ads.adapter.interstitial.mediation.IronSourceInterstitialAdapter;
 import com.up.ads.adapter.interstitial.mediation.NendInterstitialAdapter;
+import com.up.ads.adapter.interstitial.mediation.PlayableInnerInterstitialAdapter;
 import com.up.ads.adapter.interstitial.mediation.PlayableInterstitialAdapter;
-import com.up.ads.adapter.interstitial.mediation.PlayableInterstitialAdapter2;
 import com.up.ads.adapter.interstitial.mediation.TTVideoInterstitialAdapter;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.adapter.platform.AdapterFactory;
@@ -61,7 +61,7 @@ public class InterstitialAdapterFactory extends AdapterFactory {
             return PlayableInterstitialAdapter.create(context);
         }
         if (platform.equals(AdPlatform.PLAYABLEADS_INNER.getValue()) && AdRewardHelper.isPlayableAdsInnerEnabled()) {
-            return PlayableInterstitialAdapter2.create(context);
+            return PlayableInnerInterstitialAdapter.create(context);
         }
         if (platform.equals(AdPlatform.AMAZON.getValue()) && AdRewardHelper.isAmazonEnabled()) {
             return AmazonInterstitialAdapter.create(context);

@@ -13,16 +13,16 @@ import com.up.ads.loader.LoadCallback;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
 
-public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
+public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
-    public static PlayableInterstitialAdapter2 create(Context context) {
-        return new PlayableInterstitialAdapter2(context);
+    public static PlayableInnerInterstitialAdapter create(Context context) {
+        return new PlayableInnerInterstitialAdapter(context);
     }
 
     private PlayableRecommendedInterstitialAd recommendedAd;
     private LoadCallback loadCallback;
 
-    private PlayableInterstitialAdapter2(Context context) {
+    private PlayableInnerInterstitialAdapter(Context context) {
 
     }
 
