@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.adapter.platform.AdapterConfig;
 import com.up.ads.config.manager.ConfigListener;
 import com.up.ads.frequency.FrequencyCap;
 import com.up.ads.listener.SpiderListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * <p>
  * The config is JSON whose keys are the names of the config classes' fields and setters:
  * {@code {"logOpen", "bidding", "autoLoad", "remote", "interstitialCheck", "rewardVideoCheck",
- * "sdk": {SdkConfig setters, "assets": [EventTracker], "icons": [IconAd]},
+ * "sdk": {SdkConfig setters, "assets": [AdapterConfig], "icons": [IconAd]},
  * "interstitial"|"rewardVideo"|"banner": [{"adUnitId", the placement's setters,
  * "frequency": {FrequencyCap setters, "ids": {..}}, "adapters": [adapter entries]}]}}.
  */
@@ -159,7 +159,7 @@ public class AdConfigManager {
         if (sdk != null) {
             SdkConfig sdkConfig = SdkConfig.getInstance();
             fill(sdkConfig, sdk);
-            sdkConfig.setAdapters(list(sdk.optJSONArray("assets"), EventTracker.class));
+            sdkConfig.setAdapters(list(sdk.optJSONArray("assets"), AdapterConfig.class));
             sdkConfig.setIcons(list(sdk.optJSONArray("icons"), IconAd.class));
         }
         List<String> names = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.up.ads.storage;
 
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.adapter.platform.AdapterConfig;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
@@ -77,10 +77,10 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         String resUrl = config.getResourceUrl();
         transferQuest(rollback, resUrl);
 
-        ArrayList<EventTracker> adapters = config.getAdapters();
+        ArrayList<AdapterConfig> adapters = config.getAdapters();
 
         if (adapters != null && allQuests != null) {
-            for (EventTracker adapter : adapters) {
+            for (AdapterConfig adapter : adapters) {
                 transferQuest(rollback, adapter.firstUrl);
                 transferQuest(rollback, adapter.secondUrl);
                 transferQuest(rollback, adapter.thirdUrl);
@@ -146,7 +146,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         }
 
         if (adapters != null) {
-            for (EventTracker adapter : adapters) {
+            for (AdapterConfig adapter : adapters) {
                 enqueue(adapter.firstUrl, adapter.firstSize, adapter.firstMd5);
                 enqueue(adapter.secondUrl, adapter.secondSize, adapter.secondMd5);
                 enqueue(adapter.thirdUrl, adapter.thirdSize, adapter.thirdMd5);

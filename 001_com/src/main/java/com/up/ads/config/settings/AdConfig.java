@@ -1,7 +1,7 @@
 package com.up.ads.config.settings;
 
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.adapter.platform.AdapterConfig;
 import com.up.ads.wrapper.icon.IconAd;
 
 import java.util.ArrayList;
@@ -120,13 +120,13 @@ public class AdConfig {
     }
 
     /** 广告适配器列表 */
-    private ArrayList<EventTracker> adapterList = new ArrayList<EventTracker>();
+    private ArrayList<AdapterConfig> adapterList = new ArrayList<AdapterConfig>();
     /**
      * The caller's list itself is stored and the getter returns it, so changes on either side show
      * here; setting null makes the getter return null.
      */
-    public void setAdapterList(ArrayList<EventTracker> adapterList) { this.adapterList = adapterList; }
-    public ArrayList<EventTracker> getAdapterList() { return adapterList; }
+    public void setAdapterList(ArrayList<AdapterConfig> adapterList) { this.adapterList = adapterList; }
+    public ArrayList<AdapterConfig> getAdapterList() { return adapterList; }
 
     /** 应用图标广告列表 */
     private ArrayList<IconAd> iconList = new ArrayList<IconAd>();

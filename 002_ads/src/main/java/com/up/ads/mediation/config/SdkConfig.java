@@ -1,7 +1,7 @@
 package com.up.ads.mediation.config;
 
 import com.up.ads.adapter.platform.AdType;
-import com.up.ads.adapter.platform.EventTracker;
+import com.up.ads.adapter.platform.AdapterConfig;
 import com.up.ads.wrapper.icon.IconAd;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class SdkConfig {
     private long resourceSize;
     private long[] intervalRetries;
     private Map<AdType, Long> expiryMap = new ConcurrentHashMap<>();
-    private ArrayList<EventTracker> adapters = new ArrayList<>();
+    private ArrayList<AdapterConfig> adapters = new ArrayList<>();
     private ArrayList<IconAd> icons = new ArrayList<>();
 
     public static SdkConfig getInstance() {
@@ -162,11 +162,11 @@ public class SdkConfig {
         return 0;
     }
 
-    public void setAdapters(ArrayList<EventTracker> adapters) {
+    public void setAdapters(ArrayList<AdapterConfig> adapters) {
         this.adapters = adapters;
     }
 
-    public ArrayList<EventTracker> getAdapters() {
+    public ArrayList<AdapterConfig> getAdapters() {
         return this.adapters;
     }
 

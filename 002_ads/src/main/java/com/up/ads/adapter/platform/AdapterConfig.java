@@ -1,7 +1,7 @@
 package com.up.ads.adapter.platform;
 
 /** An adapter entry of the global config: up to three assets to download, each with its size and MD5. */
-public class EventTracker {
+public class AdapterConfig {
     public String firstUrl;
     public long firstSize;
     public String firstMd5;
