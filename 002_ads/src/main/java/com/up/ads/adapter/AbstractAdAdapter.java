@@ -33,8 +33,8 @@ public abstract class AbstractAdAdapter implements AdAdapter {
 
     private static Map<String, String> loadedRequests = new ConcurrentHashMap<String, String>();
 
-    public void setLoadTime(long AdTime) {
-        this.loadTime = AdTime;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
     public void setPlacement(com.up.ads.adapter.platform.PlacementConfig placement) {

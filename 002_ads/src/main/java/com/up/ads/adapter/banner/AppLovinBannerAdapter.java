@@ -41,8 +41,8 @@ public class AppLovinBannerAdapter extends BannerAdapter {
             public void run() {
                 try {
                     Context context = UPAdsSdk.getContext();
-                    boolean isQualified = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
-                    AppLovinPrivacySettings.setHasUserConsent(isQualified, context);
+                    boolean hasUserConsent = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
+                    AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
                     String sdkKey = placement.appKey;
                     if (TextUtils.isEmpty(sdkKey)) {
                         sdkKey = AppLovinSdkUtils.retrieveSdkKey(context);
@@ -51,16 +51,16 @@ public class AppLovinBannerAdapter extends BannerAdapter {
                     if (sdk != null) {
                         if (adType == AdType.RECTANGLE) {
                             adView = new AppLovinAdView(sdk, AppLovinAdSize.MREC, context);
-                            ViewGroup.LayoutParams rlp = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                     AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.MREC.getWidth()),
                                     AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.MREC.getHeight()));
-                            adView.setLayoutParams(rlp);
+                            adView.setLayoutParams(layoutParams);
                         } else if (adType == AdType.BANNER) {
                             adView = new AppLovinAdView(sdk, AppLovinAdSize.BANNER, context);
-                            ViewGroup.LayoutParams rlp = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.BANNER.getHeight()));
-                            adView.setLayoutParams(rlp);
+                            adView.setLayoutParams(layoutParams);
                         }
 
                         if (adView != null) {

@@ -67,7 +67,7 @@ public class BaiduBannerAdapter extends BannerAdapter {
             }
 
             @Override
-            public void onAdShow(JSONObject arg0) {
+            public void onAdShow(JSONObject info) {
             }
 
             @Override
@@ -79,14 +79,14 @@ public class BaiduBannerAdapter extends BannerAdapter {
             }
 
             @Override
-            public void onAdClick(JSONObject arg0) {
+            public void onAdClick(JSONObject info) {
                 if (listener != null) {
                     listener.onClicked();
                 }
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
             }
         });
         markLoading();

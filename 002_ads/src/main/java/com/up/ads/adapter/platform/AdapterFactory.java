@@ -17,6 +17,6 @@ public abstract class AdapterFactory {
         return null;
     }
 
-    public abstract AbstractAdAdapter createAdapter(Context context, String adkey);
+    public abstract AbstractAdAdapter createAdapter(Context context, String platform);
 
 }

@@ -169,11 +169,11 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             loadStarted = true;
 
             JSONArray array = new JSONArray();
-            JSONObject b = new JSONObject();
-            b.put(StringConstants.KEY_REQUEST_ID,getRequestId());
-            b.put("fi", price);
+            JSONObject bid = new JSONObject();
+            bid.put(StringConstants.KEY_REQUEST_ID,getRequestId());
+            bid.put("fi", price);
 
-            array.put(b);
+            array.put(bid);
 
             JSONObject root = new JSONObject();
             root.put("d",array);

@@ -54,7 +54,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 .debug(false)
                 .supportMultiProcess(false)
                 .build());
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placement.instanceId)
                 .setAdCount(2)
@@ -62,7 +62,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 .build();
         ready = false;
         super.notifyLoadStart();
-        ttan.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogHelper.d("Interstitial failed callback from " + getType());
