@@ -48,7 +48,7 @@ public class AdLoadManager {
         return instance;
     }
 
-    public void putAdToLoad2(Context context, AdConfig2 config, final com.up.ads.adapter.platform.PlacementConfig adapterConfig, LoadCallback callback) {
+    public void putAdToLoad(Context context, AdConfig2 config, final com.up.ads.adapter.platform.PlacementConfig adapterConfig, LoadCallback callback) {
         try {
             final String key = adapterConfig.getKey();
             addCallback(key, callback);

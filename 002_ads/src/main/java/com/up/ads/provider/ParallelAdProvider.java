@@ -61,7 +61,7 @@ public class ParallelAdProvider implements AdProvider<AbstractAdAdapter> {
     @Override
     public void preload(Context context) {
         for (com.up.ads.adapter.platform.PlacementConfig adapter : config.getAdapters()) {
-            AdLoadManager.getInstance().putAdToLoad2(context, config, adapter, loadCallback);
+            AdLoadManager.getInstance().putAdToLoad(context, config, adapter, loadCallback);
         }
     }
 

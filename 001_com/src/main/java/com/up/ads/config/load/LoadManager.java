@@ -159,7 +159,7 @@ public class LoadManager {
      * adInfo are registered first, so the next success or error delivered for the key, and a
      * timeout before it, reach this listener too.
      */
-    public void putAdToLoad2(final Context context, final com.up.ads.adconfig.AdConfig2 request, final PlacementConfig adInfo, final LoadCallback listener) {
+    public void putAdToLoad(final Context context, final com.up.ads.adconfig.AdConfig2 request, final PlacementConfig adInfo, final LoadCallback listener) {
         try {
             AbstractAdAdapter adapter = null;
             final String key = adInfo.getKey();
