@@ -12,7 +12,7 @@ import android.util.Log;
 import com.up.ads.abtest.AbtConfigManager;
 import com.up.ads.abtest.HttpClient;
 import com.up.ads.abtest.PrivacyConsentManager;
-import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.abtest.callback.RequestCallback;
 import com.up.ads.helper.AdRewardHelper;
 import com.up.ads.affiliate.AffNameCache;
 import com.up.ads.bootstrap.BootstrapTasks;
@@ -128,7 +128,7 @@ public class UPAdsSdk {
             boolean isForeign = PrefsHelper.getBoolean(context, KEY_ADS_GLOBAL_ZONE_FOREIGN);
             initSdk(context, isForeign);
         } else {
-            HttpClient.getIpLocation(new IpLocationCallback<Boolean>() {
+            HttpClient.getIpLocation(new RequestCallback<Boolean>() {
 
                 @Override
                 public void onSuccess(Boolean data) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sm.up.decode.UpDecode;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.abtest.callback.RequestCallback;
 import com.up.ads.uff3f.identifier.AnalyticsReporter;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 import com.up.ads.uff3f.identifier.ThreadHelper;
@@ -23,12 +23,12 @@ public class AbtConfigManager {
     private static AbtConfigManager defaultInstance;
     private static AbtConfigManager keyedInstance;
     private static String gameAccountId;
-    private static boolean enabled;
-    private static int cacheSeconds;
-    private static String appKey;
-    private static String channelName;
-    private static int platformId;
-    private static String[] extraKeys;
+    private static boolean forceLocalEnv;
+    private static int groupCount;
+    private static String groupField;
+    private static String customLabel;
+    private static int maxExperiments;
+    private static String[] testExtras;
     private boolean requesting;
     private int retryCount;
     private Runnable retryTask;
@@ -48,26 +48,26 @@ public class AbtConfigManager {
         return keyedInstance;
     }
 
-    public void init(final Context context, final String gameAccountId, final boolean enabled,
-                     final int cacheSeconds, final String appKey, final String channelName,
-                     final int platformId, final String[] extraKeys) {
+    public void init(final Context context, final String gameAccountId, final boolean forceLocalEnv,
+                     final int groupCount, final String groupField, final String customLabel,
+                     final int maxExperiments, final String[] testExtras) {
 
         if (!TextUtils.isEmpty(gameAccountId)) {
             this.gameAccountId = gameAccountId;
-            this.enabled = enabled;
-            this.cacheSeconds = cacheSeconds;
-            this.appKey = appKey;
-            this.channelName = channelName;
-            this.platformId = platformId;
-            this.extraKeys = extraKeys;
+            this.forceLocalEnv = forceLocalEnv;
+            this.groupCount = groupCount;
+            this.groupField = groupField;
+            this.customLabel = customLabel;
+            this.maxExperiments = maxExperiments;
+            this.testExtras = testExtras;
         }
-        fetchConfig(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys);
+        fetchConfig(context, gameAccountId, forceLocalEnv, groupCount, groupField, customLabel, maxExperiments, testExtras);
     }
 
     // Requests the config; on failure retries with a doubling delay, on success reschedules after the returned interval.
     private void fetchConfig(final Context context, final String gameAccountId,
-                             final boolean enabled, final int cacheSeconds, final String appKey, final String channelName,
-                             final int platformId, final String[] extraKeys) {
+                             final boolean forceLocalEnv, final int groupCount, final String groupField, final String customLabel,
+                             final int maxExperiments, final String[] testExtras) {
 
 
         if (retryTask == null) {
@@ -86,7 +86,7 @@ public class AbtConfigManager {
                             requesting = true;
 
 
-                            HttpClient.post(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys, new IpLocationCallback() {
+                            HttpClient.post(context, gameAccountId, forceLocalEnv, groupCount, groupField, customLabel, maxExperiments, testExtras, new RequestCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     parseResponse((String) result);
@@ -170,7 +170,7 @@ public class AbtConfigManager {
             String event = StringConstants.EVENT_ABT_PRIMARY;
             if (TextUtils.isEmpty(abtContent)) {
                 if (!TextUtils.isEmpty(gameAccountId) && Util.isNetworkAvailable(context)) {
-                    fetchConfig(context, gameAccountId, enabled, cacheSeconds, appKey, channelName, platformId, extraKeys);
+                    fetchConfig(context, gameAccountId, forceLocalEnv, groupCount, groupField, customLabel, maxExperiments, testExtras);
                 }
 
                 abtContent = PrefsHelper.getString(context, StringConstants.KEY_ABT_CONFIG_FALLBACK);

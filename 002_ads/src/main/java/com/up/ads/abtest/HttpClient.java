@@ -2,7 +2,7 @@ package com.up.ads.abtest;
 
 import android.content.Context;
 
-import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.abtest.callback.RequestCallback;
 import com.up.ads.uff3f.identifier.ThreadHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +27,7 @@ public class HttpClient {
     }
 
     /** Asks the IP-location service where the caller is; the answer is true when abroad. */
-    public static void getIpLocation(final IpLocationCallback<Boolean> callback) {
+    public static void getIpLocation(final RequestCallback<Boolean> callback) {
         ThreadHelper.runOnIoPool(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class HttpClient {
     /** The A/B-test config request for one game account; the answer is the server's body. */
     public static void post(Context context, String gameAccountId, boolean forceLocalEnv, int groupCount,
                             String groupField, String customLabel, int maxExperiments, String[] testExtras,
-                            IpLocationCallback callback) {
+                            RequestCallback callback) {
         try {
             JSONObject body = new JSONObject().put("account", gameAccountId).put("package", context.getPackageName())
                     .put("local_env", forceLocalEnv).put("group_count", groupCount).put("group_field", groupField)
@@ -61,11 +61,11 @@ public class HttpClient {
 
     /** Sends a network's bid to the SDK's auction; the answer is "win" when the bid won. */
     public static void callAuction(Context context, String bidJson, String network, String placementKey,
-                                   IpLocationCallback callback) {
+                                   RequestCallback callback) {
         postAsync("/auction?network=" + network + "&placement=" + placementKey, bidJson, callback);
     }
 
-    private static void postAsync(final String path, final String body, final IpLocationCallback callback) {
+    private static void postAsync(final String path, final String body, final RequestCallback callback) {
         ThreadHelper.runOnIoPool(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class HttpClient {
         });
     }
 
-    private static void answer(final IpLocationCallback callback, final Object data, final Exception error) {
+    private static void answer(final RequestCallback callback, final Object data, final Exception error) {
         ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.HttpClient;
-import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.abtest.callback.RequestCallback;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.loader.LoadCallback;
@@ -175,7 +175,7 @@ public class FacebookRewardVideoAdapter extends RewardVideoAdapterBase {
 
             JSONObject data = new JSONObject();
             data.put("d", extra);
-            HttpClient.callAuction(UPAdsSdk.getContext(), data.toString(), "f", URLEncoder.encode(placement.placementId, ApiKeys.CHARSET), new IpLocationCallback() {
+            HttpClient.callAuction(UPAdsSdk.getContext(), data.toString(), "f", URLEncoder.encode(placement.placementId, ApiKeys.CHARSET), new RequestCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleAuctionResult((String) o);

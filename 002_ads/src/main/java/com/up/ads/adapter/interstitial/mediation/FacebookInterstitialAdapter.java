@@ -13,7 +13,7 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.HttpClient;
-import com.up.ads.abtest.callback.IpLocationCallback;
+import com.up.ads.abtest.callback.RequestCallback;
 import com.up.ads.adapter.platform.AdPlatform;
 import com.up.ads.adconfig.AdConfigManager;
 import com.up.ads.helper.AdRewardHelper;
@@ -178,7 +178,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             JSONObject root = new JSONObject();
             root.put("d",array);
 
-            HttpClient.callAuction(UPAdsSdk.getContext(), root.toString(), "f", URLEncoder.encode(placement.getKey(), ApiKeys.CHARSET), new IpLocationCallback() {
+            HttpClient.callAuction(UPAdsSdk.getContext(), root.toString(), "f", URLEncoder.encode(placement.getKey(), ApiKeys.CHARSET), new RequestCallback() {
                 @Override
                 public void onSuccess(Object ret) {
                     handleAuctionResult((String)ret);

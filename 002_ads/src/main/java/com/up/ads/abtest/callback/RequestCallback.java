@@ -1,7 +1,7 @@
 package com.up.ads.abtest.callback;
 
 /** The answer of one of the SDK's server requests. */
-public interface IpLocationCallback<T> {
+public interface RequestCallback<T> {
 
     void onSuccess(T data);
 
