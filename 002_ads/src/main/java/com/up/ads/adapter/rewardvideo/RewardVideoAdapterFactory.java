@@ -24,7 +24,7 @@ import com.up.ads.adapter.rewardvideo2.TtRewardVideoAdapter;
 import com.up.ads.adapter.rewardvideo2.UnityRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.VkRewardVideoAdapter;
 import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
-import com.up.ads.adapter.rewardvideo2.AdmobRewardVideoAdapter2;
+import com.up.ads.adapter.rewardvideo2.AdmobNewRewardVideoAdapter;
 import com.up.ads.strings.StringConstants;
 import com.up.ads.helper.AdRewardHelper;
 
@@ -33,7 +33,7 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
     @Override
     public AbstractAdAdapter createAdapter(Context activity, String type) {
         if (type.equals(AdPlatform.ADMOB_NEW.getValue()) && AdRewardHelper.isAdmobNewEnabled()) {
-            return AdmobRewardVideoAdapter2.create(activity);
+            return AdmobNewRewardVideoAdapter.create(activity);
         } else if (type.equals(AdPlatform.VUNGLE.getValue()) && AdRewardHelper.isVungleEnabled()){
             return VungleRewardAdapter.create(activity);
         } else if (type.equals(AdPlatform.FACEBOOK.getValue()) && AdRewardHelper.isFacebookEnabled()){

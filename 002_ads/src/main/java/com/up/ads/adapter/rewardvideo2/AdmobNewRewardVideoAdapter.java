@@ -27,7 +27,7 @@ import com.up.ads.helper.AdRewardHelper;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
+public class AdmobNewRewardVideoAdapter extends RewardVideoAdapterBase {
 
     private Activity activity;
     private RewardedAd rewardedAd;
@@ -35,15 +35,15 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
     private LoadCallback adLoadCallback;
     private boolean loading = false;
 
-    private AdmobRewardVideoAdapter2(Context context) {
+    private AdmobNewRewardVideoAdapter(Context context) {
         this.activity = (Activity) context;
     }
 
-    public static AdmobRewardVideoAdapter2 create(Context context) {
+    public static AdmobNewRewardVideoAdapter create(Context context) {
         if (!(context instanceof Activity))
             return null;
 
-        return new AdmobRewardVideoAdapter2(context);
+        return new AdmobNewRewardVideoAdapter(context);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
                         MobileAds.initialize(activity, placement.appId);
                     }
                     rewardedAd = new RewardedAd(activity, placement.adUnitId);
-                    AdmobRewardVideoAdapter2.super.recordLoadStart();
+                    AdmobNewRewardVideoAdapter.super.recordLoadStart();
                     rewardedAd.loadAd(request, loadCallback);
                 } catch (Throwable e) {
                     loading = false;
-                    if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                        AdmobRewardVideoAdapter2.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                    if (AdmobNewRewardVideoAdapter.this.adLoadCallback != null) {
+                        AdmobNewRewardVideoAdapter.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -110,9 +110,9 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             LogHelper.d("Video loaded callback from " + getType());
             loading = false;
             adLoaded = true;
-            AdmobRewardVideoAdapter2.super.recordLoadEnd();
-            if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                AdmobRewardVideoAdapter2.this.adLoadCallback.onLoaded(placement.getKey());
+            AdmobNewRewardVideoAdapter.super.recordLoadEnd();
+            if (AdmobNewRewardVideoAdapter.this.adLoadCallback != null) {
+                AdmobNewRewardVideoAdapter.this.adLoadCallback.onLoaded(placement.getKey());
             }
         }
 
@@ -121,8 +121,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             LogHelper.d("Video failed callback from " + getType());
             loading = false;
             adLoaded = false;
-            if (AdmobRewardVideoAdapter2.this.adLoadCallback != null) {
-                AdmobRewardVideoAdapter2.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
+            if (AdmobNewRewardVideoAdapter.this.adLoadCallback != null) {
+                AdmobNewRewardVideoAdapter.this.adLoadCallback.onError(placement.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
             }
         }
     };
@@ -150,8 +150,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             LogHelper.d("Video opened callback from " + getType());
             trackClick();
             adLoaded = false;
-            if (AdmobRewardVideoAdapter2.this.config != null) {
-                AdmobRewardVideoAdapter2.this.config.onAdOpened();
+            if (AdmobNewRewardVideoAdapter.this.config != null) {
+                AdmobNewRewardVideoAdapter.this.config.onAdOpened();
             }
         }
 
@@ -159,8 +159,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         public void onRewardedAdClosed() {
             LogHelper.d("Video closed callback from " + getType());
             adLoaded = false;
-            if (AdmobRewardVideoAdapter2.this.config != null) {
-                AdmobRewardVideoAdapter2.this.config.onAdClosed();
+            if (AdmobNewRewardVideoAdapter.this.config != null) {
+                AdmobNewRewardVideoAdapter.this.config.onAdClosed();
             }
 
             ThreadHelper.runOnMainDelayed(new Runnable() {
@@ -174,16 +174,16 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
         @Override
         public void onUserEarnedReward(@NonNull RewardItem item) {
             LogHelper.d("Video rewarded callback from " + getType());
-            if (AdmobRewardVideoAdapter2.this.config != null) {
-                AdmobRewardVideoAdapter2.this.config.onAdRewarded();
+            if (AdmobNewRewardVideoAdapter.this.config != null) {
+                AdmobNewRewardVideoAdapter.this.config.onAdRewarded();
             }
         }
 
         @Override
         public void onRewardedAdFailedToShow(int errorCode) {
             LogHelper.w("Video open fail callback from " + getType());
-            if (AdmobRewardVideoAdapter2.this.config != null) {
-                AdmobRewardVideoAdapter2.this.config.onAdOpenFail("Admob_new Video callback with " + errorCode);
+            if (AdmobNewRewardVideoAdapter.this.config != null) {
+                AdmobNewRewardVideoAdapter.this.config.onAdOpenFail("Admob_new Video callback with " + errorCode);
             }
         }
     };
@@ -195,8 +195,8 @@ public class AdmobRewardVideoAdapter2 extends RewardVideoAdapterBase {
             @Override
             public void onTime(long clicktime) {
                 LogHelper.d("Video clicked by AdClickerHelper " + getType());
-                if (AdmobRewardVideoAdapter2.this.config != null) {
-                    AdmobRewardVideoAdapter2.this.config.onAdClicked();
+                if (AdmobNewRewardVideoAdapter.this.config != null) {
+                    AdmobNewRewardVideoAdapter.this.config.onAdClicked();
                 }
 
                 try {
