@@ -133,7 +133,6 @@ public class NativeMgr {
             @Override
             public void onResult(int resultCode, String message) {
                 //初始化、登录、登出等操作结果回调
-                final int code = resultCode;
                 MLGameSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run()
@@ -142,7 +141,7 @@ public class NativeMgr {
                         // Codes follow the log text: 1 init success, 2 init failure, 5 login
                         // failure, 8 logout success. Only 8 has a side effect, the analytics
                         // logout.
-                        switch (code) {
+                        switch (resultCode) {
                             case 1:
                                 Log.i("MLGameSDK", "初始化成功");
                                 break;
