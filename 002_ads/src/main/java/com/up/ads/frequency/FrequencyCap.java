@@ -1,5 +1,7 @@
 package com.up.ads.frequency;
 
+import android.text.format.DateUtils;
+
 import com.up.ads.UPAdsSdk;
 import com.up.ads.uff3f.identifier.PrefsHelper;
 
@@ -80,7 +82,7 @@ public class FrequencyCap {
     }
 
     private String getShownKey() {
-        long days = System.currentTimeMillis() / 86400000L;
+        long days = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         return placementId + "_shown_" + days;
     }
 }

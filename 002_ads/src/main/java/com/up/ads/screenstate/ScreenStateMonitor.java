@@ -114,7 +114,7 @@ public class ScreenStateMonitor {
     private static boolean isAppInBackground() {
         boolean active = false;
         try {
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 active = !hasForegroundProcess(UPAdsSdk.getContext().getApplicationContext());
             } else {
                 ActivityManager am = (ActivityManager) UPAdsSdk.getContext().getApplicationContext()
@@ -122,8 +122,7 @@ public class ScreenStateMonitor {
                 List<ActivityManager.RunningAppProcessInfo> pis = am.getRunningAppProcesses();
                 ActivityManager.RunningAppProcessInfo pi = pis.get(0);
                 if (pi != null) {
-                    // 400 is the background importance level
-                    active = pi.importance == 400;
+                    active = pi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
                 }
             }
         } catch (Throwable e) {
@@ -140,7 +139,7 @@ public class ScreenStateMonitor {
             }
             for (ActivityManager.RunningAppProcessInfo pi : pis) {
                 if (pi.processName.equals(context.getPackageName())) {
-                    if (pi.importance == 100) {
+                    if (pi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }

@@ -38,14 +38,14 @@ public class AccessPrivacyInfoManager {
         if (context == null) {
             return false;
         }
-        int i = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
-        if (i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal()) {
+        int status = PrefsHelper.getInt(context, ApiKeys.ACCESS_PRIVACY_KEY);
+        if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal()) {
             return false;
         }
-        if (i == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal()) {
+        if (status == UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal()) {
             return true;
         }
-        if (i != UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
+        if (status != UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown.ordinal()) {
             return false;
         }
         return !PrefsHelper.getBooleanDefault(context, ApiKeys.PRIVACY_ASK_KEY, false);
