@@ -89,9 +89,9 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         for(com.up.ads.adconfig.AdConfig2 config : configMap.values()) {
             ArrayList<PlacementConfig> adConfigList = config.getAdapters();
             if(adConfigList != null && !adConfigList.isEmpty()) {
-                for (PlacementConfig adConfig2 : adConfigList) {
-                    unionNameOrder.add(adConfig2.platformName);
-                    unionTokenOrder.add(adConfig2.getKey());
+                for (PlacementConfig placement : adConfigList) {
+                    unionNameOrder.add(placement.platformName);
+                    unionTokenOrder.add(placement.getKey());
                 }
             }
         }
