@@ -62,8 +62,8 @@ public class LogHelper {
         e(null, th);
     }
 
-    public static void enableDebugMode(boolean z) {
-        sDebuggable = z;
+    public static void enableDebugMode(boolean debuggable) {
+        sDebuggable = debuggable;
     }
 
     // Debug logging is switched on when a "log.txt" file exists in the directory given by the provider
@@ -88,8 +88,8 @@ public class LogHelper {
         }
     }
 
-    public static void setTAG(String str) {
-        TAG = str;
+    public static void setTAG(String tag) {
+        TAG = tag;
     }
 
     public static void v(String str) {

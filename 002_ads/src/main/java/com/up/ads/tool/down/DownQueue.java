@@ -25,11 +25,11 @@ public class DownQueue implements DownloadQueueListener {
     }
 
     private ResQuest takeNext() {
-        ResQuest remove;
+        ResQuest next;
         synchronized (this.pending) {
-            remove = this.pending.remove(0);
+            next = this.pending.remove(0);
         }
-        return remove;
+        return next;
     }
 
     private void addIfAbsent(ResQuest resQuest) {
@@ -52,14 +52,14 @@ public class DownQueue implements DownloadQueueListener {
         }
     }
 
-    public void deleteDownResquest(String str) {
+    public void deleteDownResquest(String url) {
         try {
             if (this.pending.size() > 0) {
                 List arrayList = new ArrayList(2);
                 Iterator it = this.pending.iterator();
                 while (it.hasNext()) {
                     ResQuest resQuest = (ResQuest) it.next();
-                    if (!(resQuest == null || resQuest.url == null || !resQuest.url.equals(str))) {
+                    if (!(resQuest == null || resQuest.url == null || !resQuest.url.equals(url))) {
                         arrayList.add(resQuest);
                     }
                 }
@@ -67,7 +67,7 @@ public class DownQueue implements DownloadQueueListener {
                     this.pending.removeAll(arrayList);
                 }
             }
-            if (this.worker != null && this.worker.quest != null && str.equals(this.worker.quest.url)) {
+            if (this.worker != null && this.worker.quest != null && url.equals(this.worker.quest.url)) {
                 this.worker.stop();
                 this.worker = null;
             }
@@ -80,10 +80,10 @@ public class DownQueue implements DownloadQueueListener {
         return this.worker != null && !this.worker.isFinished();
     }
 
-    public boolean isExist(String str) {
-        for (int size = this.pending.size() - 1; size >= 0; size--) {
-            ResQuest resQuest = this.pending.get(size);
-            if (resQuest != null && resQuest.url != null && resQuest.url.equals(str)) {
+    public boolean isExist(String url) {
+        for (int i = this.pending.size() - 1; i >= 0; i--) {
+            ResQuest resQuest = this.pending.get(i);
+            if (resQuest != null && resQuest.url != null && resQuest.url.equals(url)) {
                 return true;
             }
         }
@@ -91,13 +91,13 @@ public class DownQueue implements DownloadQueueListener {
     }
 
     public boolean isHasNext() {
-        boolean z = false;
+        boolean hasNext = false;
         synchronized (this.pending) {
             if (this.pending.size() > 0) {
-                z = true;
+                hasNext = true;
             }
         }
-        return z;
+        return hasNext;
     }
 
     @Override
@@ -141,11 +141,11 @@ public class DownQueue implements DownloadQueueListener {
     }
 
     public synchronized void start() {
-        int i;
+        int pendingCount;
         synchronized (this.pending) {
-            i = this.pending.size();
+            pendingCount = this.pending.size();
         }
-        if (i > 0 || this.worker != null) {
+        if (pendingCount > 0 || this.worker != null) {
             this.stopped = false;
             if (this.worker != null) {
                 if (this.worker.isFinished()) {
@@ -153,7 +153,7 @@ public class DownQueue implements DownloadQueueListener {
                     this.worker.callback = this.callback;
                     this.worker.resume();
                 }
-            } else if (i > 0) {
+            } else if (pendingCount > 0) {
                 this.worker = new DownloadWorker(takeNext());
                 this.worker.listener = this;
                 this.worker.callback = this.callback;
